@@ -1,0 +1,12 @@
+package com.example.data.model
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * A missing "requests" key gives an empty list; a missing "counts" key gives null.
+ */
+@JsonClass(generateAdapter = true)
+data class AdminWithdrawRequestsData(
+    val counts: RequestCounts? = null,
+    val requests: List<WithdrawRequestItem> = emptyList()
+)

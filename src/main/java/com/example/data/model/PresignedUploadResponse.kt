@@ -1,0 +1,13 @@
+package com.example.data.model
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every property has a default, so even an empty JSON object decodes.
+ */
+@JsonClass(generateAdapter = true)
+data class PresignedUploadResponse(
+    val success: Boolean = false,
+    val message: String? = null,
+    val data: PresignedUploadData? = null,
+)

@@ -1,0 +1,26 @@
+package com.example.data.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * When a key is absent, its default below is used, so a missing status reads as "pending". A JSON
+ * null sent for a non-null field is an error, not the default.
+ */
+@JsonClass(generateAdapter = true)
+data class WithdrawRequestItem(
+    val id: Int = 0,
+    @Json(name = "user_id") val userId: Int? = null,
+    @Json(name = "user_name") val userName: String? = null,
+    @Json(name = "user_avatar") val userAvatar: String? = null,
+    @Json(name = "user_email") val userEmail: String? = null,
+    @Json(name = "user_phone") val userPhone: String? = null,
+    @Json(name = "method_id") val methodId: Int? = null,
+    @Json(name = "method_name") val methodName: String = "",
+    val amount: Double = 0.0,
+    @Json(name = "account_name") val accountName: String = "",
+    @Json(name = "account_number") val accountNumber: String = "",
+    val status: String = "pending",
+    @Json(name = "rejection_reason") val rejectionReason: String? = null,
+    @Json(name = "created_at") val createdAt: String? = null
+)

@@ -1,0 +1,8 @@
+package com.example.ui.screens.dashboard
+
+/**
+ * Gives null for every item, so all grid items share one type.
+ */
+private object DashboardGridDefaultContentType : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

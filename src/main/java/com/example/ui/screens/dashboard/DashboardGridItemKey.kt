@@ -1,0 +1,11 @@
+package com.example.ui.screens.dashboard
+
+/**
+ * Maps a grid position to its item's key; the position must be in range.
+ */
+private class DashboardGridItemKey(
+    private val key: (Any?) -> Any,
+    private val items: List<PremiumStatItem>,
+) : (Int) -> Any {
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

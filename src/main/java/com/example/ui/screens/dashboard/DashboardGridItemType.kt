@@ -1,0 +1,11 @@
+package com.example.ui.screens.dashboard
+
+/**
+ * Maps a grid position to its item's content type; the position must be in range.
+ */
+private class DashboardGridItemType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<PremiumStatItem>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

@@ -1,0 +1,8 @@
+package com.example.ui.screens.history
+
+/**
+ * Maps every item to null, whatever its value.
+ */
+internal object NullItemKey : (Any?) -> Any? {
+    override fun invoke(it: Any?): Any? = null
+}

@@ -1,0 +1,8 @@
+package com.example.ui.screens.saved
+
+/**
+ * Returns null for every argument, whatever is passed in.
+ */
+private object DefaultItemKey : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = null
+}

@@ -1,0 +1,38 @@
+package com.example.ui.viewmodel
+
+import com.example.data.model.Post
+import com.example.data.model.ReelModel
+import kotlinx.coroutines.flow.FlowCollector
+
+private class ReelsCollector<T>(private val viewModel: MainViewModel) : FlowCollector<List<Post>> {
+    override suspend fun emit(value: List<Post>) {
+        // Only posts with a non-blank video URL become reels, so the videoUrl!! below never
+        // throws.
+        val reelsPosts = value.filter { !it.videoUrl.isNullOrBlank() }
+        val reelModels = reelsPosts.map { p ->
+            ReelModel(
+                id = "post_${p.id}",
+                userId = p.userId,
+                userName = p.authorName,
+                userAvatar = p.authorAvatar,
+                isVerified = p.isVerified,
+                mediaUrl = p.videoUrl!!,
+                caption = if (p.content.isNotBlank()) p.content else "Video Reel",
+                audioName = "Original Audio - ${p.authorName}",
+                likesCount = p.likesCount,
+                commentsCount = p.commentsCount,
+                sharesCount = p.sharesCount,
+                isLiked = p.isLiked,
+                userReaction = p.userReaction
+            )
+        }
+        // An emission with no videos leaves the current reels as they are.
+        if (reelModels.isNotEmpty()) {
+            val current = viewModel._reels.value
+            // Existing reels come first, so distinctBy keeps the earlier entry for a repeated
+            // media URL.
+            val combined = (current + reelModels).distinctBy { it.mediaUrl }
+            viewModel._reels.value = combined
+        }
+    }
+}
