@@ -83,8 +83,7 @@ class CommentsListResponseJsonAdapter(
             // Here the default-argument constructor takes the mask and applies the declared
             // default for each bit still set. The lookup is cached after first use.
             val constructorRef = this.constructorRef ?: CommentsListResponse::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
-                String::class.java, List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            { this.constructorRef = it }
+                String::class.java, List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             constructorRef.newInstance(
                 success,
                 message,

@@ -151,8 +151,7 @@ class InitiateCallDataJsonAdapter(
         val localConstructor = this.constructorRef ?: InitiateCallData::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
                 String::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
                 String::class.java, String::class.java, Boolean::class.javaPrimitiveType,
-                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it }
+                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // Argument order must match the declared parameter order. Null strings are allowed here
         // only because their set mask bit replaces them with defaults.
         return localConstructor.newInstance(

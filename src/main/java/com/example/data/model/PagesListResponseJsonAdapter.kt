@@ -20,8 +20,8 @@ class PagesListResponseJsonAdapter(
      * The order here sets what selectName returns: 0 success, 1 message, 2 data.
      */
     private val options = JsonReader.Options.of("success", "message", "data")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, kotlin.collections.emptySet(), "success")
-    private val stringAdapter = moshi.adapter(String::class.java, kotlin.collections.emptySet(), "message")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, kotlin.collections.emptySet(), "success")
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, kotlin.collections.emptySet(), "message")
     private val pagesListAdapter = moshi.adapter<List<FlikataPage>>(
         Types.newParameterizedType(List::class.java, FlikataPage::class.java),
         kotlin.collections.emptySet(),

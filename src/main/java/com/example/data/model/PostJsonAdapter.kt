@@ -183,7 +183,7 @@ class PostJsonAdapter(moshi: Moshi) : JsonAdapter<Post>() {
                     Boolean::class.javaPrimitiveType!!, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java,
                     Boolean::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!,
                     Boolean::class.javaPrimitiveType!!, String::class.java, List::class.java, List::class.java, String::class.java,
-                    Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER
+                    Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER!!
                 )
                 val newCons = Post::class.java.getDeclaredConstructor(*paramsClasses)
                 constructorRef = newCons

@@ -32,10 +32,10 @@ class ReelModelJsonAdapter(moshi: Moshi) : JsonAdapter<ReelModel>() {
      * Two adapters for the same JSON type share one instance here; the last argument only names
      * the property in error messages.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "isVerified")
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "likesCount")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "userReaction")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.javaPrimitiveType!!, emptySet(), "isVerified")
+    private val intAdapter = moshi.adapter<Int>(Int::class.javaPrimitiveType!!, emptySet(), "likesCount")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "userReaction")
     /**
      * Comments are read as a MutableList of ReelCommentItem, matching the MutableList parameter
      * type of the reflective constructor lookup below.

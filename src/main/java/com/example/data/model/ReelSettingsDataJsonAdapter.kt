@@ -17,7 +17,7 @@ class ReelSettingsDataJsonAdapter(moshi: Moshi) : JsonAdapter<ReelSettingsData>(
     private var constructorRef: Constructor<ReelSettingsData>? = null
 
     private val options = JsonReader.Options.of("max_duration_seconds")
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "maxDurationSeconds")
+    private val intAdapter = moshi.adapter<Int>(Int::class.javaPrimitiveType!!, emptySet(), "maxDurationSeconds")
 
     override fun fromJson(reader: JsonReader): ReelSettingsData? {
         // The placeholder 0 is never returned. When the key is missing, bit 0 stays set and the

@@ -12,12 +12,12 @@ class VerificationUserInfoJsonAdapter(moshi: Moshi) : com.squareup.moshi.JsonAda
         "id", "full_name", "profile_pic", "is_verified", "verified_until",
         "is_lifetime", "remaining_seconds", "is_grace_active", "wallet_balance"
     )
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "fullName")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "profilePic")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "isVerified")
-    private val longAdapter = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "remainingSeconds")
-    private val doubleAdapter = moshi.adapter(Double::class.javaPrimitiveType!!, emptySet(), "walletBalance")
+    private val intAdapter = moshi.adapter<Int>(Int::class.javaPrimitiveType!!, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "fullName")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "profilePic")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.javaPrimitiveType!!, emptySet(), "isVerified")
+    private val longAdapter = moshi.adapter<Long>(Long::class.javaPrimitiveType!!, emptySet(), "remainingSeconds")
+    private val doubleAdapter = moshi.adapter<Double>(Double::class.javaPrimitiveType!!, emptySet(), "walletBalance")
 
     override fun fromJson(reader: com.squareup.moshi.JsonReader): VerificationUserInfo {
         reader.beginObject()
