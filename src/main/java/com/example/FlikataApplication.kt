@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 class FlikataApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        ApiClient.baseUrl = getString(R.string.api_base_url)
         // Keep the previous handler so the crash still reaches it after logging and is not
         // swallowed.
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()

@@ -109,47 +109,47 @@ fun MainAppContent(viewModel: MainViewModel) {
                 Screen.SPLASH -> SplashScreen(viewModel)
 
                 Screen.LOGIN -> LoginScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onNavigateRegister = { viewModel.navigateTo(Screen.REGISTER) },
                     onNavigateForgotPassword = { viewModel.navigateTo(Screen.FORGOT_PASSWORD) }
                 )
 
                 Screen.FORGOT_PASSWORD -> ForgotPasswordScreen(
-                    model = viewModel,
-                    onBack = { viewModel.navigateBack() }
+                    viewModel = viewModel,
+                    onNavigateBack = { viewModel.navigateBack() }
                 )
 
                 Screen.REGISTER -> RegisterScreen(
-                    model = viewModel,
-                    onNavigateLogin = { viewModel.navigateTo(Screen.LOGIN) }
+                    viewModel = viewModel,
+                    onNavigateToLogin = { viewModel.navigateTo(Screen.LOGIN) }
                 )
 
                 Screen.HOME -> HomeScreen(
-                    model = viewModel,
-                    onNavigateCreatePost = { viewModel.navigateTo(Screen.CREATE_POST) },
-                    onNavigateMenu = { viewModel.navigateTo(Screen.MENU) },
-                    onNavigateCreateStory = { viewModel.navigateTo(Screen.CREATE_STORY) }
+                    viewModel = viewModel,
+                    onCreatePostClick = { viewModel.navigateTo(Screen.CREATE_POST) },
+                    onMenuClick = { viewModel.navigateTo(Screen.MENU) },
+                    onCreateStoryClick = { viewModel.navigateTo(Screen.CREATE_STORY) }
                 )
 
-                Screen.REELS -> ReelsScreen(model = viewModel)
+                Screen.REELS -> ReelsScreen(viewModel = viewModel)
 
                 Screen.CREATE_POST -> CreatePostScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.CREATE_STORY -> CreateStoryScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.CHATS -> ChatsScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onNavigateMenu = { viewModel.navigateTo(Screen.MENU) }
                 )
 
                 Screen.CHAT_DETAIL -> ChatDetailScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
@@ -167,7 +167,7 @@ fun MainAppContent(viewModel: MainViewModel) {
                         )
                     } else {
                         ProfileScreen(
-                            model = viewModel,
+                            viewModel = viewModel,
                             onBack = { viewModel.navigateBack() },
                             onNavigateSearch = { viewModel.navigateTo(Screen.SEARCH) },
                             onNavigateCreatePost = { viewModel.navigateTo(Screen.CREATE_POST) },
@@ -177,27 +177,27 @@ fun MainAppContent(viewModel: MainViewModel) {
                 }
 
                 Screen.EDIT_PROFILE -> EditProfileScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.SEARCH -> SearchScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.NOTIFICATIONS -> NotificationScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.MENU -> MenuScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onNavigateProfile = { viewModel.navigateTo(Screen.PROFILE) }
                 )
 
                 Screen.FRIENDS -> FriendsScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
@@ -215,57 +215,57 @@ fun MainAppContent(viewModel: MainViewModel) {
                 )
 
                 Screen.VERIFIED_BADGE -> VerifiedBadgeScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.MARKETPLACE -> MarketplaceScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.WALLET -> WalletScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.DEPOSIT -> DepositScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.WITHDRAW -> WithdrawScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.ADMIN_PANEL -> AdminPanelScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.DASHBOARD -> DashboardScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.HISTORY -> HistoryScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.SAVED -> SavedScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.PAGES -> PagesScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
                 Screen.CREATE_PAGE -> CreatePageScreen(
-                    model = viewModel,
+                    viewModel = viewModel,
                     onBack = { viewModel.navigateBack() }
                 )
 
@@ -279,7 +279,7 @@ fun MainAppContent(viewModel: MainViewModel) {
                         onBack = { viewModel.navigateBack() }
                     )
                 }
-                Screen.LEADERBOARD -> LeaderboardScreen(model = viewModel)
+                Screen.LEADERBOARD -> LeaderboardScreen(viewModel = viewModel)
             }
         }
 
@@ -303,8 +303,8 @@ fun MainAppContent(viewModel: MainViewModel) {
                 onCreatePostClick = { viewModel.navigateTo(Screen.CREATE_POST) },
                 modifier = Modifier
                     .align(Alignment.BottomCenter),
-                profilePic = bottomNavAvatar,
-                unreadChatCount = unreadCount
+                profileImageUrl = bottomNavAvatar,
+                unreadCount = unreadCount
             )
         }
 
@@ -337,7 +337,7 @@ fun MainAppContent(viewModel: MainViewModel) {
         // recomposition.
         if (showUpdateDialog) {
             AppUpdateView(
-                model = viewModel,
+                viewModel = viewModel,
                 onDismiss = { viewModel.isUpdateAvailable.value = false }
             )
         }

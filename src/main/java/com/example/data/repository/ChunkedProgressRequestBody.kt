@@ -9,7 +9,7 @@ import okio.BufferedSink
  * Request body that writes its bytes in 32 KiB chunks and reports the written fraction
  * (0..1) after each chunk; an empty body reports 1 right away.
  */
-private class ChunkedProgressRequestBody(
+internal class ChunkedProgressRequestBody(
     private val bytes: ByteArray,
     private val mediaType: MediaType?,
     private val onProgress: (Float) -> Unit

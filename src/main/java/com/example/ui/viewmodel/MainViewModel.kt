@@ -5,13 +5,203 @@ import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.example.data.local.FlikataDatabase
+import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
+import com.example.data.model.FlikataPage
 import com.example.data.model.PostUploadState
+import com.example.data.model.ReelModel
+import com.example.data.model.User
+import com.example.data.repository.FlikataRepository
 import java.io.File
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
+    val repository = FlikataRepository(FlikataDatabase.getDatabase(application))
+
+    // --- Navigation ---
+    private val _currentScreen = MutableStateFlow(Screen.SPLASH)
+    val currentScreen: StateFlow<Screen> = _currentScreen.asStateFlow()
+    private val backStack = ArrayDeque<Screen>()
+
+    fun navigateTo(screen: Screen) {
+        val current = _currentScreen.value
+        if (screen == current) return
+        // Splash and the sign-in screens are not returned to with back.
+        if (current != Screen.SPLASH && current != Screen.LOGIN) backStack.addLast(current)
+        if (screen == Screen.HOME || screen == Screen.LOGIN) backStack.clear()
+        _currentScreen.value = screen
+    }
+
+    fun navigateBack() {
+        _currentScreen.value = backStack.removeLastOrNull()
+            ?: if (currentUser.value != null) Screen.HOME else Screen.LOGIN
+    }
+
+    // --- Session and appearance ---
+    val currentUser: StateFlow<User?> = repository.currentUser.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    val activePage = MutableStateFlow<FlikataPage?>(null)
+
+    private val _isDarkMode = MutableStateFlow(false)
+    val isDarkMode: StateFlow<Boolean> = _isDarkMode.asStateFlow()
+
+    fun toggleDarkMode() {
+        _isDarkMode.value = !_isDarkMode.value
+    }
+
+    fun logout() {
+        viewModelScope.launch {
+            repository.logout()
+            activePage.value = null
+            navigateTo(Screen.LOGIN)
+        }
+    }
+
+    // --- Server feature settings and notices ---
+    private val _featureSettings = MutableStateFlow(FeatureSettingsResponse())
+    val featureSettings: StateFlow<FeatureSettingsResponse> = _featureSettings.asStateFlow()
+    val featureNoticeDialog = MutableStateFlow<String?>(null)
+
+    fun refreshFeatureSettings() {
+        viewModelScope.launch {
+            repository.getFeatureSettings().getOrNull()?.let { _featureSettings.value = it }
+        }
+    }
+
+    // --- App update ---
+    val isUpdateAvailable = MutableStateFlow(false)
+    private val _isUpdateMandatory = MutableStateFlow(false)
+    val isUpdateMandatory: StateFlow<Boolean> = _isUpdateMandatory.asStateFlow()
+    private val _isCheckingUpdate = MutableStateFlow(false)
+    val isCheckingUpdate: StateFlow<Boolean> = _isCheckingUpdate.asStateFlow()
+    private val _latestVersionName = MutableStateFlow<String?>(null)
+    val latestVersionName: StateFlow<String?> = _latestVersionName.asStateFlow()
+    private val _updateDownloadUrl = MutableStateFlow<String?>(null)
+    val updateDownloadUrl: StateFlow<String?> = _updateDownloadUrl.asStateFlow()
+
+    fun checkForAppUpdates() {
+        if (_isCheckingUpdate.value) return
+        _isCheckingUpdate.value = true
+        viewModelScope.launch {
+            try {
+                val app = getApplication<Application>()
+                val info = app.packageManager.getPackageInfo(app.packageName, 0)
+                @Suppress("DEPRECATION")
+                repository.checkAppUpdate(info.versionCode, info.versionName ?: "").getOrNull()?.let {
+                    _isUpdateMandatory.value = it.isMandatory
+                    _latestVersionName.value = it.latestVersionName
+                    _updateDownloadUrl.value = it.downloadUrl
+                    isUpdateAvailable.value = it.updateAvailable
+                }
+            } catch (e: Exception) {
+                Log.w("FlikataUpdate", "Update check failed: ${e.message}")
+            } finally {
+                _isCheckingUpdate.value = false
+            }
+        }
+    }
+
+    // --- Sign in, register, forgot password ---
+    private val _authError = MutableStateFlow<String?>(null)
+    val authError: StateFlow<String?> = _authError.asStateFlow()
+    private val _authLoading = MutableStateFlow(false)
+    val authLoading: StateFlow<Boolean> = _authLoading.asStateFlow()
+
+    val loginEmailOrPhone = MutableStateFlow("")
+    val loginPassword = MutableStateFlow("")
+
+    val regFirstName = MutableStateFlow("")
+    val regLastName = MutableStateFlow("")
+    val regAccountType = MutableStateFlow("phone")
+    val regIdentifier = MutableStateFlow("")
+    val regGender = MutableStateFlow("")
+    val regPassword = MutableStateFlow("")
+    val regConfirmPassword = MutableStateFlow("")
+    val regDob = MutableStateFlow("")
+
+    val forgotPasswordEmailOrPhone = MutableStateFlow("")
+    private val _forgotPasswordSubmitted = MutableStateFlow(false)
+    val forgotPasswordSubmitted: StateFlow<Boolean> = _forgotPasswordSubmitted.asStateFlow()
+
+    /** Runs a sign-in call with the loading flag set; on success the user lands on HOME. */
+    private fun signIn(call: suspend () -> Result<User>) {
+        _authError.value = null
+        _authLoading.value = true
+        viewModelScope.launch {
+            val result = call()
+            _authLoading.value = false
+            result.onSuccess {
+                loginPassword.value = ""
+                regPassword.value = ""
+                regConfirmPassword.value = ""
+                navigateTo(Screen.HOME)
+            }.onFailure { _authError.value = it.message ?: "Something went wrong" }
+        }
+    }
+
+    fun performLogin() {
+        val id = loginEmailOrPhone.value.trim()
+        when {
+            !_featureSettings.value.allowLogin -> featureNoticeDialog.value = "Login is turned off for now. Please try again later."
+            id.isEmpty() || loginPassword.value.isEmpty() -> _authError.value = "Please enter your email or phone and password"
+            else -> signIn { repository.login(id, loginPassword.value) }
+        }
+    }
+
+    fun performRegister() {
+        val fields = listOf(regFirstName, regLastName, regIdentifier, regGender, regDob, regPassword).map { it.value.trim() }
+        when {
+            !_featureSettings.value.allowRegistration -> featureNoticeDialog.value = "Registration is turned off for now. Please try again later."
+            fields.any { it.isEmpty() } -> _authError.value = "Please fill in all fields"
+            regPassword.value.length < 6 -> _authError.value = "Password must be at least 6 characters"
+            regPassword.value != regConfirmPassword.value -> _authError.value = "Passwords do not match"
+            else -> signIn {
+                repository.register(
+                    regFirstName.value.trim(), regLastName.value.trim(), regAccountType.value, regIdentifier.value.trim(),
+                    regDob.value, regGender.value, regPassword.value
+                )
+            }
+        }
+    }
+
+    /** The backend has no reset endpoint: a filled-in identifier is taken as a submitted request. */
+    fun performForgotPassword() {
+        if (forgotPasswordEmailOrPhone.value.isBlank()) {
+            _authError.value = "Please enter your email or phone number"
+            return
+        }
+        _authError.value = null
+        _forgotPasswordSubmitted.value = true
+    }
+
+    fun resetForgotPasswordState() {
+        forgotPasswordEmailOrPhone.value = ""
+        _forgotPasswordSubmitted.value = false
+        _authError.value = null
+    }
+
+    // --- Feed state used by submitPost ---
+    val _postUploadState = MutableStateFlow(PostUploadState())
+    val postUploadState: StateFlow<PostUploadState> = _postUploadState.asStateFlow()
+    val _notifications = MutableStateFlow<List<FlikataNotification>>(emptyList())
+    val _reels = MutableStateFlow<List<ReelModel>>(emptyList())
+
+    fun syncReelsFromServer() {
+        viewModelScope.launch {
+            repository.syncReelsFromServer().getOrNull()?.let { _reels.value = it }
+        }
+    }
+
+    init {
+        refreshFeatureSettings()
+    }
+
 
     fun submitPost(
         imgUrl: String?,
@@ -140,7 +330,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 _postUploadState.value = _postUploadState.value.copy(
                     progress = 1.0f,
-                    isDone = true,
+                    isCompleted = true,
                 )
             } else {
                 // On failure the state is reset and the coroutine returns, so no notification is

@@ -1,0 +1,235 @@
+package com.example.data.repository
+
+import com.example.data.local.FlikataDatabase
+import com.example.data.local.SavedItemEntity
+import com.example.data.local.toEntity
+import com.example.data.model.AppUpdateResponse
+import com.example.data.model.CallStatusData
+import com.example.data.model.ChatMessage
+import com.example.data.model.FeatureSettingsResponse
+import com.example.data.model.FlikataPage
+import com.example.data.model.GenericResponse
+import com.example.data.model.Post
+import com.example.data.model.ReelModel
+import com.example.data.model.Story
+import com.example.data.model.User
+import com.example.data.model.UserProfileData
+import com.example.data.remote.ApiClient
+import com.example.data.remote.FlikataApiService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Request
+import retrofit2.Response
+
+/**
+ * The app's data layer: the backend through [ApiClient] and the Room cache in [FlikataDatabase].
+ * Calls return a failed Result carrying the server's message when the server refuses them.
+ */
+class FlikataRepository(private val database: FlikataDatabase) {
+    private val api: FlikataApiService get() = ApiClient.api
+
+    val currentUser: Flow<User?> = CurrentUserFlow(database.userDao().getLoggedInUserFlow())
+    val posts: Flow<List<Post>> = PostsFlow(database.postDao().getAllPosts())
+    val chats: Flow<List<ChatMessage>> = ChatMessagesFlow(database.chatDao().getAllChats())
+    val allPages: Flow<List<FlikataPage>> = AllPagesFlow(database.pageDao().getAllPagesFlow())
+
+    private fun requireUserId(): String = ApiClient.currentUserId ?: throw Exception("Not logged in")
+
+    /** Runs [block] and returns its body when the HTTP call succeeded. */
+    private suspend fun <T> call(block: suspend () -> Response<T>): Result<T> = try {
+        val response = block()
+        val body = response.body()
+        if (response.isSuccessful && body != null) Result.success(body)
+        else Result.failure(Exception("Server error ${response.code()}"))
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+    /** As [call], for the `success/message` envelope: `success:false` fails with the message. */
+    private suspend fun <T> envelope(success: (T) -> Boolean, message: (T) -> String?, block: suspend () -> Response<T>): Result<T> =
+        call(block).mapCatching { if (success(it)) it else throw Exception(message(it) ?: "Request failed") }
+
+    private suspend fun generic(block: suspend () -> Response<GenericResponse>): Result<GenericResponse> =
+        envelope({ it.success }, { it.message }, block)
+
+    // --- Account ---
+
+    private suspend fun signIn(block: suspend () -> Response<com.example.data.model.AuthResponse>): Result<User> =
+        envelope({ it.success && it.data != null }, { it.message }, block).mapCatching { response ->
+            val user = response.data!!
+            ApiClient.setCurrentAuthToken(user.authToken)
+            ApiClient.setCurrentUserId(user.id)
+            database.userDao().clearUsers()
+            database.userDao().insertUser(user.toEntity())
+            user
+        }
+
+    suspend fun login(emailOrPhone: String, password: String): Result<User> =
+        signIn { api.login(emailOrPhone, password) }
+
+    suspend fun register(
+        firstName: String, lastName: String, accountType: String, emailOrPhone: String,
+        dob: String, gender: String, password: String
+    ): Result<User> =
+        signIn { api.register(firstName, lastName, accountType, emailOrPhone, dob, gender, password) }
+
+    suspend fun logout() {
+        database.userDao().logoutAll()
+        ApiClient.setCurrentAuthToken(null)
+        ApiClient.setCurrentUserId(null)
+    }
+
+    suspend fun fetchUserProfile(userId: String): Result<UserProfileData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.getProfile(userId) }.map { it.data!! }
+
+    // --- Settings ---
+
+    suspend fun getFeatureSettings(): Result<FeatureSettingsResponse> = call { api.getFeatureSettings() }
+
+    suspend fun checkAppUpdate(versionCode: Int, versionName: String): Result<AppUpdateResponse> =
+        envelope({ it.success }, { it.message }) { api.checkAppUpdate(versionCode, versionName) }
+
+    // --- Media ---
+
+    /**
+     * Asks the server for a presigned URL, PUTs the bytes there and returns the file's public URL.
+     * [onProgress] gets the sent fraction after each chunk.
+     */
+    suspend fun uploadMediaFile(
+        fileBytes: ByteArray,
+        fileName: String,
+        contentType: String,
+        folder: String,
+        onProgress: (Float) -> Unit = {}
+    ): Result<String?> = envelope({ it.success && it.data != null }, { it.message }) {
+        api.getUploadUrl(folder = folder, filename = fileName, mime = contentType)
+    }.mapCatching { response ->
+        val target = response.data!!
+        val body = ChunkedProgressRequestBody(fileBytes, contentType.toMediaTypeOrNull(), onProgress)
+        val request = Request.Builder().url(target.uploadUrl).put(body).build()
+        withContext(Dispatchers.IO) {
+            ApiClient.httpClient.newCall(request).execute().use {
+                if (!it.isSuccessful) throw Exception("Upload failed (${it.code})")
+            }
+        }
+        target.fileUrl
+    }
+
+    // --- Posts and stories ---
+
+    suspend fun createPost(
+        text: String,
+        bg: String,
+        privacy: String,
+        imageUrl: String?,
+        videoUrl: String?,
+        isReel: Boolean,
+        authorName: String?,
+        authorProfilePic: String?,
+        authorVerified: Boolean?,
+        pageId: String?
+    ): Result<Post> {
+        val user = database.userDao().getLoggedInUser()
+        return call {
+            api.createPost(
+                userId = requireUserId(),
+                authorName = authorName ?: user?.let { "${it.firstName} ${it.lastName}".trim() } ?: "",
+                content = text,
+                backgroundStyle = bg,
+                privacy = privacy,
+                imageUrl = imageUrl ?: "",
+                videoUrl = if (isReel) videoUrl else null,
+                pageId = pageId
+            )
+        }
+    }
+
+    /** Replaces the cached feed with the server's. */
+    suspend fun syncPostsFromServer(): Result<List<Post>> =
+        call { api.getPosts(ApiClient.currentUserId) }.mapCatching { posts ->
+            database.postDao().replaceAllPosts(posts.map { it.toEntity() })
+            posts
+        }
+
+    suspend fun syncReelsFromServer(): Result<List<ReelModel>> =
+        envelope({ it.success }, { it.message }) { api.getReels(ApiClient.currentUserId) }.map { it.data.orEmpty() }
+
+    suspend fun addStory(imageUrl: String?, text: String, bg: String): Result<GenericResponse> =
+        generic { api.addStory(requireUserId(), imageUrl, text, bg) }
+
+    suspend fun syncStoriesFromServer(): Result<List<Story>> =
+        envelope({ it.success }, { it.message }) { api.getStories(ApiClient.currentUserId) }.map { it.data.orEmpty() }
+
+    // --- Calls ---
+
+    suspend fun getCallStatus(callId: Int): CallStatusData? = call { api.getCallStatus(callId) }.getOrNull()?.data
+
+    // --- Saved items ---
+
+    suspend fun isItemSavedDirect(id: String): Boolean = database.savedDao().isItemSaved(id)
+
+    suspend fun saveItem(
+        itemId: String,
+        type: String,
+        title: String,
+        subtitle: String,
+        imageUrl: String?,
+        authorName: String,
+        authorAvatar: String?,
+        isVerified: Boolean,
+        originalItemId: String
+    ) = database.savedDao().insertSavedItem(
+        SavedItemEntity(
+            id = itemId,
+            itemType = type,
+            title = title,
+            subtitleOrPrice = subtitle,
+            mediaUrl = imageUrl,
+            authorOrSellerName = authorName,
+            authorOrSellerAvatar = authorAvatar,
+            isVerified = isVerified,
+            originalId = originalItemId
+        )
+    )
+
+    suspend fun unsaveItem(id: String) = database.savedDao().deleteSavedItem(id)
+
+    // --- Admin ---
+
+    suspend fun adminApproveDeposit(requestId: Int) = generic { api.adminApproveDeposit(requestId = requestId) }
+
+    suspend fun adminRejectDeposit(requestId: Int, reason: String?) =
+        generic { api.adminRejectDeposit(requestId = requestId, reason = reason ?: "") }
+
+    suspend fun adminApproveVerification(requestId: Int) = generic { api.adminApproveVerification(requestId = requestId) }
+
+    suspend fun adminRejectVerification(requestId: Int, reason: String?) =
+        generic { api.adminRejectVerification(requestId = requestId, reason = reason ?: "") }
+
+    suspend fun adminCreateDepositMethod(name: String, number: String, imageUrl: String?, description: String?, isActive: Int) =
+        generic { api.adminCreateDepositMethod(name = name, number = number, imageUrl = imageUrl ?: "", description = description ?: "", isActive = isActive) }
+
+    suspend fun adminEditDepositMethod(id: Int, name: String, number: String, imageUrl: String?, description: String?, isActive: Int) =
+        generic { api.adminEditDepositMethod(id = id, name = name, number = number, imageUrl = imageUrl ?: "", description = description ?: "", isActive = isActive) }
+
+    suspend fun adminDeleteDepositMethod(id: Int) = generic { api.adminDeleteDepositMethod(id = id) }
+
+    suspend fun adminCreatePackage(title: String, description: String?, price: Double, durationType: String, durationValue: Int) =
+        generic { api.adminCreatePackage(title = title, description = description ?: "", price = price, durationType = durationType, durationValue = durationValue) }
+
+    suspend fun adminEditPackage(id: Int, title: String, description: String?, price: Double, durationType: String, durationValue: Int) =
+        generic { api.adminEditPackage(id = id, title = title, description = description ?: "", price = price, durationType = durationType, durationValue = durationValue) }
+
+    suspend fun adminDeletePackage(id: Int) = generic { api.adminDeletePackage(id = id) }
+
+    suspend fun adminSaveVerificationSettings(idCardRequired: Boolean, selfieRequired: Boolean, gracePeriodDays: Int) =
+        generic {
+            api.adminSaveVerificationSettings(
+                idCardRequired = if (idCardRequired) 1 else 0,
+                selfieRequired = if (selfieRequired) 1 else 0,
+                gracePeriodDays = gracePeriodDays
+            )
+        }
+}
