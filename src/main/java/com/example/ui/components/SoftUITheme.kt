@@ -2,6 +2,7 @@ package com.example.ui.components
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
 object SoftUITheme {
@@ -119,4 +120,40 @@ object SoftUITheme {
             // + 0.114*0.094 ≈ 0.08, so dark; white gives 1.0, so light.
             return luminance < 0.5f
         }
+
+    // Function form of isDark, as some screens call it.
+    @JvmName("isDarkFn")
+    @Composable
+    fun isDark(): Boolean = isDark
+
+    // camelCase names the screens use for the members above. The JVM names keep their getters
+    // apart from the PascalCase ones.
+    val backgroundGradientTop: Color
+        @Composable @JvmName("getBackgroundGradientTopAlias") get() = BackgroundGradientTop
+    val backgroundGradientBottom: Color
+        @Composable @JvmName("getBackgroundGradientBottomAlias") get() = BackgroundGradientBottom
+    val surfaceCard: Color
+        @Composable @JvmName("getSurfaceCardAlias") get() = SurfaceCard
+    val shadowDark: Color
+        @Composable @JvmName("getShadowDarkAlias") get() = ShadowDark
+    val textDark: Color
+        @Composable @JvmName("getTextDarkAlias") get() = TextDark
+    val textSecondary: Color
+        @Composable @JvmName("getTextSecondaryAlias") get() = TextSecondary
+    val textMuted: Color
+        @Composable @JvmName("getTextMutedAlias") get() = TextMuted
+    val iconTint: Color
+        @Composable @JvmName("getIconTintAlias") get() = IconTint
+
+    // Blue accents: primary is the button start blue, tertiary the cyan end of the nav accent bar.
+    val primaryBlue = ButtonBlueStart
+    val tertiaryBlue = Color(0xFF00C6FF)
+
+    // Borders of action chips, dividers and glossy cards
+    val actionBorder: Color
+        @Composable
+        get() = BorderSubtle
+    val glossBorderBrush: Brush
+        @Composable
+        get() = Brush.verticalGradient(listOf(BorderHighlight, BorderSubtle))
 }

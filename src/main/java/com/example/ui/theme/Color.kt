@@ -46,3 +46,12 @@ val FlikataTextSecondary: Color
 val FlikataDivider: Color
     @Composable
     get() = MaterialTheme.colorScheme.outline.copy(alpha = 0.25f)
+
+/**
+ * Lower-case names used by the screens for the brand constants above. The JVM names keep their
+ * getters apart from getFlikataPrimary/getFlikataError.
+ */
+@get:JvmName("getFlikataPrimaryAlias") val flikataPrimary get() = FlikataPrimary
+@get:JvmName("getFlikataErrorAlias") val flikataError get() = FlikataError
+
+val FlikataDarkElevated = Color(0xFF3A3B3C)  // Dark elevated surface, the dark scheme's surfaceVariant

@@ -205,7 +205,7 @@ fun HomeScreen(
                                 ) {
                                     FlikataAvatar(
                                         name = displayName,
-                                        url = displayPic,
+                                        imageUrl = displayPic,
                                         size = 40.dp
                                     )
                                 }
@@ -374,7 +374,7 @@ private fun CreateStoryCard(profilePic: String, onClick: () -> Unit) {
                         contentScale = ContentScale.Crop
                     )
                 } else {
-                    FlikataAvatar(name = "Me", url = null, size = 48.dp)
+                    FlikataAvatar(name = "Me", imageUrl = null, size = 48.dp)
                 }
 
                 // Gradient overlaid on preview bottom to transition into base

@@ -305,7 +305,7 @@ fun PageProfileScreen(
                         // Passing a null image model makes the avatar draw from the name alone.
                         // The 84dp size keeps it inside the 88dp bordered circle.
                         FlikataAvatar(
-                            imageModel = null,
+                            imageUrl = null,
                             name = page.name,
                             size = 84.dp
                         )
@@ -587,7 +587,7 @@ fun PageProfileScreen(
                                 // Here the logo URL goes straight to FlikataAvatar, which receives
                                 // a null or blank logo as is.
                                 FlikataAvatar(
-                                    imageModel = page.logoUrl,
+                                    imageUrl = page.logoUrl,
                                     name = page.name,
                                     size = 38.dp
                                 )

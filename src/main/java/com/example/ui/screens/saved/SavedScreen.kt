@@ -497,7 +497,7 @@ private fun SavedItemCard(
                     if (!entity.authorOrSellerAvatar.isNullOrBlank()) {
                         FlikataAvatar(
                             name = entity.authorOrSellerName,
-                            avatarUrl = entity.authorOrSellerAvatar,
+                            imageUrl = entity.authorOrSellerAvatar,
                             size = 18.dp
                         )
                         Spacer(Modifier.width(6.dp))

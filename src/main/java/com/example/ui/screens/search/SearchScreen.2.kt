@@ -135,7 +135,7 @@ internal fun SearchUser3DCard(
             ) {
                 FlikataAvatar(
                     name = result.name,
-                    avatarUrl = result.avatar,
+                    imageUrl = result.avatar,
                     size = 50.dp
                 )
             }
