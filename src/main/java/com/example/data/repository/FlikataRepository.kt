@@ -16,6 +16,7 @@ import com.example.data.model.User
 import com.example.data.model.UserProfileData
 import com.example.data.remote.ApiClient
 import com.example.data.remote.FlikataApiService
+import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -42,10 +43,14 @@ class FlikataRepository(private val database: FlikataDatabase) {
         val response = block()
         val body = response.body()
         if (response.isSuccessful && body != null) Result.success(body)
-        else Result.failure(Exception("Server error ${response.code()}"))
+        else Result.failure(Exception(errorMessage(response.errorBody()?.string()) ?: "Server error ${response.code()}"))
     } catch (e: Exception) {
         Result.failure(e)
     }
+
+    /** The `message` of an error reply's JSON body, if it has one. */
+    private fun errorMessage(body: String?): String? =
+        try { body?.let { Moshi.Builder().build().adapter(GenericResponse::class.java).fromJson(it)?.message } } catch (e: Exception) { null }
 
     /** As [call], for the `success/message` envelope: `success:false` fails with the message. */
     private suspend fun <T> envelope(success: (T) -> Boolean, message: (T) -> String?, block: suspend () -> Response<T>): Result<T> =
