@@ -11,8 +11,8 @@ import androidx.room.RoomDatabase
         ChatEntity::class,
         PostEntity::class,
         PageEntity::class,
-        HistoryEntity::class,
-        SavedEntity::class
+        ViewHistoryEntity::class,
+        SavedItemEntity::class
     ],
     version = 10,
     exportSchema = false
