@@ -1,6 +1,7 @@
 package com.example.data.repository
 
 import com.example.data.local.UserEntity
+import com.example.data.local.toModel
 import com.example.data.model.User
 import com.example.data.remote.ApiClient
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,7 @@
 package com.example.data.repository
 
 import com.example.data.local.PostEntity
+import com.example.data.local.toModel
 import com.example.data.model.Post
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,0 +1,36 @@
+package com.example.testing
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ApplicationProvider
+import com.example.data.local.FlikataDatabase
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Each Robolectric test gets a fresh app and files directory: drops the database singleton so that
+ * the next test opens its own. It is not closed, since a view model may still be collecting it.
+ */
+fun freshDatabase() =
+    FlikataDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+
+/**
+ * Compose screens are hosted in a plain ComponentActivity, which the app's manifest does not
+ * declare: this rule registers it before the compose rule (order it first) launches it.
+ */
+class RegisterComponentActivity : ExternalResource() {
+    override fun before() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+    }
+}
+
+/**
+ * Waits for [condition] while running what background work posts to the main looper (view-model
+ * coroutines resume there), which Robolectric otherwise holds until the test thread idles it.
+ */
+fun ComposeTestRule.waitUntilMain(timeoutMillis: Long = 5000, condition: () -> Boolean) =
+    waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }

@@ -1,0 +1,129 @@
+package com.example.ui.screens.auth
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import com.example.data.remote.ApiClient
+import com.example.testing.RegisterComponentActivity
+import com.example.testing.freshDatabase
+import com.example.testing.waitUntilMain
+import com.example.ui.screens.splash.SplashScreen
+import com.example.ui.viewmodel.MainViewModel
+import com.example.ui.viewmodel.Screen
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.FlikataStubServer
+
+@RunWith(RobolectricTestRunner::class)
+class AuthFlowTest {
+    @get:Rule(order = 0)
+    val registerActivity = RegisterComponentActivity()
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<ComponentActivity>()
+    private lateinit var vm: MainViewModel
+
+    @Before
+    fun setUp() {
+        ApiClient.baseUrl = FlikataStubServer.start()
+        vm = MainViewModel(rule.activity.application)
+    }
+
+    @After
+    fun tearDown() {
+        FlikataStubServer.stop()
+        freshDatabase()
+    }
+
+    private fun registerThroughTheForm() {
+        rule.setContent { RegisterScreen(viewModel = vm, onNavigateToLogin = {}) }
+        rule.onNodeWithTag("reg_submit_btn").performScrollTo().performClick()
+        rule.onNodeWithText("Please fill in all fields").assertExists()
+        rule.onNodeWithTag("reg_first_name").performTextInput("Ana")
+        rule.onNodeWithTag("reg_last_name").performTextInput("Roy")
+        rule.onNodeWithTag("reg_identifier").performTextInput("01700000001")
+        rule.onNodeWithText("Female").performScrollTo().performClick()
+        vm.regDob.value = "2000-01-02"
+        rule.onNodeWithTag("reg_password").performTextInput("secret1")
+        rule.onNodeWithTag("reg_confirm_password").performTextInput("secret2")
+        rule.onNodeWithTag("reg_submit_btn").performScrollTo().performClick()
+        rule.onNodeWithText("Passwords do not match").assertExists()
+        vm.regConfirmPassword.value = "secret1"
+        rule.onNodeWithTag("reg_submit_btn").performScrollTo().performClick()
+        rule.waitUntilMain(5000) { vm.currentUser.value != null }
+    }
+
+    @Test
+    fun registerValidatesThenSignsIn() {
+        registerThroughTheForm()
+        assertEquals("Ana Roy", vm.currentUser.value!!.fullName)
+        assertEquals(Screen.HOME, vm.currentScreen.value)
+    }
+
+    @Test
+    fun loginShowsTheServersRefusalThenSignsIn() {
+        runBlocking { vm.repository.register("Bo", "Lee", "email", "bo@example.com", "1999-05-06", "Male", "secret1").getOrThrow() }
+        runBlocking { vm.repository.logout() }
+        rule.setContent { LoginScreen(viewModel = vm, onNavigateRegister = {}, onNavigateForgotPassword = {}) }
+        rule.onNodeWithTag("login_identifier").performTextInput("bo@example.com")
+        rule.onNodeWithTag("login_password").performTextInput("wrong-pass")
+        rule.onNodeWithTag("login_submit_btn").performScrollTo().performClick()
+        rule.waitUntilMain(5000) { vm.authError.value != null }
+        rule.onNodeWithText(vm.authError.value!!).assertExists()
+        assertTrue(vm.currentUser.value == null)
+        vm.loginPassword.value = "secret1"
+        rule.onNodeWithTag("login_submit_btn").performScrollTo().performClick()
+        rule.waitUntilMain(5000) { vm.currentUser.value?.fullName == "Bo Lee" }
+        assertEquals(Screen.HOME, vm.currentScreen.value)
+    }
+
+    @Test
+    fun splashGoesToLoginWithoutAStoredUser() {
+        rule.setContent { SplashScreen(vm) }
+        rule.waitUntilMain(10_000) { vm.currentScreen.value == Screen.LOGIN }
+    }
+
+    @Test
+    fun splashGoesHomeWhenAUserIsStored() {
+        runBlocking { vm.repository.register("Cy", "Das", "phone", "01800000002", "1998-03-04", "Other", "secret1").getOrThrow() }
+        rule.waitUntilMain(5000) { vm.currentUser.value != null }
+        rule.setContent { SplashScreen(vm) }
+        rule.waitUntilMain(10_000) { vm.currentScreen.value == Screen.HOME }
+    }
+
+    @Test
+    fun forgotPasswordNeedsAnIdentifierThenConfirms() {
+        var back = false
+        rule.setContent { ForgotPasswordScreen(viewModel = vm, onNavigateBack = { back = true }) }
+        rule.onNodeWithTag("forgot_password_submit_btn").performScrollTo().performClick()
+        rule.onNodeWithText("Please enter your email or phone number").assertExists()
+        rule.onNodeWithTag("forgot_password_identifier_input").performTextInput("ana@example.com")
+        rule.onNodeWithTag("forgot_password_submit_btn").performScrollTo().performClick()
+        rule.onNodeWithText("Reset link/code requested successfully for ana@example.com").assertExists()
+        rule.onNodeWithTag("forgot_password_back_login_btn").performScrollTo().performClick()
+        assertTrue(back)
+        assertFalse(vm.forgotPasswordSubmitted.value)
+    }
+
+    @Test
+    fun darkModeToggles() {
+        rule.setContent { RegisterScreen(viewModel = vm, onNavigateToLogin = {}) }
+        rule.onNodeWithContentDescription("Dark Mode").performClick()
+        assertTrue(vm.isDarkMode.value)
+        rule.onNodeWithContentDescription("Light Mode").performClick()
+        assertFalse(vm.isDarkMode.value)
+    }
+}
