@@ -126,4 +126,30 @@ class AuthFlowTest {
         rule.onNodeWithContentDescription("Light Mode").performClick()
         assertFalse(vm.isDarkMode.value)
     }
+
+    @Test
+    fun disabledLoginShowsTheServersNotice() {
+        FlikataStubServer.state { features["allow_login"] = false }
+        vm.refreshFeatureSettings()
+        rule.waitUntilMain { !vm.featureSettings.value.allowLogin }
+        vm.loginEmailOrPhone.value = "bo@example.com"
+        vm.loginPassword.value = "secret1"
+        vm.performLogin()
+        assertTrue(vm.featureNoticeDialog.value!!.startsWith("Login is turned off"))
+    }
+
+    @Test
+    fun navigateBackRetracesVisitedScreensButNotSignIn() {
+        vm.navigateTo(Screen.LOGIN)
+        vm.navigateTo(Screen.REGISTER)
+        vm.navigateBack()
+        assertEquals(Screen.LOGIN, vm.currentScreen.value)
+        vm.navigateTo(Screen.HOME)
+        vm.navigateTo(Screen.SEARCH)
+        vm.navigateTo(Screen.HISTORY)
+        vm.navigateBack()
+        assertEquals(Screen.SEARCH, vm.currentScreen.value)
+        vm.navigateBack()
+        assertEquals(Screen.HOME, vm.currentScreen.value)
+    }
 }
