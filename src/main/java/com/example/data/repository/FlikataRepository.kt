@@ -237,4 +237,22 @@ class FlikataRepository(private val database: FlikataDatabase) {
                 gracePeriodDays = gracePeriodDays
             )
         }
+
+    // --- Create post and stories ---
+
+    // --- Reels ---
+
+    // --- People: profile, search, friends, notifications, menu ---
+
+    // --- Chats and calls ---
+
+    // --- Pages ---
+
+    // --- Marketplace, saved items, history ---
+
+    // --- Wallet and verified badge ---
+
+    // --- Admin panel ---
+
+    // --- Dashboard and leaderboard ---
 }

@@ -359,4 +359,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             _postUploadState.value = PostUploadState(isUploading = false)
         }
     }
+
+    // --- Create post and stories ---
+
+    // --- Reels ---
+
+    // --- People: profile, search, friends, notifications, menu ---
+
+    // --- Chats and calls ---
+
+    // --- Pages ---
+
+    // --- Marketplace, saved items, history ---
+
+    // --- Wallet and verified badge ---
+
+    // --- Admin panel ---
+
+    // --- Dashboard and leaderboard ---
 }
