@@ -34,3 +34,13 @@ class RegisterComponentActivity : ExternalResource() {
  */
 fun ComposeTestRule.waitUntilMain(timeoutMillis: Long = 5000, condition: () -> Boolean) =
     waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+/** Puts a user straight into the backend replacement (password "secret1"); returns its id. */
+fun seedUser(first: String, last: String = "Lee"): Int = stubs.FlikataStubServer.state {
+    stubs.UserRec(next("user"), first, last, "${first.lowercase()}@example.com", "secret1", "email", null, null, now()).also { users[it.id] = it }.id
+}
+
+/** Puts a public post of [userId] straight into the backend replacement; returns its id. */
+fun seedPost(userId: Int, content: String, image: String? = null): Int = stubs.FlikataStubServer.state {
+    stubs.PostRec(next("post"), userId, null, content, null, "Public", image, null, null, now()).also { posts[it.id] = it }.id
+}

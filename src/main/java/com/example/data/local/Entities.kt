@@ -1,9 +1,17 @@
 package com.example.data.local
 
 import com.example.data.model.ChatMessage
+import com.example.data.model.Comment
 import com.example.data.model.FlikataPage
 import com.example.data.model.Post
+import com.example.data.model.Reaction
 import com.example.data.model.User
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+
+private val moshi = Moshi.Builder().build()
+private val reactionsAdapter = moshi.adapter<List<Reaction>>(Types.newParameterizedType(List::class.java, Reaction::class.java))
+private val commentsAdapter = moshi.adapter<List<Comment>>(Types.newParameterizedType(List::class.java, Comment::class.java))
 
 /**
  * Field-for-field copy; a field added to PageEntity or FlikataPage must be mapped here and in
@@ -133,7 +141,7 @@ fun ChatMessage.toEntity(): ChatEntity {
 }
 
 /**
- * reactions and commentsList are not stored, so they come back empty.
+ * reactions and commentsList come back from their stored JSON.
  */
 fun PostEntity.toModel(): Post {
     return Post(
@@ -155,6 +163,8 @@ fun PostEntity.toModel(): Post {
         viewsCount = viewsCount,
         isLiked = isLiked,
         userReaction = userReaction,
+        reactions = reactionsAdapter.fromJson(reactionsJson).orEmpty(),
+        commentsList = commentsAdapter.fromJson(commentsJson).orEmpty(),
         privacy = privacy
     )
 }
@@ -179,6 +189,8 @@ fun Post.toEntity(): PostEntity {
         viewsCount = viewsCount,
         isLiked = isLiked,
         userReaction = userReaction,
-        privacy = privacy
+        privacy = privacy,
+        reactionsJson = reactionsAdapter.toJson(reactions),
+        commentsJson = commentsAdapter.toJson(commentsList)
     )
 }

@@ -44,16 +44,16 @@ public class FlikataDatabase_Impl : FlikataDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(10, "7e0065d6661bdc371297212d1dc71e3a", "7e0065d6661bdc371297212d1dc71e3a") {
+    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(10, "b3d1f0a4c29e4e8f9a61c2d7e5f08a13", "b3d1f0a4c29e4e8f9a61c2d7e5f08a13") {
       public override fun createAllTables(connection: SQLiteConnection) {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `users` (`id` TEXT NOT NULL, `firstName` TEXT NOT NULL, `lastName` TEXT NOT NULL, `emailOrPhone` TEXT NOT NULL, `dob` TEXT, `gender` TEXT, `profilePic` TEXT, `coverPic` TEXT, `isVerified` INTEGER NOT NULL, `bio` TEXT, `followersCount` INTEGER NOT NULL, `followingCount` INTEGER NOT NULL, `postsCount` INTEGER NOT NULL, `joinedDate` TEXT NOT NULL, `authToken` TEXT, `isLoggedIn` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `chats` (`id` TEXT NOT NULL, `threadId` TEXT NOT NULL, `senderId` TEXT NOT NULL, `senderName` TEXT NOT NULL, `senderAvatar` TEXT NOT NULL, `isVerified` INTEGER NOT NULL, `lastMessage` TEXT NOT NULL, `timestamp` TEXT NOT NULL, `isVoiceMessage` INTEGER NOT NULL, `isMissedCall` INTEGER NOT NULL, `unreadCount` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        connection.execSQL("CREATE TABLE IF NOT EXISTS `posts` (`id` TEXT NOT NULL, `userId` TEXT NOT NULL, `pageId` TEXT, `authorName` TEXT NOT NULL, `authorAvatar` TEXT NOT NULL, `isVerified` INTEGER NOT NULL, `timestamp` TEXT NOT NULL, `content` TEXT NOT NULL, `backgroundStyle` TEXT, `imageUrl` TEXT, `videoUrl` TEXT, `isVideo` INTEGER NOT NULL, `likesCount` INTEGER NOT NULL, `commentsCount` INTEGER NOT NULL, `sharesCount` INTEGER NOT NULL, `viewsCount` INTEGER NOT NULL, `isLiked` INTEGER NOT NULL, `userReaction` TEXT, `privacy` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `posts` (`id` TEXT NOT NULL, `userId` TEXT NOT NULL, `pageId` TEXT, `authorName` TEXT NOT NULL, `authorAvatar` TEXT NOT NULL, `isVerified` INTEGER NOT NULL, `timestamp` TEXT NOT NULL, `content` TEXT NOT NULL, `backgroundStyle` TEXT, `imageUrl` TEXT, `videoUrl` TEXT, `isVideo` INTEGER NOT NULL, `likesCount` INTEGER NOT NULL, `commentsCount` INTEGER NOT NULL, `sharesCount` INTEGER NOT NULL, `viewsCount` INTEGER NOT NULL, `isLiked` INTEGER NOT NULL, `userReaction` TEXT, `privacy` TEXT NOT NULL, `reactionsJson` TEXT NOT NULL, `commentsJson` TEXT NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `pages` (`id` TEXT NOT NULL, `creatorId` TEXT NOT NULL, `name` TEXT NOT NULL, `category` TEXT NOT NULL, `bio` TEXT NOT NULL, `logoUrl` TEXT, `bannerUrl` TEXT, `email` TEXT, `phone` TEXT, `website` TEXT, `followersCount` INTEGER NOT NULL, `likesCount` INTEGER NOT NULL, `isVerified` INTEGER NOT NULL, `timeAndHelp` TEXT NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `view_history` (`id` TEXT NOT NULL, `itemType` TEXT NOT NULL, `titleOrContent` TEXT NOT NULL, `authorName` TEXT NOT NULL, `authorAvatar` TEXT, `isVerified` INTEGER NOT NULL, `mediaUrl` TEXT, `timestampText` TEXT NOT NULL, `viewedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `saved_items` (`id` TEXT NOT NULL, `itemType` TEXT NOT NULL, `title` TEXT NOT NULL, `subtitleOrPrice` TEXT NOT NULL, `mediaUrl` TEXT, `authorOrSellerName` TEXT NOT NULL, `authorOrSellerAvatar` TEXT, `isVerified` INTEGER NOT NULL, `originalId` TEXT NOT NULL, `savedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7e0065d6661bdc371297212d1dc71e3a')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b3d1f0a4c29e4e8f9a61c2d7e5f08a13')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
@@ -155,6 +155,8 @@ public class FlikataDatabase_Impl : FlikataDatabase() {
         _columnsPosts.put("isLiked", TableInfo.Column("isLiked", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsPosts.put("userReaction", TableInfo.Column("userReaction", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsPosts.put("privacy", TableInfo.Column("privacy", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPosts.put("reactionsJson", TableInfo.Column("reactionsJson", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPosts.put("commentsJson", TableInfo.Column("commentsJson", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysPosts: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         val _indicesPosts: MutableSet<TableInfo.Index> = mutableSetOf()
         val _infoPosts: TableInfo = TableInfo("posts", _columnsPosts, _foreignKeysPosts, _indicesPosts)

@@ -22,7 +22,7 @@ public class PostDao_Impl(
     this.__db = __db
     this.__insertAdapterOfPostEntity = object : EntityInsertAdapter<PostEntity>() {
       // OR REPLACE keeps the last of two posts with the same id, at its later position.
-      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `posts` (`id`,`userId`,`pageId`,`authorName`,`authorAvatar`,`isVerified`,`timestamp`,`content`,`backgroundStyle`,`imageUrl`,`videoUrl`,`isVideo`,`likesCount`,`commentsCount`,`sharesCount`,`viewsCount`,`isLiked`,`userReaction`,`privacy`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `posts` (`id`,`userId`,`pageId`,`authorName`,`authorAvatar`,`isVerified`,`timestamp`,`content`,`backgroundStyle`,`imageUrl`,`videoUrl`,`isVideo`,`likesCount`,`commentsCount`,`sharesCount`,`viewsCount`,`isLiked`,`userReaction`,`privacy`,`reactionsJson`,`commentsJson`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: PostEntity) {
         statement.bindText(1, entity.id)
@@ -72,6 +72,8 @@ public class PostDao_Impl(
           statement.bindText(18, _tmpUserReaction)
         }
         statement.bindText(19, entity.privacy)
+        statement.bindText(20, entity.reactionsJson)
+        statement.bindText(21, entity.commentsJson)
       }
     }
   }
@@ -101,6 +103,8 @@ public class PostDao_Impl(
         val _columnIndexOfIsLiked: Int = getColumnIndexOrThrow(_stmt, "isLiked")
         val _columnIndexOfUserReaction: Int = getColumnIndexOrThrow(_stmt, "userReaction")
         val _columnIndexOfPrivacy: Int = getColumnIndexOrThrow(_stmt, "privacy")
+        val _columnIndexOfReactionsJson: Int = getColumnIndexOrThrow(_stmt, "reactionsJson")
+        val _columnIndexOfCommentsJson: Int = getColumnIndexOrThrow(_stmt, "commentsJson")
         val _result: MutableList<PostEntity> = mutableListOf()
         while (_stmt.step()) {
           val _item: PostEntity
@@ -168,7 +172,11 @@ public class PostDao_Impl(
           }
           val _tmpPrivacy: String
           _tmpPrivacy = _stmt.getText(_columnIndexOfPrivacy)
-          _item = PostEntity(_tmpId,_tmpUserId,_tmpPageId,_tmpAuthorName,_tmpAuthorAvatar,_tmpIsVerified,_tmpTimestamp,_tmpContent,_tmpBackgroundStyle,_tmpImageUrl,_tmpVideoUrl,_tmpIsVideo,_tmpLikesCount,_tmpCommentsCount,_tmpSharesCount,_tmpViewsCount,_tmpIsLiked,_tmpUserReaction,_tmpPrivacy)
+          val _tmpReactionsJson: String
+          _tmpReactionsJson = _stmt.getText(_columnIndexOfReactionsJson)
+          val _tmpCommentsJson: String
+          _tmpCommentsJson = _stmt.getText(_columnIndexOfCommentsJson)
+          _item = PostEntity(_tmpId,_tmpUserId,_tmpPageId,_tmpAuthorName,_tmpAuthorAvatar,_tmpIsVerified,_tmpTimestamp,_tmpContent,_tmpBackgroundStyle,_tmpImageUrl,_tmpVideoUrl,_tmpIsVideo,_tmpLikesCount,_tmpCommentsCount,_tmpSharesCount,_tmpViewsCount,_tmpIsLiked,_tmpUserReaction,_tmpPrivacy,_tmpReactionsJson,_tmpCommentsJson)
           _result.add(_item)
         }
         _result

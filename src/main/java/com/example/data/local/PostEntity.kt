@@ -4,8 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Post's scalar fields only: reactions and commentsList are not stored, so a post read back has
- * empty lists until the feed is fetched again.
+ * Post's fields; reactions and commentsList are stored as JSON text (see toEntity/toModel).
  */
 @Entity(tableName = "posts")
 data class PostEntity(
@@ -27,5 +26,7 @@ data class PostEntity(
     val viewsCount: Int,
     val isLiked: Boolean,
     val userReaction: String?,
-    val privacy: String
+    val privacy: String,
+    val reactionsJson: String = "[]",
+    val commentsJson: String = "[]"
 )

@@ -2,11 +2,13 @@ package com.example.data.repository
 
 import com.example.data.local.FlikataDatabase
 import com.example.data.local.SavedItemEntity
+import com.example.data.local.ViewHistoryEntity
 import com.example.data.local.toEntity
 import com.example.data.model.AppUpdateResponse
 import com.example.data.model.CallStatusData
 import com.example.data.model.ChatMessage
 import com.example.data.model.FeatureSettingsResponse
+import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
 import com.example.data.model.GenericResponse
 import com.example.data.model.Post
@@ -157,6 +159,31 @@ class FlikataRepository(private val database: FlikataDatabase) {
             database.postDao().replaceAllPosts(posts.map { it.toEntity() })
             posts
         }
+
+    /** Sends a change to a post, then refreshes the cached feed so the cards show the server's state. */
+    private suspend fun <T> changePost(block: suspend () -> Result<T>): Result<T> = block().onSuccess { syncPostsFromServer() }
+
+    suspend fun toggleLike(postId: String) = changePost { generic { api.toggleLike(postId, requireUserId()) } }
+
+    /** A null reaction clears the caller's reaction. */
+    suspend fun setReaction(postId: String, reaction: String?) =
+        changePost { generic { api.setReaction(postId, requireUserId(), reaction ?: "") } }
+
+    suspend fun addComment(postId: String, text: String) =
+        changePost { envelope({ it.success }, { it.message }) { api.addComment(postId, "", requireUserId(), text) } }
+
+    suspend fun editPost(postId: String, content: String, privacy: String) =
+        changePost { generic { api.editPost(postId, requireUserId(), content, privacy) } }
+
+    suspend fun deletePost(postId: String) =
+        generic { api.deletePost(postId, requireUserId()) }.onSuccess { database.postDao().deletePost(postId) }
+
+    suspend fun recordPostView(postId: String) = call { api.recordPostView(postId, ApiClient.currentUserId) }
+
+    suspend fun addToHistory(item: ViewHistoryEntity) = database.historyDao().insertHistory(item)
+
+    suspend fun syncNotificationsFromServer(): Result<List<FlikataNotification>> =
+        envelope({ it.success }, { it.message }) { api.getNotifications(ApiClient.currentUserId) }.map { it.data.orEmpty() }
 
     suspend fun syncReelsFromServer(): Result<List<ReelModel>> =
         envelope({ it.success }, { it.message }) { api.getReels(ApiClient.currentUserId) }.map { it.data.orEmpty() }

@@ -177,3 +177,11 @@ object PostBackgroundHelper {
         }
     }
 }
+
+/** A flat background colour for text posts. */
+data class BackgroundColorItem(val id: String, val name: String, val color: Color)
+
+/** A two-stop gradient background for text posts. */
+data class BackgroundGradientItem(val id: String, val name: String, val colors: List<Color>) {
+    val brush: Brush get() = Brush.linearGradient(colors)
+}

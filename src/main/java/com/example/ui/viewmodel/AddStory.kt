@@ -82,7 +82,7 @@ fun MainViewModel.addStory(storyImage: String?, textContent: String, backgroundC
             }
         }
 
-        _postUploadState.value = _postUploadState.value.copy(progress = 1.0f, isComplete = true)
+        _postUploadState.value = _postUploadState.value.copy(progress = 1.0f, isCompleted = true)
         // The completed state stays visible for 1.5 seconds before being reset.
         delay(1500)
         _postUploadState.value = PostUploadState(isUploading = false)

@@ -3,14 +3,18 @@ package com.example.ui.viewmodel
 import android.app.Application
 import android.net.Uri
 import android.util.Log
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
+import com.example.data.local.ViewHistoryEntity
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
+import com.example.data.model.Post
 import com.example.data.model.PostUploadState
 import com.example.data.model.ReelModel
+import com.example.data.model.Story
 import com.example.data.model.User
 import com.example.data.repository.FlikataRepository
 import java.io.File
@@ -19,6 +23,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -190,7 +197,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val _postUploadState = MutableStateFlow(PostUploadState())
     val postUploadState: StateFlow<PostUploadState> = _postUploadState.asStateFlow()
     val _notifications = MutableStateFlow<List<FlikataNotification>>(emptyList())
+    val unreadNotificationsCount: StateFlow<Int> =
+        _notifications.map { list -> list.count { it.unread } }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
     val _reels = MutableStateFlow<List<ReelModel>>(emptyList())
+    val _stories = MutableStateFlow<List<Story>>(emptyList())
+    val stories: StateFlow<List<Story>> = _stories.asStateFlow()
 
     fun syncReelsFromServer() {
         viewModelScope.launch {
@@ -198,8 +209,117 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    // --- Home feed ---
+    val posts: StateFlow<List<Post>> = repository.posts.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val homeListState = LazyListState()
+    private val _isRefreshing = MutableStateFlow(false)
+    val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
+    private val _highlightedPostId = MutableStateFlow<String?>(null)
+    val highlightedPostId: StateFlow<String?> = _highlightedPostId.asStateFlow()
+    private val _fullScreenImageUrl = MutableStateFlow<String?>(null)
+    val fullScreenImageUrl: StateFlow<String?> = _fullScreenImageUrl.asStateFlow()
+    private val _activeStoryIndex = MutableStateFlow(0)
+    val activeStoryIndex: StateFlow<Int> = _activeStoryIndex.asStateFlow()
+
+    /** Fetches the feed, the stories and the notifications. */
+    fun refreshFeed() {
+        viewModelScope.launch {
+            _isRefreshing.value = true
+            repository.syncPostsFromServer()
+            repository.syncStoriesFromServer().onSuccess { _stories.value = it }
+            repository.syncNotificationsFromServer().onSuccess { _notifications.value = it }
+            _isRefreshing.value = false
+        }
+    }
+
+    /** Shows the post in the home feed, scrolled to. */
+    fun openPost(postId: String) {
+        _highlightedPostId.value = postId
+        navigateTo(Screen.HOME)
+    }
+
+    fun selectPostById(postId: Int) = openPost(postId.toString())
+
+    fun clearHighlightedPost() {
+        _highlightedPostId.value = null
+    }
+
+    fun openImageViewer(url: String) {
+        _fullScreenImageUrl.value = url
+        navigateTo(Screen.FULL_IMAGE_VIEWER)
+    }
+
+    fun openStoryViewer(index: Int) {
+        _activeStoryIndex.value = index
+        navigateTo(Screen.STORY_VIEWER)
+    }
+
+    /** The user whose profile PROFILE shows, and the name to show while it loads. */
+    val profileUserId = MutableStateFlow<String?>(null)
+    val profileUserName = MutableStateFlow<String?>(null)
+
+    fun openUserProfile(userId: String, name: String? = null) {
+        profileUserId.value = userId
+        profileUserName.value = name
+        navigateTo(Screen.PROFILE)
+    }
+
+    val selectedPageProfile = MutableStateFlow<FlikataPage?>(null)
+
+    fun openPageProfile(page: FlikataPage) {
+        selectedPageProfile.value = page
+        navigateTo(Screen.PAGE_PROFILE)
+    }
+
+    /** Runs a change on the server; a refusal shows its message in the notice dialog. */
+    private fun change(block: suspend () -> Result<*>) {
+        viewModelScope.launch { block().onFailure { featureNoticeDialog.value = it.message } }
+    }
+
+    fun toggleLike(postId: String) = change { repository.toggleLike(postId) }
+
+    fun setReaction(postId: String, reaction: String?) = change { repository.setReaction(postId, reaction) }
+
+    fun addComment(postId: String, text: String) = change { repository.addComment(postId, text) }
+
+    fun editPost(postId: String, content: String, privacy: String) = change { repository.editPost(postId, content, privacy) }
+
+    fun deletePost(postId: String) = change { repository.deletePost(postId) }
+
+    fun toggleSavePost(post: Post) {
+        viewModelScope.launch { toggleSavePost(post, this@MainViewModel) }
+    }
+
+    /** Puts the post at the top of the viewing history (by its kind) and counts the view on the server. */
+    fun recordPostViewHistory(post: Post) {
+        viewModelScope.launch {
+            val type = when {
+                post.isVideo || !post.videoUrl.isNullOrBlank() -> "VIDEO"
+                !post.imageUrl.isNullOrBlank() -> "IMAGE"
+                else -> "TEXT"
+            }
+            repository.addToHistory(
+                ViewHistoryEntity(
+                    id = "post_${post.id}",
+                    itemType = type,
+                    titleOrContent = post.content.ifBlank { "Post by ${post.authorName}" },
+                    authorName = post.authorName,
+                    authorAvatar = post.authorAvatar,
+                    isVerified = post.isVerified,
+                    mediaUrl = if (type == "VIDEO") post.videoUrl else post.imageUrl,
+                    timestampText = post.timestamp
+                )
+            )
+            repository.recordPostView(post.id)
+        }
+    }
+
     init {
         refreshFeatureSettings()
+        // The feed loads once a user is signed in (at start for a stored user, or after sign-in).
+        viewModelScope.launch {
+            currentUser.map { it?.id }.distinctUntilChanged().filterNotNull().collect { refreshFeed() }
+        }
     }
 
 

@@ -3,8 +3,10 @@ package com.example.data.local
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.model.ChatMessage
+import com.example.data.model.Comment
 import com.example.data.model.FlikataPage
 import com.example.data.model.Post
+import com.example.data.model.Reaction
 import com.example.data.model.User
 import com.example.testing.freshDatabase
 import kotlinx.coroutines.channels.Channel
@@ -40,7 +42,11 @@ class FlikataDatabaseTest {
 
     private fun chat(id: String) = ChatMessage(id = id, senderNameRaw = "Bo", message = "hi $id", unreadCountRaw = 2)
 
-    private fun post(id: String) = Post(id = id, userId = "u1", authorName = "Ana", content = "post $id", likesCount = 3, isLiked = true)
+    private fun post(id: String) = Post(
+        id = id, userId = "u1", authorName = "Ana", content = "post $id", likesCount = 3, isLiked = true,
+        reactions = listOf(Reaction("u2", "Bo", "", "❤️")),
+        commentsList = listOf(Comment(id = "c-$id", text = "hi", replies = listOf(Comment(id = "r-$id", text = "re"))))
+    )
 
     private fun page(id: String, userId: String, createdAt: String) = FlikataPage(id = id, userId = userId, name = "Page $id", createdAt = createdAt)
 

@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -62,7 +61,8 @@ fun HomeScreen(
     onMenuClick: () -> Unit,
     onCreateStoryClick: () -> Unit = {},
 ) {
-    val currentUser by viewModel.currentUser.collectAsState()
+    val currentUserState = viewModel.currentUser.collectAsState()
+    val currentUser by currentUserState
     val activePage by viewModel.activePage.collectAsState()
     val posts by viewModel.posts.collectAsState()
     val isRefreshing by viewModel.isRefreshing.collectAsState()
@@ -90,7 +90,7 @@ fun HomeScreen(
             // card is shown. This must follow the item order in the LazyColumn below.
             if (index != -1) {
                 // Skip the composer and stories rows (and the upload card while uploading)
-                val targetIdx = if (postUploadState.isUploading()) index + 3 else index + 2
+                val targetIdx = if (postUploadState.isUploading) index + 3 else index + 2
                 // This suspends until the scroll ends. If the id changes meanwhile, this run is
                 // cancelled before the clear below, and the new run handles the new id.
                 listState.animateScrollToItem(targetIdx)
@@ -295,18 +295,18 @@ fun HomeScreen(
                                 // Story ids must be unique in this row. Entries with id
                                 // "story_create" were dropped just above, because the create card
                                 // is always the first item.
-                                itemsIndexed(mStories, key = { _, st -> st.id }) { _, story ->
-                                    StoryItemCard(
-                                        story = story,
-                                        onClick = { viewModel.openStory(story) }
-                                    )
-                                }
+                                items(
+                                    mStories.size,
+                                    key = NestedItemKey({ _, st -> (st as Story).id }, mStories),
+                                    contentType = NestedItemContentType(mStories),
+                                    itemContent = HomeStoryItemContent(mStories, viewModel)
+                                )
                             }
                         }
                     }
 
                     // 3. Global Post Upload In-Progress Pipe Card
-                    if (postUploadState.isUploading()) {
+                    if (postUploadState.isUploading) {
                         // This item sits between the stories row and the posts, which is why the
                         // highlight scroll adds one extra offset while uploading.
                         item(key = "home_upload_pipe_active") {
@@ -321,9 +321,11 @@ fun HomeScreen(
                     }
 
                     // 4. Real Post Feed Items
-                    itemsIndexed(posts, key = { _, p -> "post_${p.id}" }) { _, post ->
-                        PostItemContent(post, currentUser, viewModel)
-                    }
+                    items(
+                        posts.size,
+                        key = ItemKey({ _, p -> "post_${p.id}" }, posts),
+                        contentType = ItemContentType(posts)
+                    ) { i -> ItemContent(posts, viewModel, currentUserState)(this, i) }
                 }
             }
         }
@@ -435,7 +437,7 @@ private fun CreateStoryCard(profilePic: String, onClick: () -> Unit) {
 }
 
 @Composable
-private fun StoryItemCard(
+internal fun StoryItemCard(
     story: Story,
     onClick: () -> Unit
 ) {

@@ -17,6 +17,6 @@ class HomeStoryItemContent(
         val story = items[index]
         // The handler is remembered per index, so it opens whichever story sits at that position,
         // not a fixed story.
-        StoryItemCard(story, remember(viewModel, index) { { viewModel.openStory(index) } })
+        StoryItemCard(story, remember(viewModel, index) { OpenStoryViewer(viewModel, index) })
     }
 }

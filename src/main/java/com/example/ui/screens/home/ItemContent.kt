@@ -9,7 +9,7 @@ import com.example.data.model.User
 import com.example.ui.components.PostCard
 import com.example.ui.viewmodel.MainViewModel
 
-private class ItemContent(
+internal class ItemContent(
     private val items: List<Post>,
     private val viewModel: MainViewModel,
     private val currentUser: State<User?>

@@ -2,7 +2,7 @@ package com.example.ui.screens.home
 
 import com.example.data.model.Post
 
-private class ItemContentType(
+internal class ItemContentType(
     private val items: List<Post>
 ) : (Int) -> Any? {
     // No content type is used; the lookup still checks the index.

@@ -1,6 +1,6 @@
 package com.example.ui.screens.home
 
-private class NestedItemContentType(
+internal class NestedItemContentType(
     private val items: List<Any?>
 ) : (Int) -> Any? {
     // No content type is used; the lookup still checks the index.

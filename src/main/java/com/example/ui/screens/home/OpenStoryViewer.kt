@@ -5,7 +5,7 @@ import com.example.ui.viewmodel.MainViewModel
 /**
  * Click callback that opens the story viewer at the bound index.
  */
-private class OpenStoryViewer(
+internal class OpenStoryViewer(
     private val viewModel: MainViewModel,
     private val index: Int
 ) : () -> Unit {

@@ -639,16 +639,14 @@ fun PageProfileScreen(
                                 PostCard(
                                     post = post,
                                     currentUser = currentUser,
-                                    onUnlike = { postId -> model.unlikePost(postId) },
-                                    onSelectReaction = { postId, reactionType -> model.selectReaction(postId, reactionType) },
+                                    onToggleLike = { postId -> model.toggleLike(postId) },
+                                    onSetReaction = { postId, reactionType -> model.setReaction(postId, reactionType) },
+                                    onImageClick = { url -> model.openImageViewer(url) },
                                     onDeletePost = { postId -> model.deletePost(postId) },
-                                    onUnlikeComment = { commentId -> model.unlikeComment(commentId) },
-                                    onReply = { postId, text, parentId ->
-                                        model.commentPost(postId, text, parentCommentId = parentId)
-                                    },
-                                    onEditPost = { postId, newContent -> model.editPost(postId, newContent) },
-                                    onReactFriend = { _, _ -> },
-                                    onLike = { target -> model.likePost(target) }
+                                    onEditPost = { postId, newContent, privacy -> model.editPost(postId, newContent, privacy) },
+                                    onAddComment = { postId, text -> model.addComment(postId, text) },
+                                    onUserClick = { userId, name -> model.openUserProfile(userId, name) },
+                                    onToggleSave = { p -> model.toggleSavePost(p) }
                                 )
                             }
                         }
@@ -847,16 +845,14 @@ fun PageProfileScreen(
                                 PostCard(
                                     post = post,
                                     currentUser = currentUser,
-                                    onUnlike = { postId -> model.unlikePost(postId) },
-                                    onSelectReaction = { postId, reactionType -> model.selectReaction(postId, reactionType) },
+                                    onToggleLike = { postId -> model.toggleLike(postId) },
+                                    onSetReaction = { postId, reactionType -> model.setReaction(postId, reactionType) },
+                                    onImageClick = { url -> model.openImageViewer(url) },
                                     onDeletePost = { postId -> model.deletePost(postId) },
-                                    onUnlikeComment = { commentId -> model.unlikeComment(commentId) },
-                                    onReply = { postId, text, parentId ->
-                                        model.commentPost(postId, text, parentCommentId = parentId)
-                                    },
-                                    onEditPost = { postId, newContent -> model.editPost(postId, newContent) },
-                                    onReactFriend = { _, _ -> },
-                                    onLike = { target -> model.likePost(target) }
+                                    onEditPost = { postId, newContent, privacy -> model.editPost(postId, newContent, privacy) },
+                                    onAddComment = { postId, text -> model.addComment(postId, text) },
+                                    onUserClick = { userId, name -> model.openUserProfile(userId, name) },
+                                    onToggleSave = { p -> model.toggleSavePost(p) }
                                 )
                             }
                         }

@@ -719,7 +719,11 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                                     viewModel.selectPostById(postId)
                                                 }
                                         ) {
-                                            PostCard(post = post, viewModel = viewModel)
+                                            PostCard(
+                                                post, currentUser, ToggleLikeAction(viewModel), SetReactionAction(viewModel),
+                                                OpenImageViewerAction(viewModel), DeletePostAction(viewModel), EditPostAction(viewModel),
+                                                AddCommentAction(viewModel), OpenAuthorProfileAction(viewModel), ToggleSavePostAction(viewModel)
+                                            )
                                         }
                                     }
                                 }

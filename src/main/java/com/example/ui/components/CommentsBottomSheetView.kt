@@ -1,0 +1,89 @@
+package com.example.ui.components
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Send
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.example.data.model.Comment
+import com.example.data.model.Post
+
+/**
+ * The post's comments (replies indented under theirs) and a box to add one.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun CommentsBottomSheet(post: Post, onDismiss: () -> Unit, onAddComment: (String) -> Unit) {
+    var text by remember { mutableStateOf("") }
+    ModalBottomSheet(onDismissRequest = onDismiss, dragHandle = `ComposableSingletons$CommentsBottomSheetKt`.`lambda$-405735525`) {
+        Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp)) {
+            Text("Comments", color = SoftUITheme.textDark, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+            val rows = post.commentsList.flatMap { c -> listOf(c to 0) + c.replies.map { it to 1 } }
+            LazyColumn(modifier = Modifier.fillMaxWidth().heightIn(max = 420.dp)) {
+                if (rows.isEmpty()) item { Text("No comments yet", color = SoftUITheme.textSecondary, modifier = Modifier.padding(vertical = 16.dp)) }
+                items(rows) { (comment, depth) -> CommentRow(comment, depth) }
+            }
+            Row(modifier = Modifier.padding(vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+                OutlinedTextField(
+                    value = text,
+                    onValueChange = { text = it },
+                    placeholder = { Text("Write a comment...") },
+                    modifier = Modifier.weight(1f).testTag("comment_input")
+                )
+                IconButton(
+                    onClick = { if (text.isNotBlank()) { onAddComment(text.trim()); text = "" } },
+                    modifier = Modifier.testTag("comment_send")
+                ) {
+                    Icon(Icons.Default.Send, contentDescription = "Send comment", tint = SoftUITheme.primaryBlue)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun CommentRow(comment: Comment, depth: Int) {
+    Row(modifier = Modifier.padding(start = (depth * 36).dp, top = 6.dp, bottom = 6.dp)) {
+        FlikataAvatar(name = comment.authorName, imageUrl = comment.authorAvatar, size = 32.dp)
+        Spacer(modifier = Modifier.width(8.dp))
+        Column(
+            modifier = Modifier
+                .clip(RoundedCornerShape(14.dp))
+                .background(SoftUITheme.SurfaceSoft)
+                .padding(horizontal = 12.dp, vertical = 8.dp)
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(comment.authorName, color = SoftUITheme.textDark, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                if (comment.isVerified) VerifiedBadge(size = 14.dp, modifier = Modifier.padding(start = 4.dp))
+            }
+            Text(comment.text, color = SoftUITheme.textDark, fontSize = 14.sp)
+            Text(comment.timestamp, color = SoftUITheme.textSecondary, fontSize = 11.sp)
+        }
+    }
+}
