@@ -11,6 +11,7 @@ import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
 import com.example.data.model.GenericResponse
+import com.example.data.model.MarketplaceProduct
 import com.example.data.model.Post
 import com.example.data.model.ReelModel
 import com.example.data.model.Story
@@ -276,6 +277,23 @@ class FlikataRepository(private val database: FlikataDatabase) {
     // --- Pages ---
 
     // --- Marketplace, saved items, history ---
+
+    suspend fun getMarketplaceProducts(category: String): Result<List<MarketplaceProduct>> =
+        envelope({ it.success }, { it.message }) { api.getMarketplaceProducts(category = category) }.map { it.data }
+
+    suspend fun createMarketplaceProduct(
+        title: String, price: Double, category: String, condition: String, location: String, description: String, imageUrl: String
+    ): Result<MarketplaceProduct?> = envelope({ it.success }, { it.message }) {
+        api.createMarketplaceProduct(requireUserId(), title, price, category, condition, location, description, imageUrl)
+    }.map { it.data }
+
+    fun savedItems(type: String): Flow<List<SavedItemEntity>> = database.savedDao().getSavedItemsByType(type)
+
+    fun history(type: String): Flow<List<ViewHistoryEntity>> = database.historyDao().getHistoryByType(type)
+
+    suspend fun deleteHistoryItem(id: String) = database.historyDao().deleteHistory(id)
+
+    suspend fun clearHistory(type: String) = database.historyDao().clearHistoryByType(type)
 
     // --- Wallet and verified badge ---
 

@@ -11,6 +11,7 @@ import com.example.data.local.ViewHistoryEntity
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
+import com.example.data.model.MarketplaceProduct
 import com.example.data.model.Post
 import com.example.data.model.PostUploadState
 import com.example.data.model.ReelModel
@@ -491,6 +492,51 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // --- Pages ---
 
     // --- Marketplace, saved items, history ---
+    private val _marketplaceProducts = MutableStateFlow<List<MarketplaceProduct>>(emptyList())
+    val marketplaceProducts: StateFlow<List<MarketplaceProduct>> = _marketplaceProducts.asStateFlow()
+    private val _selectedMarketCategory = MutableStateFlow("All")
+    val selectedMarketCategory: StateFlow<String> = _selectedMarketCategory.asStateFlow()
+
+    /** Selects the category at once; its products follow from the server. */
+    fun loadMarketplaceProducts(category: String) {
+        _selectedMarketCategory.value = category
+        viewModelScope.launch {
+            repository.getMarketplaceProducts(category).onSuccess {
+                if (_selectedMarketCategory.value == category) _marketplaceProducts.value = it
+            }
+        }
+    }
+
+    suspend fun createMarketplaceProduct(
+        title: String, price: Double, category: String, condition: String, location: String, description: String, imageUrl: String
+    ) = repository.createMarketplaceProduct(title, price, category, condition, location, description, imageUrl)
+        .onSuccess { loadMarketplaceProducts(_selectedMarketCategory.value) }
+
+    fun toggleSaveProduct(product: MarketplaceProduct) {
+        viewModelScope.launch { toggleSaveProduct(product, this@MainViewModel) }
+    }
+
+    val savedTab = MutableStateFlow("IMAGE")
+    val savedImages = repository.savedItems("IMAGE")
+    val savedVideos = repository.savedItems("VIDEO")
+    val savedProducts = repository.savedItems("PRODUCT")
+
+    fun unsaveItem(id: String) {
+        viewModelScope.launch { repository.unsaveItem(id) }
+    }
+
+    val historyTab = MutableStateFlow("VIDEO")
+    val videoHistory = repository.history("VIDEO")
+    val imageHistory = repository.history("IMAGE")
+    val textHistory = repository.history("TEXT")
+
+    fun deleteHistoryItem(id: String) {
+        viewModelScope.launch { repository.deleteHistoryItem(id) }
+    }
+
+    fun clearHistory(type: String) {
+        viewModelScope.launch { repository.clearHistory(type) }
+    }
 
     // --- Wallet and verified badge ---
 

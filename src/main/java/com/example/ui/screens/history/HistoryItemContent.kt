@@ -14,9 +14,9 @@ internal class HistoryItemContent(
     private val cardBorderBrush: Brush,
     private val viewModel: MainViewModel,
     private val isDarkModeState: State<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -28,8 +28,8 @@ internal class HistoryItemContent(
         return HistoryItemCard(
             entity = history,
             cardBg = cardBg,
-            cardBorderBrush = cardBorderBrush,
-            isDarkMode = isDarkMode,
+            borderGlass = cardBorderBrush,
+            isDark = isDarkMode,
             onDelete = { viewModel.deleteHistoryItem(history.id) },
             onClick = {
                 // Stored ids carry a "post_" or "reel_" prefix; strip it to get the raw id

@@ -19,7 +19,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -68,7 +67,8 @@ fun HistoryScreen(
     // System back goes to onBack, the same callback as the on-screen back button, so both exits
     // behave the same.
     BackHandler(onBack = onBack)
-    val isDark by viewModel.isDarkMode.collectAsState()
+    val isDarkState = viewModel.isDarkMode.collectAsState()
+    val isDark by isDarkState
     val selectedTab by viewModel.historyTab.collectAsState()
     val context = LocalContext.current
 
@@ -320,17 +320,8 @@ fun HistoryScreen(
                 // Keys must be unique within the list, because LazyColumn throws on a duplicate
                 // key. Keying by id keeps each row's state attached to its entity when items are
                 // removed.
-                items(currentListOfItems, key = { it.id }) { entity ->
-                    HistoryItemCard(
-                        entity = entity,
-                        cardBg = cardBg,
-                        borderGlass = borderGlass,
-                        isDark = isDark,
-                        onDelete = {
-                            viewModel.removeHistoryItem(entity.id)
-                        },
-                        onClick = {}
-                    )
+                items(currentListOfItems.size, key = ItemKeyLookup({ (it as ViewHistoryEntity).id }, currentListOfItems)) { i ->
+                    HistoryItemContent(currentListOfItems, cardBg, borderGlass, viewModel, isDarkState)(this, i)
                 }
             }
         }
@@ -342,7 +333,7 @@ fun HistoryScreen(
  * button.
  */
 @Composable
-private fun HistoryItemCard(
+internal fun HistoryItemCard(
     entity: ViewHistoryEntity,
     cardBg: Color,
     borderGlass: androidx.compose.ui.graphics.Brush,

@@ -33,17 +33,17 @@ internal fun categoryChipContent(
     val category = categories[i]
     // Selection is plain string equality, so duplicate names in the list would all show as
     // selected together.
-    val isSelected = marketplaceScreenCategoryInput(categoryInput) == category
+    val isSelected = categoryInput.value == category
     // Clip comes before background so the fill gets rounded corners. Clickable comes before
     // padding so the padded area is tappable too.
     val chipModifier = Modifier
         .clip(RoundedCornerShape(8.dp))
         .background(
             if (isSelected) Color(0xFF0075FF)
-            else if (marketplaceScreenIsDarkMode(isDarkMode)) Color(0xFF1E2128)
+            else if (isDarkMode.value) Color(0xFF1E2128)
             else Color(0xFFF1F5F9)
         )
-        .clickable(onClick = remember(category) { selectCategory(category, categoryInput) })
+        .clickable(onClick = remember(category) { CategoryPickAction(category, categoryInput) })
         .padding(horizontal = 10.dp, vertical = 6.dp)
     Box(
         modifier = chipModifier,

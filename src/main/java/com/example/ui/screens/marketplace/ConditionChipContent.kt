@@ -32,15 +32,15 @@ internal fun conditionChipContent(
 ): @Composable (LazyItemScope, Int) -> Unit = @Composable { _, i ->
     val cond = conditions[i]
     // String equality decides selection, so repeated condition names all highlight at once.
-    val isSelected = marketplaceScreenConditionInput(conditionInput) == cond
+    val isSelected = conditionInput.value == cond
     // The order matters here: clipping precedes the background fill, and the click target precedes
     // padding so it covers the whole chip.
     val chipModifier = Modifier
         .clip(RoundedCornerShape(8.dp))
         .background(
-            if (isSelected) Color(0xFF0075FF) else if (marketplaceScreenIsDarkMode(isDarkMode)) Color(0xFF1E2128) else Color(0xFFF1F5F9)
+            if (isSelected) Color(0xFF0075FF) else if (isDarkMode.value) Color(0xFF1E2128) else Color(0xFFF1F5F9)
         )
-        .clickable(onClick = remember(cond) { selectCondition(cond, conditionInput) })
+        .clickable(onClick = remember(cond) { ConditionPickAction(cond, conditionInput) })
         .padding(horizontal = 10.dp, vertical = 6.dp)
     Box(
         modifier = chipModifier,

@@ -3,7 +3,7 @@ package com.example.ui.screens.marketplace
 class ItemKey(
     private val key: (item: Any?) -> Any,
     private val items: List<Any?>
-) : (index: Int) -> Any {
+) : (Int) -> Any {
 
     /**
      * Looks up the item at index, then asks key for that item's key.

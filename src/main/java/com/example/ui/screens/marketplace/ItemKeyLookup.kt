@@ -8,3 +8,10 @@ class ItemKeyLookup(private val key: (Any?) -> Any?, private val items: List<*>)
         return key(items[index])
     }
 }
+
+/**
+ * Maps a position to the key of the item there. An idx outside the list throws.
+ */
+private fun itemKey(key: (Any?) -> Any, list: List<Any?>): (Int) -> Any = { idx ->
+    key(list[idx])
+}

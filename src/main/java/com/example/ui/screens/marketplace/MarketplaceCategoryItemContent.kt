@@ -80,7 +80,7 @@ internal class MarketplaceCategoryItemContent(
                     // selectCategory runs.
                     Log.d("MainActivity", "[TAB] Category CLICK - to=${cat.name}, from=$selected")
                     // Passes the category by name, the same value isSelected compares against.
-                    viewModel.selectCategory(cat.name)
+                    viewModel.loadMarketplaceProducts(cat.name)
                 }
                 .padding(horizontal = 12.dp, vertical = 7.dp),
             contentAlignment = Alignment.Center

@@ -44,7 +44,7 @@ class MarketplaceImageItem(private val items: List<*>, private val imageUrlInput
                     color = if (isSelected) Color(0xFF0075FF) else Color(0x33A0C0E8),
                     shape = RoundedCornerShape(10.dp)
                 )
-                .clickable { imageUrlInput.value = url }
+                .clickable(onClick = PhotoUrlPickAction(url, imageUrlInput))
         ) {
             // Crop fills the fixed 64dp square whatever the image's aspect ratio, trimming the
             // overflow.

@@ -25,11 +25,11 @@ import com.example.data.model.MarketplaceProduct
  * when the theme changes.
  */
 class ProductItemContent(
-    private val items: List<String>, private val inquiryMessage: MutableState<String?>,
+    private val items: List<String>, private val inquiryMessage: MutableState<String>,
     private val product: MarketplaceProduct, private val isDarkMode: State<Boolean>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be within items, otherwise this throws IndexOutOfBoundsException.
         val slot = items[index]
         // The click handler is rebuilt only when the message state, product or slot changes

@@ -12,17 +12,17 @@ import com.example.data.local.SavedItemEntity
 import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 
-private class SavedItemsContent(
+internal class SavedItemsContent(
     private val items: List<SavedItemEntity>,
     private val cardBg: Color,
     private val cardBorderBrush: Brush,
     private val viewModel: MainViewModel,
     private val context: Context,
     private val isDarkModeDelegate: State<Boolean>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // Reading value here subscribes this call to dark-mode changes, so a toggle recomposes the
         // card.
@@ -50,12 +50,12 @@ private class SavedItemsContent(
         }
         
         SavedItemCard(
-            item = item,
-            cardBg = cardBg,
-            borderBrush = cardBorderBrush,
-            isDarkMode = isDarkMode,
-            onRemove = onRemove,
-            onOpen = onOpen
+            entity = item,
+            cardColor = cardBg,
+            cardBrush = cardBorderBrush,
+            highlighted = isDarkMode,
+            onUnsave = onRemove,
+            onClick = onOpen
         )
     }
 }

@@ -1,6 +1,5 @@
 package com.example.ui.screens.saved
 
-import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -20,7 +19,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -74,7 +72,8 @@ fun SavedScreen(
     // This intercepts the system back gesture so it runs the same onBack as the header button.
     BackHandler(onBack = { onBack() })
     // When isDark changes, every adaptive colour below is recomputed.
-    val isDark by viewModel.isDarkMode.collectAsState()
+    val isDarkState = viewModel.isDarkMode.collectAsState()
+    val isDark by isDarkState
     val selectedTab by viewModel.savedTab.collectAsState()
     val context = LocalContext.current
 
@@ -342,20 +341,8 @@ fun SavedScreen(
                 // Rows are keyed by id, so removing one item keeps the other rows' state with the
                 // right entity. Ids must be unique within the active list, because LazyColumn
                 // rejects duplicate keys.
-                items(activeItems, key = { it.id }) { item ->
-                    SavedItemCard(
-                        entity = item,
-                        cardColor = cardBg,
-                        cardBrush = borderCol,
-                        highlighted = isDark,
-                        onUnsave = {
-                            viewModel.unsaveItem(item)
-                            Toast.makeText(context, "Removed from saved", Toast.LENGTH_SHORT).show()
-                        },
-                        onClick = {
-                            Toast.makeText(context, "Opening: ${item.title}", Toast.LENGTH_SHORT).show()
-                        }
-                    )
+                items(activeItems.size, key = IndexedItemKey({ (it as SavedItemEntity).id }, activeItems)) { i ->
+                    SavedItemsContent(activeItems, cardBg, borderCol, viewModel, context, isDarkState)(this, i)
                 }
             }
         }
@@ -367,7 +354,7 @@ fun SavedScreen(
  * highlighted selects the dark-mode fills and the stronger shadow.
  */
 @Composable
-private fun SavedItemCard(
+internal fun SavedItemCard(
     entity: SavedItemEntity,
     cardColor: Color,
     cardBrush: Brush,
@@ -406,8 +393,7 @@ private fun SavedItemCard(
     Box(
         modifier = containerMod
             .clickable(interactionSource = interaction, indication = null) {
-                // Tapping the card body runs onClick. On this screen that only shows a toast with
-                // the title.
+                // Tapping the card body runs onClick, which opens the item.
                 onClick()
             }
             .padding(12.dp),
