@@ -9,8 +9,11 @@ import com.example.data.model.ChatMessage
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataPage
 import com.example.data.model.GenericResponse
+import com.example.data.model.IncomingCallData
+import com.example.data.model.InitiateCallData
 import com.example.data.model.Post
 import com.example.data.model.ReelModel
+import com.example.data.model.ServerMessageItem
 import com.example.data.model.Story
 import com.example.data.model.User
 import com.example.data.model.UserProfileData
@@ -245,6 +248,32 @@ class FlikataRepository(private val database: FlikataDatabase) {
     // --- People: profile, search, friends, notifications, menu ---
 
     // --- Chats and calls ---
+
+    /** Replaces the cached conversation list with the server's. */
+    suspend fun syncChatsFromServer(): Result<List<ChatMessage>> =
+        call { api.getChats(requireUserId()) }.mapCatching { chats ->
+            database.chatDao().replaceAllChats(chats.map { it.toEntity() })
+            chats
+        }
+
+    /** The thread with [partnerId]; reading it marks the partner's messages read on the server. */
+    suspend fun getMessages(partnerId: String): Result<List<ServerMessageItem>> =
+        envelope({ it.success }, { it.message }) { api.getMessages(partnerId, requireUserId()) }.map { it.data?.messages.orEmpty() }
+
+    suspend fun sendMessage(partnerId: String, text: String): Result<GenericResponse> =
+        generic { api.sendMessage(partnerId, text, text, senderId = requireUserId()) }
+
+    suspend fun initiateCall(receiverId: String): Result<InitiateCallData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.initiateCall(requireUserId(), receiverId) }.map { it.data!! }
+
+    /** The call ringing for the signed-in user; null when there is none, or no user, or the check fails. */
+    suspend fun checkIncomingCall(): IncomingCallData? =
+        call { api.checkIncomingCall(requireUserId()) }.getOrNull()?.data?.takeIf { it.hasCall }
+
+    suspend fun answerCall(callId: Int): Result<GenericResponse> = generic { api.answerCall(callId) }
+
+    suspend fun endCall(callId: Int, reason: String, duration: Int): Result<GenericResponse> =
+        generic { api.endCall(callId, reason, duration) }
 
     // --- Pages ---
 

@@ -2,7 +2,7 @@ package com.example.ui.viewmodel
 
 import kotlinx.coroutines.delay
 
-private suspend fun MainViewModel.monitorAcceptedCall(callId: Int) {
+internal suspend fun MainViewModel.monitorAcceptedCall(callId: Int) {
     // Returns at once if a different call, or no call, is active. The loop also ends once the
     // active call changes or is cleared.
     if (activeCallState.value?.callId != callId) return

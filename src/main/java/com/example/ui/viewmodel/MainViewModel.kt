@@ -6,11 +6,14 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
+import com.example.data.model.ChatMessage
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
+import com.example.data.model.IncomingCallData
 import com.example.data.model.PostUploadState
 import com.example.data.model.ReelModel
+import com.example.data.model.ServerMessageItem
 import com.example.data.model.User
 import com.example.data.repository.FlikataRepository
 import java.io.File
@@ -19,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -367,13 +371,116 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // --- People: profile, search, friends, notifications, menu ---
 
     // --- Chats and calls ---
+    val chats: StateFlow<List<ChatMessage>> = repository.chats.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     private val _chatPartner = MutableStateFlow<ChatPartner?>(null)
     val chatPartner: StateFlow<ChatPartner?> = _chatPartner.asStateFlow()
+    private val _chatMessages = MutableStateFlow<List<ServerMessageItem>>(emptyList())
+    val chatMessages: StateFlow<List<ServerMessageItem>> = _chatMessages.asStateFlow()
+
+    private val _incomingCallState = MutableStateFlow<IncomingCallData?>(null)
+    val incomingCallState: StateFlow<IncomingCallData?> = _incomingCallState.asStateFlow()
+    val activeCallState = MutableStateFlow<ActiveCallState?>(null)
+    val audioCallManager = AudioCallManager(application)
+
+    init {
+        // While a user is signed in: their chats are synced once, then the server is asked for a
+        // ringing call every 2 s (the rate an active call's status is polled at), except during a
+        // call. Signing out or clearing the view model stops it.
+        viewModelScope.launch {
+            currentUser.collectLatest { user ->
+                if (user != null) repository.syncChatsFromServer()
+                while (user != null) {
+                    val call = repository.checkIncomingCall()
+                    if (activeCallState.value == null) _incomingCallState.value = call
+                    delay(2000)
+                }
+            }
+        }
+    }
 
     /** Opens the conversation with a user (from search, friends or a profile). */
     fun openChatWithUser(name: String, avatar: String, isVerified: Boolean, id: String) {
         _chatPartner.value = ChatPartner(id, name, avatar, isVerified)
+        _chatMessages.value = emptyList()
         navigateTo(Screen.CHAT_DETAIL)
+    }
+
+    fun refreshChats() {
+        viewModelScope.launch { repository.syncChatsFromServer() }
+    }
+
+    /** Loads the open conversation; reading it clears its unread count, so the list is synced after. */
+    fun loadChatMessages() {
+        val partner = _chatPartner.value ?: return
+        viewModelScope.launch {
+            repository.getMessages(partner.id).onSuccess { if (_chatPartner.value == partner) _chatMessages.value = it }
+            repository.syncChatsFromServer()
+        }
+    }
+
+    fun sendChatMessage(text: String) {
+        val partner = _chatPartner.value ?: return
+        if (text.isBlank()) return
+        viewModelScope.launch {
+            repository.sendMessage(partner.id, text.trim())
+                .onSuccess { loadChatMessages() }
+                .onFailure { featureNoticeDialog.value = it.message }
+        }
+    }
+
+    /** Calls the open conversation's partner; once they answer, the call runs as an accepted one. */
+    fun callChatPartner() {
+        val partner = _chatPartner.value ?: return
+        if (activeCallState.value != null) return
+        viewModelScope.launch {
+            repository.initiateCall(partner.id).onSuccess { call ->
+                activeCallState.value = ActiveCallState(call.callId, call.receiverId, partner.name, partner.avatar, partner.isVerified, isCaller = true)
+                audioCallManager.startAudioCall()
+                while (activeCallState.value?.callId == call.callId) {
+                    delay(2000)
+                    when (repository.getCallStatus(call.callId)?.status) {
+                        "accepted" -> {
+                            activeCallState.value = activeCallState.value?.copy(status = "accepted")
+                            monitorAcceptedCall(call.callId)
+                        }
+                        "ended", "declined", "missed" -> {
+                            audioCallManager.stopAudioCall()
+                            activeCallState.value = null
+                        }
+                    }
+                }
+            }.onFailure { featureNoticeDialog.value = it.message }
+        }
+    }
+
+    fun acceptIncomingCall() {
+        val call = _incomingCallState.value ?: return
+        val callId = call.callId ?: return
+        _incomingCallState.value = null
+        activeCallState.value = ActiveCallState(
+            callId, call.callerId ?: 0, call.callerName.orEmpty(), call.callerAvatar, call.callerVerified == true, status = "accepted"
+        )
+        viewModelScope.launch {
+            if (repository.answerCall(callId).isSuccess) {
+                audioCallManager.startAudioCall()
+                monitorAcceptedCall(callId)
+            } else {
+                activeCallState.value = null
+            }
+        }
+    }
+
+    fun declineIncomingCall() {
+        val callId = _incomingCallState.value?.callId ?: return
+        _incomingCallState.value = null
+        viewModelScope.launch { repository.endCall(callId, "declined", 0) }
+    }
+
+    fun endActiveCall() {
+        val call = activeCallState.value ?: return
+        activeCallState.value = null
+        audioCallManager.stopAudioCall()
+        viewModelScope.launch { repository.endCall(call.callId, "ended", call.durationSeconds) }
     }
 
     // --- Pages ---

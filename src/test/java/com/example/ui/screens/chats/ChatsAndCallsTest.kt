@@ -1,0 +1,164 @@
+package com.example.ui.screens.chats
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import com.example.data.remote.ApiClient
+import com.example.testing.RegisterComponentActivity
+import com.example.testing.freshDatabase
+import com.example.testing.waitUntilMain
+import com.example.ui.viewmodel.ChatPartner
+import com.example.ui.viewmodel.MainViewModel
+import com.example.ui.viewmodel.Screen
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.CallRec
+import stubs.FlikataStubServer
+import stubs.MsgRec
+import stubs.UserRec
+
+@RunWith(RobolectricTestRunner::class)
+class ChatsAndCallsTest {
+    @get:Rule(order = 0)
+    val registerActivity = RegisterComponentActivity()
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<ComponentActivity>()
+    private lateinit var vm: MainViewModel
+    private var ana = 0
+    private var bo = 0
+
+    @Before
+    fun setUp() {
+        ApiClient.baseUrl = FlikataStubServer.start()
+        vm = MainViewModel(rule.activity.application)
+        bo = FlikataStubServer.state { UserRec(next("user"), "Bo", "Lee", "bo@example.com", "secret1", "email", null, null, now()).also { users[it.id] = it }.id }
+        ana = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
+        rule.waitUntilMain { vm.currentUser.value != null }
+    }
+
+    @After
+    fun tearDown() {
+        FlikataStubServer.stop()
+        freshDatabase()
+    }
+
+    /** Moves the main looper's clock on, which runs the view model's delayed polls. */
+    private fun tick(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun boSays(text: String) = FlikataStubServer.state { next("message").let { messages[it] = MsgRec(it, bo, ana, text, now()) } }
+
+    private fun boCalls() = FlikataStubServer.state { CallRec(next("call"), bo, ana, now()).also { calls[it.id] = it }.id }
+
+    private fun callStatus(id: Int) = FlikataStubServer.state { calls.getValue(id).status }
+
+    private fun showCallOverlays() = rule.setContent {
+        val incoming by vm.incomingCallState.collectAsState()
+        val active by vm.activeCallState.collectAsState()
+        ChatDetailScreen(viewModel = vm, onBack = {})
+        incoming?.let { IncomingCallOverlay(call = it, onAccept = vm::acceptIncomingCall, onDecline = vm::declineIncomingCall) }
+        active?.let { ActiveAudioCallOverlay(call = it, audioCallManager = vm.audioCallManager, onEndCall = vm::endActiveCall) }
+    }
+
+    @Test
+    fun receivedMessageShowsUnreadInTheListThenReadInTheThread() {
+        boSays("Hi Ana")
+        rule.setContent {
+            val screen by vm.currentScreen.collectAsState()
+            if (screen == Screen.CHAT_DETAIL) ChatDetailScreen(viewModel = vm, onBack = {}) else ChatsScreen(viewModel = vm, onNavigateMenu = {})
+        }
+        rule.waitUntilMain { vm.chats.value.sumOf { it.unreadCount } == 1 }
+        rule.onNodeWithText("Hi Ana").assertExists()
+        rule.onNodeWithText("1").assertExists()
+        rule.onNodeWithText("Bo Lee").performClick()
+        assertEquals(Screen.CHAT_DETAIL, vm.currentScreen.value)
+        assertEquals(ChatPartner("$bo", "Bo Lee", "", false), vm.chatPartner.value)
+        rule.waitUntilMain { vm.chatMessages.value.isNotEmpty() && vm.chats.value.single().unreadCount == 0 }
+        rule.onNodeWithText("Hi Ana").assertExists()
+    }
+
+    @Test
+    fun swipedMessageIsQuotedByTheReply() {
+        boSays("Lunch at noon?")
+        vm.openChatWithUser("Bo Lee", "", false, "$bo")
+        rule.setContent { ChatDetailScreen(viewModel = vm, onBack = {}) }
+        rule.waitUntilMain { vm.chatMessages.value.isNotEmpty() }
+        rule.onNodeWithText("Lunch at noon?").performTouchInput { swipeRight(left, left + 200f) }
+        rule.onNodeWithText("Replying to Bo Lee").assertExists()
+        rule.onNodeWithTag("chat_input").performTextInput("Yes")
+        rule.onNodeWithContentDescription("Send").performClick()
+        rule.waitUntilMain { vm.chatMessages.value.size == 2 }
+        assertEquals("> Lunch at noon?\nYes", FlikataStubServer.state { messages.values.last().text })
+        rule.onNodeWithText("Yes").assertExists()
+        rule.onAllNodesWithText("Lunch at noon?").assertCountEquals(2)
+    }
+
+    @Test
+    fun refusedMessageShowsTheServersNotice() {
+        FlikataStubServer.state { features["allow_chat"] = false }
+        vm.openChatWithUser("Bo Lee", "", false, "$bo")
+        vm.sendChatMessage("Hello")
+        rule.waitUntilMain { vm.featureNoticeDialog.value != null }
+        assertEquals("Chat is currently disabled", vm.featureNoticeDialog.value)
+    }
+
+    @Test
+    fun acceptedCallCountsUpUntilTheCallerHangsUp() {
+        val call = boCalls()
+        showCallOverlays()
+        rule.waitUntilMain { tick(2); vm.incomingCallState.value != null }
+        rule.onNodeWithText("Incoming audio call").assertExists()
+        rule.onNodeWithText("Accept").performClick()
+        rule.waitUntilMain { callStatus(call) == "accepted" }
+        rule.waitUntilMain { tick(1); vm.activeCallState.value!!.durationSeconds >= 1 }
+        rule.onNodeWithText("00:01").assertExists()
+        FlikataStubServer.state { calls.getValue(call).status = "ended" }
+        rule.waitUntilMain { tick(1); vm.activeCallState.value == null }
+        rule.onNodeWithText("Bo Lee").assertDoesNotExist()
+    }
+
+    @Test
+    fun declinedCallEndsOnTheServer() {
+        val call = boCalls()
+        showCallOverlays()
+        rule.waitUntilMain { tick(2); vm.incomingCallState.value != null }
+        rule.onNodeWithText("Decline").performClick()
+        rule.waitUntilMain { callStatus(call) == "declined" }
+        rule.onNodeWithText("Incoming audio call").assertDoesNotExist()
+    }
+
+    @Test
+    fun callFromTheConversationRingsThenRunsUntilEnded() {
+        vm.openChatWithUser("Bo Lee", "", false, "$bo")
+        showCallOverlays()
+        rule.onNodeWithContentDescription("Audio call").performClick()
+        rule.waitUntilMain { vm.activeCallState.value != null }
+        rule.onNodeWithText("Calling…").assertExists()
+        val call = vm.activeCallState.value!!.callId
+        assertEquals(bo, FlikataStubServer.state { calls.getValue(call).receiver })
+        FlikataStubServer.state { calls.getValue(call).apply { status = "accepted"; acceptedAt = now() } }
+        rule.waitUntilMain { tick(1); vm.activeCallState.value!!.durationSeconds >= 1 }
+        rule.onNodeWithText("End").performClick()
+        rule.waitUntilMain { callStatus(call) == "ended" }
+        assertEquals(null, vm.activeCallState.value)
+    }
+}
