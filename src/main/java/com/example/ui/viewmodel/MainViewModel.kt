@@ -390,8 +390,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             currentUser.collectLatest { user ->
                 if (user != null) repository.syncChatsFromServer()
                 while (user != null) {
+                    val shown = _incomingCallState.value
                     val call = repository.checkIncomingCall()
-                    if (activeCallState.value == null) _incomingCallState.value = call
+                    // A call declined while the check ran is not shown again.
+                    if (activeCallState.value == null) _incomingCallState.compareAndSet(shown, call)
                     delay(2000)
                 }
             }
