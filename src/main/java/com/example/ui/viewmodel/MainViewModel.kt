@@ -422,7 +422,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun sendChatMessage(text: String) {
         val partner = _chatPartner.value ?: return
-        if (text.isBlank()) return
         viewModelScope.launch {
             repository.sendMessage(partner.id, text.trim())
                 .onSuccess { loadChatMessages() }
@@ -433,7 +432,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Calls the open conversation's partner; once they answer, the call runs as an accepted one. */
     fun callChatPartner() {
         val partner = _chatPartner.value ?: return
-        if (activeCallState.value != null) return
         viewModelScope.launch {
             repository.initiateCall(partner.id).onSuccess { call ->
                 activeCallState.value = ActiveCallState(call.callId, call.receiverId, partner.name, partner.avatar, partner.isVerified, isCaller = true)

@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Send
@@ -20,8 +19,6 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -44,6 +41,7 @@ import androidx.compose.ui.unit.sp
 import com.example.ui.components.FlikataAvatar
 import com.example.ui.components.SoftNeumorphicBackground
 import com.example.ui.components.SoftNeumorphicCard
+import com.example.ui.components.SoftNeumorphicTextField
 import com.example.ui.components.SoftUITheme
 import com.example.ui.components.VerifiedBadge
 import com.example.ui.viewmodel.MainViewModel
@@ -134,20 +132,10 @@ fun ChatDetailScreen(
             }
 
             Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                OutlinedTextField(
+                SoftNeumorphicTextField(
                     value = input,
                     onValueChange = { input = it },
-                    placeholder = { Text("Type a message") },
-                    shape = RoundedCornerShape(24.dp),
-                    maxLines = 4,
-                    colors = OutlinedTextFieldDefaults.colors(
-                        focusedContainerColor = SoftUITheme.SurfaceCard,
-                        unfocusedContainerColor = SoftUITheme.SurfaceCard,
-                        focusedBorderColor = SoftUITheme.ButtonBlueStart,
-                        unfocusedBorderColor = SoftUITheme.BorderSubtle,
-                        focusedTextColor = SoftUITheme.TextDark,
-                        unfocusedTextColor = SoftUITheme.TextDark
-                    ),
+                    label = "Type a message",
                     modifier = Modifier.weight(1f).testTag("chat_input")
                 )
                 IconButton(

@@ -67,7 +67,13 @@ class ChatsAndCallsTest {
 
     private fun boSays(text: String) = FlikataStubServer.state { next("message").let { messages[it] = MsgRec(it, bo, ana, text, now()) } }
 
-    private fun boCalls() = FlikataStubServer.state { CallRec(next("call"), bo, ana, now()).also { calls[it.id] = it }.id }
+    /** Bo calls Ana; returns the call's id once its overlay shows. */
+    private fun boCallsAndItRings(): Int {
+        val call = FlikataStubServer.state { CallRec(next("call"), bo, ana, now()).also { calls[it.id] = it }.id }
+        showCallOverlays()
+        rule.waitUntilMain { tick(2); vm.incomingCallState.value != null }
+        return call
+    }
 
     private fun callStatus(id: Int) = FlikataStubServer.state { calls.getValue(id).status }
 
@@ -123,9 +129,7 @@ class ChatsAndCallsTest {
 
     @Test
     fun acceptedCallCountsUpUntilTheCallerHangsUp() {
-        val call = boCalls()
-        showCallOverlays()
-        rule.waitUntilMain { tick(2); vm.incomingCallState.value != null }
+        val call = boCallsAndItRings()
         rule.onNodeWithText("Incoming audio call").assertExists()
         rule.onNodeWithText("Accept").performClick()
         rule.waitUntilMain { callStatus(call) == "accepted" }
@@ -138,9 +142,7 @@ class ChatsAndCallsTest {
 
     @Test
     fun declinedCallEndsOnTheServer() {
-        val call = boCalls()
-        showCallOverlays()
-        rule.waitUntilMain { tick(2); vm.incomingCallState.value != null }
+        val call = boCallsAndItRings()
         rule.onNodeWithText("Decline").performClick()
         rule.waitUntilMain { callStatus(call) == "declined" }
         rule.onNodeWithText("Incoming audio call").assertDoesNotExist()
