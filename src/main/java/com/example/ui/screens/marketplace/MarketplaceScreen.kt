@@ -56,7 +56,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -181,7 +180,7 @@ internal fun ProductGridCard(
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxWidth().aspectRatio(1f).background(if (isDarkMode) Color(0xFF1E2128) else Color(0xFFF1F5F9))
             )
-            IconButton(onClick = onOpen, modifier = Modifier.align(Alignment.TopEnd).testTag("save_product_${product.id}")) {
+            IconButton(onClick = onOpen, modifier = Modifier.align(Alignment.TopEnd)) {
                 Icon(Icons.Default.Bookmark, contentDescription = "Save", tint = Color(0xFF0075FF))
             }
         }
@@ -193,7 +192,7 @@ internal fun ProductGridCard(
     }
 }
 
-/** The product's photo, details and seller, with quick questions that fill an inquiry message. */
+/** The product's photo, details and seller, with quick questions that fill an inquiry message for the seller's chat. */
 @Composable
 private fun ProductDetail(product: MarketplaceProduct, viewModel: MainViewModel, isDarkState: State<Boolean>) {
     val context = LocalContext.current
@@ -226,6 +225,11 @@ private fun ProductDetail(product: MarketplaceProduct, viewModel: MainViewModel,
             items(quickQuestions.size) { i -> ProductItemContent(quickQuestions, inquiryMessage, product, isDarkState)(this, i) }
         }
         SoftNeumorphicTextField(value = inquiryMessage.value, onValueChange = { inquiryMessage.value = it }, label = "Message")
+        Spacer(Modifier.height(10.dp))
+        SoftPrimaryBlueButton(text = "Message Seller", onClick = {
+            viewModel.openChatWithUser(product.sellerName, product.sellerAvatar.orEmpty(), product.sellerVerified, product.userId)
+            if (inquiryMessage.value.isNotBlank()) viewModel.sendChatMessage(inquiryMessage.value)
+        })
         Spacer(Modifier.height(24.dp))
     }
 }

@@ -14,7 +14,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -85,6 +84,8 @@ class MarketSavedHistoryTest {
         }
     }
 
+    private fun waitForText(text: String) = rule.waitUntilMain { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
     private fun fillAndList(title: String, price: String) {
         rule.onNodeWithText("Sell").performClick()
         if (title.isNotEmpty()) rule.onNodeWithText("Title").performTextInput(title)
@@ -111,7 +112,7 @@ class MarketSavedHistoryTest {
         }
         rule.waitUntilMain { rule.onAllNodesWithText("Sell an Item").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("Fashion").performClick()
-        rule.waitUntilMain { rule.onAllNodesWithText("No products in Fashion yet").fetchSemanticsNodes().isNotEmpty() }
+        waitForText("No products in Fashion yet")
         rule.onNodeWithText("Vehicles").performClick()
         rule.waitUntilMain { vm.marketplaceProducts.value.size == 1 }
         rule.onNodeWithText("Road bike").assertExists()
@@ -127,14 +128,20 @@ class MarketSavedHistoryTest {
     }
 
     @Test
-    fun aSavedProductShowsUnderSavedProductsOpensTheMarketplaceAndUnsaves() {
+    fun theDetailMessagesTheSellerAndASavedProductOpensTheMarketplaceAndUnsaves() {
         val bo = seedUser("Bo")
         val id = FlikataStubServer.state {
             ProductRec(next("product"), bo, "Desk lamp", 1200.0, "Home", "Used", "Dhaka", "", null, now()).also { products[it.id] = it }.id
         }
         showApp()
         rule.waitUntilMain { vm.marketplaceProducts.value.isNotEmpty() }
-        rule.onNodeWithTag("save_product_$id").performClick()
+        rule.onNodeWithText("Desk lamp").performClick()
+        rule.onNodeWithText("Is this still available?").performScrollTo().performClick()
+        rule.onNodeWithText("Message Seller").performScrollTo().performClick()
+        rule.waitUntilMain { FlikataStubServer.state { messages.isNotEmpty() } }
+        assertEquals("Hi Bo Lee, Is this still available? [Desk lamp]", FlikataStubServer.state { messages.values.single().text })
+        assertEquals(Screen.CHAT_DETAIL, vm.currentScreen.value)
+        rule.onNodeWithContentDescription("Save product").performClick()
         val saved = { runBlocking { vm.repository.isItemSavedDirect("prod_$id") } }
         rule.waitUntilMain { saved() }
 
@@ -147,7 +154,7 @@ class MarketSavedHistoryTest {
         vm.navigateTo(Screen.SAVED)
         rule.onNodeWithContentDescription("Unsave").performClick()
         rule.waitUntilMain { !saved() }
-        rule.onNodeWithText("No Saved PRODUCT Items").assertExists()
+        waitForText("No Saved PRODUCT Items")
     }
 
     @Test
@@ -161,7 +168,7 @@ class MarketSavedHistoryTest {
         rule.setContent { HistoryScreen(vm) {} }
         rule.onNodeWithText("No VIDEO History").assertExists()
         rule.onNodeWithText("Image").performClick()
-        rule.waitUntilMain { rule.onAllNodesWithText("Sunset").fetchSemanticsNodes().isNotEmpty() }
+        waitForText("Sunset")
         rule.onNodeWithText("Text").performClick()
         rule.waitUntilMain { rule.onAllNodesWithContentDescription("Remove").fetchSemanticsNodes().size == 2 }
 
@@ -173,7 +180,7 @@ class MarketSavedHistoryTest {
         assertEquals(vm.posts.value.single { it.content == left }.id, vm.highlightedPostId.value)
 
         rule.onNodeWithContentDescription("Clear").performClick()
-        rule.waitUntilMain { rule.onAllNodesWithText("No TEXT History").fetchSemanticsNodes().isNotEmpty() }
+        waitForText("No TEXT History")
         rule.onNodeWithText("Image").performClick()
         rule.onNodeWithText("Sunset").assertExists()
     }
