@@ -7,17 +7,20 @@ import com.example.data.local.toEntity
 import com.example.data.model.AppUpdateResponse
 import com.example.data.model.CallStatusData
 import com.example.data.model.ChatMessage
+import com.example.data.model.DashboardData
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
 import com.example.data.model.GenericResponse
-import com.example.data.model.MarketplaceProduct
 import com.example.data.model.IncomingCallData
 import com.example.data.model.InitiateCallData
+import com.example.data.model.LeaderboardUser
+import com.example.data.model.MarketplaceProduct
 import com.example.data.model.Post
 import com.example.data.model.ReelModel
 import com.example.data.model.ServerMessageItem
 import com.example.data.model.Story
+import com.example.data.model.SubmitMonetizationData
 import com.example.data.model.User
 import com.example.data.model.UserProfileData
 import com.example.data.remote.ApiClient
@@ -329,4 +332,16 @@ class FlikataRepository(private val database: FlikataDatabase) {
     // --- Admin panel ---
 
     // --- Dashboard and leaderboard ---
+
+    suspend fun getDashboard(period: String): Result<DashboardData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.getDashboard(requireUserId(), period) }.map { it.data!! }
+
+    suspend fun submitMonetization(): Result<SubmitMonetizationData?> =
+        envelope({ it.success }, { it.message }) { api.submitMonetization(requireUserId()) }.map { it.data }
+
+    /** The top users, as many as the leaderboard settings allow. */
+    suspend fun getLeaderboard(): Result<List<LeaderboardUser>> {
+        val limit = envelope({ it.success }, { it.message }) { api.getLeaderboardSettings() }.getOrNull()?.userLimit ?: 20
+        return envelope({ it.success }, { it.message }) { api.getLeaderboard(limit) }.map { it.data }
+    }
 }

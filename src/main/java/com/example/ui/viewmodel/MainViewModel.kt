@@ -9,16 +9,19 @@ import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
 import com.example.data.local.ViewHistoryEntity
 import com.example.data.model.ChatMessage
+import com.example.data.model.DashboardData
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
-import com.example.data.model.MarketplaceProduct
 import com.example.data.model.IncomingCallData
+import com.example.data.model.LeaderboardUser
+import com.example.data.model.MarketplaceProduct
 import com.example.data.model.Post
 import com.example.data.model.PostUploadState
 import com.example.data.model.ReelModel
 import com.example.data.model.ServerMessageItem
 import com.example.data.model.Story
+import com.example.data.model.SubmitMonetizationData
 import com.example.data.model.User
 import com.example.data.repository.FlikataRepository
 import java.io.File
@@ -658,4 +661,26 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // --- Admin panel ---
 
     // --- Dashboard and leaderboard ---
+    private val _dashboard = MutableStateFlow<DashboardData?>(null)
+    val dashboard: StateFlow<DashboardData?> = _dashboard.asStateFlow()
+    private val _dashboardPeriod = MutableStateFlow("7d")
+    val dashboardPeriod: StateFlow<String> = _dashboardPeriod.asStateFlow()
+
+    /** Selects the period at once; its numbers follow from the server. */
+    fun loadDashboard(period: String) {
+        _dashboardPeriod.value = period
+        viewModelScope.launch {
+            repository.getDashboard(period).onSuccess { if (_dashboardPeriod.value == period) _dashboard.value = it }
+        }
+    }
+
+    suspend fun submitMonetization(): Result<SubmitMonetizationData?> =
+        repository.submitMonetization().onSuccess { loadDashboard(_dashboardPeriod.value) }
+
+    private val _leaderboard = MutableStateFlow<List<LeaderboardUser>>(emptyList())
+    val leaderboard: StateFlow<List<LeaderboardUser>> = _leaderboard.asStateFlow()
+
+    fun loadLeaderboard() {
+        viewModelScope.launch { repository.getLeaderboard().onSuccess { _leaderboard.value = it } }
+    }
 }

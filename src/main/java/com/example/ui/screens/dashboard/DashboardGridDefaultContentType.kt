@@ -3,6 +3,6 @@ package com.example.ui.screens.dashboard
 /**
  * Gives null for every item, so all grid items share one type.
  */
-private object DashboardGridDefaultContentType : (Any?) -> Nothing? {
+internal object DashboardGridDefaultContentType : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

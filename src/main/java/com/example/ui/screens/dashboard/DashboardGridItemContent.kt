@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import com.example.data.model.DashboardContentItem
 
-internal class DashboardGridItemContent(private val items: List<DashboardContentItem>) : @Composable (LazyGridItemScope.(Int) -> Unit) {
+internal class DashboardGridItemContent(private val items: List<DashboardContentItem>) {
     @Composable
-    override operator fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // The grid supplies index; it must be below items.size or this lookup throws.
         val item = items[index]
         GridContentItem(item)

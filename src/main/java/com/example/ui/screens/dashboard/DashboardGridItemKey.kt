@@ -3,7 +3,7 @@ package com.example.ui.screens.dashboard
 /**
  * Maps a grid position to its item's key; the position must be in range.
  */
-private class DashboardGridItemKey(
+internal class DashboardGridItemKey(
     private val key: (Any?) -> Any,
     private val items: List<PremiumStatItem>,
 ) : (Int) -> Any {

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Maps a grid position to the span chosen for its item, passing the span scope through unchanged.
  */
-private class DashboardGridItemSpan(
+internal class DashboardGridItemSpan(
     private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
     private val items: List<PremiumStatItem>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -3,7 +3,7 @@ package com.example.ui.screens.dashboard
 /**
  * Maps a grid position to its item's content type; the position must be in range.
  */
-private class DashboardGridItemType(
+internal class DashboardGridItemType(
     private val contentType: (Any?) -> Any?,
     private val items: List<PremiumStatItem>,
 ) : (Int) -> Any? {

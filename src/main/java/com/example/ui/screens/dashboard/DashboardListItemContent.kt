@@ -27,14 +27,14 @@ import com.example.ui.viewmodel.MainViewModel
 /**
  * Item content for a lazy list, picked by position; the index must be a valid position in items.
  */
-private class DashboardListItemContent(
+internal class DashboardListItemContent(
     private val items: List<TimePeriodOption>,
     private val currentPeriod: State<String>,
     private val viewModel: MainViewModel,
     private val isDarkMode: State<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val period = items[index]
         // Reading currentPeriod here recomposes the item when the selected period changes.
         val isSelected = currentPeriod.value == period.id

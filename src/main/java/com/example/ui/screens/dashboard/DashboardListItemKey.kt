@@ -3,7 +3,7 @@ package com.example.ui.screens.dashboard
 /**
  * Maps a position to its item's key; the position must be in range.
  */
-private class DashboardListItemKey(
+internal class DashboardListItemKey(
     private val key: (Any?) -> Any,
     private val items: List<TimePeriodOption>,
 ) : (Int) -> Any {

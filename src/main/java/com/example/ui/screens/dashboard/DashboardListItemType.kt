@@ -3,7 +3,7 @@ package com.example.ui.screens.dashboard
 /**
  * Maps a position to its item's content type; the position must be in range.
  */
-private class DashboardListItemType(
+internal class DashboardListItemType(
     private val contentType: (Any?) -> Any?,
     private val items: List<TimePeriodOption>,
 ) : (Int) -> Any? {
