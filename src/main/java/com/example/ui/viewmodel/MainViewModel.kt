@@ -487,6 +487,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // --- People: profile, search, friends, notifications, menu ---
 
     // --- Chats and calls ---
+    private val _chatPartner = MutableStateFlow<ChatPartner?>(null)
+    val chatPartner: StateFlow<ChatPartner?> = _chatPartner.asStateFlow()
+
+    /** Opens the conversation with a user (from search, friends or a profile). */
+    fun openChatWithUser(name: String, avatar: String, isVerified: Boolean, id: String) {
+        _chatPartner.value = ChatPartner(id, name, avatar, isVerified)
+        navigateTo(Screen.CHAT_DETAIL)
+    }
 
     // --- Pages ---
 
