@@ -271,6 +271,32 @@ class FlikataRepository(private val database: FlikataDatabase) {
 
     // --- People: profile, search, friends, notifications, menu ---
 
+    /**
+     * Follows ([follow] true) or unfollows a user. The server only toggles, so the toggle is sent
+     * only when the server's current state differs; returns the state the server ends with.
+     */
+    suspend fun followUser(userId: String, follow: Boolean): Result<Boolean> = fetchUserProfile(userId).mapCatching { profile ->
+        if (profile.isFollowedByMe == follow) follow
+        else envelope({ it.success && it.data != null }, { it.message }) { api.toggleFollowUser(userId.toInt()) }.getOrThrow().data!!.isFollowing
+    }
+
+    /** Saves the profile on the server and in the signed-in user kept on the device; a null picture stays as it is. */
+    suspend fun updateProfile(fullName: String, bio: String, occupation: String, location: String, profilePic: String?, coverPic: String?) =
+        generic { api.updateProfile(requireUserId(), fullName, bio, occupation, location, profilePic, coverPic) }.onSuccess {
+            database.userDao().getLoggedInUser()?.let { u ->
+                database.userDao().insertUser(
+                    u.copy(
+                        firstName = fullName.substringBefore(' '), lastName = fullName.substringAfter(' ', "").trim(), bio = bio,
+                        profilePic = profilePic ?: u.profilePic, coverPic = coverPic ?: u.coverPic
+                    )
+                )
+            }
+        }
+
+    suspend fun markNotificationAsRead(id: String) = generic { api.markNotificationsRead(requireUserId(), id) }
+
+    suspend fun deleteNotification(id: String) = generic { api.deleteNotification(requireUserId(), id) }
+
     // --- Chats and calls ---
 
     // --- Pages ---

@@ -16,6 +16,7 @@ import com.example.data.model.PostUploadState
 import com.example.data.model.ReelModel
 import com.example.data.model.Story
 import com.example.data.model.User
+import com.example.data.model.UserProfileData
 import com.example.data.repository.FlikataRepository
 import java.io.File
 import kotlinx.coroutines.delay
@@ -38,6 +39,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val backStack = ArrayDeque<Screen>()
 
     fun navigateTo(screen: Screen) {
+        // PROFILE reached by navigation alone (bottom bar, menu) shows the signed-in user.
+        if (screen == Screen.PROFILE) profileUserId.value = null
         val current = _currentScreen.value
         if (screen == current) return
         // Splash and the sign-in screens are not returned to with back.
@@ -259,9 +262,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val profileUserName = MutableStateFlow<String?>(null)
 
     fun openUserProfile(userId: String, name: String? = null) {
+        navigateTo(Screen.PROFILE)
         profileUserId.value = userId
         profileUserName.value = name
-        navigateTo(Screen.PROFILE)
     }
 
     val selectedPageProfile = MutableStateFlow<FlikataPage?>(null)
@@ -485,6 +488,67 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // --- Reels ---
 
     // --- People: profile, search, friends, notifications, menu ---
+    val searchQuery = MutableStateFlow("")
+    val reels: StateFlow<List<ReelModel>> = _reels.asStateFlow()
+
+    fun navigateProfile(userId: String) = openUserProfile(userId)
+
+    /** The profile PROFILE shows, as the server last sent it. */
+    private val _profile = MutableStateFlow<UserProfileData?>(null)
+    val profile: StateFlow<UserProfileData?> = _profile.asStateFlow()
+
+    /** Ids of the users the signed-in user follows, as far as the server has told. */
+    private val _followingIds = MutableStateFlow<Set<String>>(emptySet())
+    val followingIds: StateFlow<Set<String>> = _followingIds.asStateFlow()
+
+    private fun setFollowing(userId: String, following: Boolean) {
+        _followingIds.value = if (following) _followingIds.value + userId else _followingIds.value - userId
+    }
+
+    fun loadProfile(userId: String) {
+        viewModelScope.launch {
+            repository.fetchUserProfile(userId).onSuccess {
+                _profile.value = it
+                if (userId != currentUser.value?.id) setFollowing(userId, it.isFollowedByMe)
+            }
+        }
+    }
+
+    fun followUser(userId: String, isFollowing: Boolean) = change {
+        repository.followUser(userId, isFollowing).onSuccess {
+            setFollowing(userId, it)
+            if (_profile.value?.idString == userId) loadProfile(userId)
+        }
+    }
+
+    /** Saves the signed-in user's profile, uploading the picked pictures first, then goes back. */
+    fun updateProfile(fullName: String, bio: String, occupation: String, location: String, profilePic: Uri?, coverPic: Uri?) = change {
+        runCatching {
+            val pic = profilePic?.let { uploadPicture(it, "profile") }
+            val cover = coverPic?.let { uploadPicture(it, "cover") }
+            repository.updateProfile(fullName.trim(), bio.trim(), occupation.trim(), location.trim(), pic, cover).getOrThrow()
+            navigateBack()
+        }
+    }
+
+    private suspend fun uploadPicture(uri: Uri, name: String): String? {
+        val bytes = getApplication<Application>().contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return null
+        return repository.uploadMediaFile(bytes, "${name}_${System.currentTimeMillis()}.jpg", "image/jpeg", "images").getOrThrow()
+    }
+
+    fun refreshNotifications() {
+        viewModelScope.launch { repository.syncNotificationsFromServer().onSuccess { _notifications.value = it } }
+    }
+
+    fun markNotificationAsRead(id: String) = change {
+        repository.markNotificationAsRead(id).onSuccess {
+            _notifications.value = _notifications.value.map { if (it.id == id) it.copy(unread = false) else it }
+        }
+    }
+
+    fun deleteNotification(id: String) = change {
+        repository.deleteNotification(id).onSuccess { _notifications.value = _notifications.value.filterNot { it.id == id } }
+    }
 
     // --- Chats and calls ---
     private val _chatPartner = MutableStateFlow<ChatPartner?>(null)

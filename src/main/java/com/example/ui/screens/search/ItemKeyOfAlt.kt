@@ -1,7 +1,7 @@
 package com.example.ui.screens.search
 
 @Suppress("ktlint", "detekt")
-internal class ItemKeyOfAlt(private val key: Function1<Any?, Any?>, private val items: kotlin.collections.List<out Any?>) : Function1<Int, Any?> {
+internal class ItemKeyOfAlt(private val key: Function1<Any?, Any>, private val items: kotlin.collections.List<out Any?>) : Function1<Int, Any> {
 
     /**
      * Same lookup as ItemKeyOf: items[index], then key; throws outside items' bounds.

@@ -29,6 +29,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.BookmarkBorder
+import androidx.compose.material.icons.filled.ChatBubbleOutline
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Flag
@@ -47,27 +48,41 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import coil.compose.rememberAsyncImagePainter
+import coil.request.ImageRequest
 import com.example.data.model.Post
+import com.example.data.model.ReelModel
+import com.example.data.model.User
+import com.example.ui.components.FlikataAvatar
+import com.example.ui.components.PostCard
 import com.example.ui.components.SoftUITheme
+import com.example.ui.components.VerifiedBadge
+import com.example.ui.theme.FlikataError
 import com.example.ui.viewmodel.MainViewModel
 
 data class SearchUserResult(
@@ -77,6 +92,22 @@ data class SearchUserResult(
     val isVerified: Boolean,
     val bio: String
 )
+
+// The tabbed search's result types are the feed's own posts and reels.
+typealias SearchPostResult = Post
+typealias SearchReelResult = ReelModel
+
+private val LocalRed = FlikataError
+
+/** The soft card shadow of this screen; a pressed item lies flat. */
+private fun Modifier.softShadow(cornerRadius: Dp, elevation: Dp = 2.dp, isPressed: Boolean = false): Modifier = composed {
+    shadow(if (isPressed) 0.dp else elevation, RoundedCornerShape(cornerRadius), ambientColor = SoftUITheme.shadowDark, spotColor = SoftUITheme.shadowDark)
+}
+
+/** Painter for a remote image, fetched at [size] pixels. */
+@Composable
+private fun rememberAdvancedImagePainter(url: String, contentDescription: String, initials: String, size: Int): Painter =
+    rememberAsyncImagePainter(ImageRequest.Builder(LocalContext.current).data(url).size(size).build())
 
 @Composable
 fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
@@ -88,6 +119,7 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     val allPostsState = viewModel.posts.collectAsState()
     val allReelsState = viewModel.reels.collectAsState()
     val currentUserState = viewModel.currentUser.collectAsState()
+    val followingIdsState = viewModel.followingIds.collectAsState()
 
     val selectedFilterState = remember { mutableStateOf("All") }
 
@@ -109,7 +141,7 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                     id = user.idString,
                     name = user.fullName ?: "User $query",
                     pic = user.profilePic ?: "",
-                    isVerified = user.isVerifiedBool(),
+                    isVerified = user.isVerifiedBool,
                     bio = user.bio ?: "Active on Flikata"
                 )
             } else {
@@ -302,7 +334,7 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
 
                             androidx.compose.foundation.text.BasicTextField(
                                 value = searchQuery,
-                                onValueChange = { viewModel.updateSearchQuery(it) },
+                                onValueChange = { updateSearchQuery(viewModel, it) },
                                 modifier = Modifier
                                     .weight(1f)
                                     .testTag("search_input"),
@@ -333,7 +365,7 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                         .size(26.dp)
                                         .clip(CircleShape)
                                         .background(if (dark) Color(0x33FFFFFF) else Color(0x1F0075FF))
-                                        .clickable { viewModel.updateSearchQuery("") },
+                                        .clickable { clearSearchQuery(viewModel) },
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Icon(
@@ -479,7 +511,7 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                         .clip(RoundedCornerShape(14.dp))
                                         .background(Color(if (dark) 0xFF1E2128 else 0xFFE8F1FC))
                                         .border(1.dp, Color(0x330075FF), RoundedCornerShape(14.dp))
-                                        .clickable { viewModel.updateSearchQuery(chip) }
+                                        .clickable { updateSearchQuery(viewModel, chip) }
                                         .padding(horizontal = 10.dp, vertical = 5.dp),
                                     contentAlignment = Alignment.TopStart
                                 ) {
@@ -643,7 +675,7 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                                 }
 
                                                 // Follow button
-                                                val isFollowingThis = currentUserState.value?.following?.contains(h.id) == true
+                                                val isFollowingThis = followingIdsState.value.contains(h.id)
                                                 Box(
                                                     modifier = Modifier
                                                         .softShadow(
@@ -715,7 +747,7 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                                 .background(SoftUITheme.surfaceCard)
                                                 .border(1.dp, SoftUITheme.glossBorderBrush, RoundedCornerShape(14.dp))
                                                 .clickable {
-                                                    val postId = post.backendId ?: post.id.toIntOrNull() ?: 0
+                                                    val postId = post.id.toIntOrNull() ?: 0
                                                     viewModel.selectPostById(postId)
                                                 }
                                         ) {
@@ -813,7 +845,7 @@ fun PostMenuButton(post: Post, viewModel: MainViewModel) {
                     leadingIcon = { Icon(Icons.Default.Delete, "Delete", modifier = Modifier.size(18.dp), tint = LocalRed) },
                     onClick = {
                         menuExpanded.value = false
-                        viewModel.deletePost(post)
+                        viewModel.deletePost(post.id)
                     }
                 )
             }
@@ -878,5 +910,185 @@ fun FlikataTextButton(
             fontWeight = FontWeight.Bold,
             fontSize = 14.sp
         )
+    }
+}
+
+/**
+ * Reading .value during composition is tracked, so a composable that calls these helpers
+ * recomposes when the state changes.
+ */
+internal fun searchQuery(state: State<String>): String = state.value
+
+private fun readPosts(state: State<List<Post>>): List<Post> = state.value
+
+private fun readReels(state: State<List<ReelModel>>): List<ReelModel> = state.value
+
+internal fun readUser(state: State<User>): User = state.value
+
+/**
+ * Writing .value triggers recomposition for any composable that has read this state.
+ */
+internal fun setSearchText(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun writeSelectedUser(state: MutableState<SearchUserResult?>, result: SearchUserResult?) {
+    state.value = result
+}
+
+/**
+ * Card for one user search result. Tapping the avatar or the name column calls onClick. Only the
+ * Message button calls onMessage. The gap between them takes no taps.
+ */
+@Composable
+internal fun SearchUser3DCard(
+    result: SearchUserResult,
+    onClick: () -> Unit,
+    onMessage: () -> Unit
+) {
+    val isDark = SoftUITheme.isDark
+    val surfaceCard = SoftUITheme.surfaceCard
+    // In dark mode the border fades between two translucent whites. In light mode it fades from
+    // near-opaque white to a faint blue tint.
+    val gradientBrush = if (isDark) {
+        Brush.verticalGradient(
+            listOf(
+                Color(0x33FFFFFF),
+                Color(0x11FFFFFF)
+            )
+        )
+    } else {
+        Brush.verticalGradient(
+            listOf(
+                Color(0xEEFFFFFF),
+                Color(0x33A0C0E8)
+            )
+        )
+    }
+
+    // Modifier order matters. The shadow comes before clip so the clip does not cut it off. The
+    // clip comes before background so the fill takes the 18dp rounded shape. The border comes
+    // after background so it is drawn on top of the fill.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .shadow(
+                2.dp,
+                RoundedCornerShape(18.dp),
+                ambientColor = SoftUITheme.shadowDark,
+                spotColor = SoftUITheme.shadowDark
+            )
+            .clip(RoundedCornerShape(18.dp))
+            .background(surfaceCard)
+            .border(1.dp, gradientBrush, RoundedCornerShape(18.dp))
+            .padding(12.dp)
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Avatar section
+            val avatarShape = CircleShape
+            // The 54dp box around the 50dp avatar leaves a 2dp ring on each side. The 1.5dp border
+            // is drawn inside that ring.
+            Box(
+                modifier = Modifier
+                    .size(54.dp)
+                    .shadow(2.dp, avatarShape, ambientColor = SoftUITheme.shadowDark)
+                    .clip(avatarShape)
+                    .background(
+                        if (isDark) Color(0xFF1E2128) else Color(0xFFFFFFFF)
+                    )
+                    .border(
+                        1.5.dp,
+                        if (isDark) Color(0x33FFFFFF) else Color(0x99FFFFFF),
+                        avatarShape
+                    )
+                    .clickable { onClick() },
+                contentAlignment = Alignment.Center
+            ) {
+                FlikataAvatar(
+                    name = result.name,
+                    imageUrl = result.pic,
+                    size = 50.dp
+                )
+            }
+
+            Spacer(modifier = Modifier.width(12.dp))
+
+            // Name and Subtitle Column
+            Column(
+                modifier = Modifier
+                    .weight(1f)
+                    .clickable { onClick() }
+            ) {
+                // The enclosing column has weight(1f), so it takes only the width left over. A
+                // long name or subtitle is cut to one line with an ellipsis rather than pushing
+                // the Message button off the card.
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        text = result.name,
+                        color = SoftUITheme.textDark,
+                        fontSize = 15.sp,
+                        fontWeight = FontWeight.Bold,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis
+                    )
+                    if (result.isVerified) {
+                        Spacer(modifier = Modifier.width(5.dp))
+                        VerifiedBadge(size = 18.dp)
+                    }
+                }
+                Spacer(modifier = Modifier.height(2.dp))
+                Text(
+                    text = result.bio,
+                    color = SoftUITheme.textSecondary,
+                    fontSize = 12.5.sp,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis
+                )
+            }
+
+            // In the Message button, clickable comes before padding, so the padded area is also
+            // tappable. The test tag includes result.id so each row's button can be found on its
+            // own in tests.
+            Spacer(modifier = Modifier.width(8.dp))
+
+            // Message action button
+            Box(
+                modifier = Modifier
+                    .shadow(2.dp, RoundedCornerShape(14.dp), ambientColor = Color(0x330075FF))
+                    .clip(RoundedCornerShape(14.dp))
+                    .background(
+                        Brush.horizontalGradient(
+                            listOf(
+                                Color(0xFF0075FF),
+                                Color(0xFF0052D4)
+                            )
+                        )
+                    )
+                    .border(1.dp, Color(0x44FFFFFF), RoundedCornerShape(14.dp))
+                    .clickable { onMessage() }
+                    .padding(horizontal = 12.dp, vertical = 7.dp)
+                    .testTag("search_message_user_${result.id}"),
+                contentAlignment = Alignment.Center
+            ) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Icon(
+                        Icons.Default.ChatBubbleOutline,
+                        contentDescription = "Message",
+                        tint = Color.White,
+                        modifier = Modifier.size(14.dp)
+                    )
+                    Spacer(modifier = Modifier.width(4.dp))
+                    Text(
+                        text = "Message",
+                        color = Color.White,
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.Bold
+                    )
+                }
+            }
+        }
     }
 }

@@ -30,7 +30,7 @@ import com.example.ui.components.SoftUITheme
 // Filter chip inside the lazy list: gradient card with its label and, while a query is typed,
 // a badge with the match count.
 @Composable
-private fun LazyItemScope.SearchFilterChip(
+internal fun LazyItemScope.searchTabItem(
     isSelected: Boolean,
     isDarkTheme: Boolean,
     label: String,
@@ -41,7 +41,7 @@ private fun LazyItemScope.SearchFilterChip(
     // Keyed on label only, so the same click lambda survives recomposition and clickable gets a
     // stable instance; a different selectedFilter passed later for the same label is not picked
     // up.
-    val onClick = remember(label) { { searchItemClick(label, selectedFilter) } }
+    val onClick = remember(label) { { applySearchText(label, selectedFilter) } }
     // Modifier order matters: shadow before clip keeps the shadow outside the clipped area, clip
     // before background rounds the fill, and clickable before padding makes the whole padded card
     // tappable.

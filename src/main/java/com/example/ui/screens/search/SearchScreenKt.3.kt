@@ -2,7 +2,6 @@ package com.example.ui.screens.search
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -11,6 +10,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.Post
+import com.example.data.model.User
+import com.example.ui.screens.home.ItemContent
 import com.example.ui.components.SoftUITheme
 import com.example.ui.viewmodel.MainViewModel
 
@@ -28,7 +29,7 @@ internal fun LazyListScope.searchResultSections(
     showPosts: Boolean,
     posts: List<Post>,
     model: MainViewModel,
-    state: State<*>,
+    state: State<User?>,
 ) {
     // People section
     if (showPeople) {
@@ -42,9 +43,10 @@ internal fun LazyListScope.searchResultSections(
         }
         // Keys must be unique across the whole lazy list. The "user_" prefix keeps a user id from
         // colliding with a post of the same id, and a repeated user id here makes Compose throw.
-        items(people, key = { "user_${it.id}" }) { user ->
-            SearchUserItem(user = user, model = model)
-        }
+        items(
+            people.size, key = ItemKeyOf({ "user_${(it as SearchUserResult).id}" }, people),
+            contentType = ItemContentTypeOf(NullItemContentType, people)
+        ) { SearchUserItemContent(people, model)(this, it) }
     }
 
 
@@ -59,9 +61,10 @@ internal fun LazyListScope.searchResultSections(
         }
         // The "post_" prefix separates these keys from user keys and from the two fixed header
         // keys.
-        items(posts, key = { "post_${it.id}" }) { post ->
-            PostItem(post = post, model = model, state = state)
-        }
+        items(
+            posts.size, key = ItemKeyOfAlt({ "post_${(it as Post).id}" }, posts),
+            contentType = ItemContentTypeOfAlt(NullItemContentType, posts)
+        ) { ItemContent(posts, model, state)(this, it) }
     }
 
 }

@@ -32,7 +32,7 @@ internal class SearchUserItemContent(
             {
                 viewModel.openChatWithUser(
                     user.name,
-                    user.avatar,
+                    user.pic,
                     user.isVerified,
                     user.id
                 )
