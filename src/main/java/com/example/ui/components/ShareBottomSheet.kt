@@ -77,7 +77,7 @@ fun ShareBottomSheet(link: String, onDismiss: () -> Unit) {
 }
 
 /** A null package copies the link; a blank one opens the chooser. */
-private fun share(context: Context, pkg: String?, link: String) {
+internal fun share(context: Context, pkg: String?, link: String) {
     if (pkg == null) {
         (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("link", link))
         Toast.makeText(context, "Link copied", Toast.LENGTH_SHORT).show()
