@@ -508,7 +508,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun loadProfile(userId: String) {
         viewModelScope.launch {
             repository.fetchUserProfile(userId).onSuccess {
-                _profile.value = it
+                // A late reply for a profile no longer shown is not taken.
+                if (userId == (profileUserId.value ?: currentUser.value?.id)) _profile.value = it
                 if (userId != currentUser.value?.id) setFollowing(userId, it.isFollowedByMe)
             }
         }

@@ -28,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
@@ -73,8 +74,8 @@ fun EditProfileScreen(model: MainViewModel, onBack: () -> Unit) {
             }
             Text("Profile picture", color = SoftUITheme.textDark, fontSize = 16.sp)
             FlikataAvatar(fullName, profilePic?.toString() ?: profile?.profilePic, 96.dp, Modifier.clickable { pickProfile.launch("image/*") })
-            SoftNeumorphicTextField(fullName, { fullName = it }, "Full name")
-            SoftNeumorphicTextField(bio, { bio = it }, "Bio")
+            SoftNeumorphicTextField(fullName, { fullName = it }, "Full name", Modifier.testTag("edit_full_name"))
+            SoftNeumorphicTextField(bio, { bio = it }, "Bio", Modifier.testTag("edit_bio"))
             SoftNeumorphicTextField(occupation, { occupation = it }, "Occupation")
             SoftNeumorphicTextField(location, { location = it }, "Location")
             SoftPrimaryBlueButton("Save", { model.updateProfile(fullName, bio, occupation, location, profilePic, coverPic) })

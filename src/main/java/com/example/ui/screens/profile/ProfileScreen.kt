@@ -40,6 +40,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -125,7 +126,7 @@ fun ProfileScreen(
                             }
                         } else {
                             val following = profile?.isFollowedByMe == true
-                            SoftPrimaryBlueButton(if (following) "Following" else "Follow", { model.followUser(userId, !following) }, Modifier.weight(1f))
+                            SoftPrimaryBlueButton(if (following) "Following" else "Follow", { model.followUser(userId, !following) }, Modifier.weight(1f).testTag("profile_follow"))
                             OutlinedButton(
                                 onClick = { model.openChatWithUser(name, profile?.profilePic.orEmpty(), profile?.isVerifiedBool == true, userId) },
                                 modifier = Modifier.weight(1f).height(56.dp)
@@ -177,7 +178,7 @@ private fun ProfileIconButton(icon: androidx.compose.ui.graphics.vector.ImageVec
 
 @Composable
 private fun ProfileCount(count: Int, label: String) {
-    Column(Modifier.testTag("count_$label")) {
+    Column(Modifier.testTag("count_$label").semantics(mergeDescendants = true) {}) {
         Text(count.toString(), color = SoftUITheme.textDark, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         Text(label, color = SoftUITheme.textSecondary, fontSize = 13.sp)
     }
