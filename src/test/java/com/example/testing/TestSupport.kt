@@ -44,3 +44,8 @@ fun seedUser(first: String, last: String = "Lee"): Int = stubs.FlikataStubServer
 fun seedPost(userId: Int, content: String, image: String? = null): Int = stubs.FlikataStubServer.state {
     stubs.PostRec(next("post"), userId, null, content, null, "Public", image, null, null, now()).also { posts[it.id] = it }.id
 }
+
+/** Signs Ana Roy up through the view model's repository (the app's sign-in path); returns her id. */
+fun signUpAna(vm: com.example.ui.viewmodel.MainViewModel): Int = kotlinx.coroutines.runBlocking {
+    vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow()
+}.id.toInt()

@@ -19,6 +19,7 @@ import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
 import com.example.testing.seedPost
 import com.example.testing.seedUser
+import com.example.testing.signUpAna
 import com.example.testing.waitUntilMain
 import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
@@ -49,7 +50,7 @@ class HomeFeedTest {
         ApiClient.baseUrl = FlikataStubServer.start()
         bo = seedUser("Bo")
         vm = MainViewModel(rule.activity.application)
-        me = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
+        me = signUpAna(vm)
     }
 
     @After

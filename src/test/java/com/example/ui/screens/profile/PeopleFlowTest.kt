@@ -20,6 +20,7 @@ import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
 import com.example.testing.seedPost
 import com.example.testing.seedUser
+import com.example.testing.signUpAna
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.friends.FriendsScreen
 import com.example.ui.screens.menu.MenuScreen
@@ -28,7 +29,6 @@ import com.example.ui.screens.search.SearchScreen
 import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 import java.io.ByteArrayInputStream
-import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -61,7 +61,7 @@ class PeopleFlowTest {
         ApiClient.baseUrl = FlikataStubServer.start()
         bo = seedUser("Bo")
         vm = MainViewModel(rule.activity.application)
-        me = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
+        me = signUpAna(vm)
     }
 
     @After
