@@ -139,7 +139,7 @@ class PeopleFlowTest {
     @Test
     fun editProfileSavesTheFieldsAndPicturesAndShowsThem() {
         val picked = Uri.parse("content://gallery/cover.jpg")
-        shadowOf(rule.activity.contentResolver).registerInputStream(picked, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(rule.activity.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(byteArrayOf(1, 2, 3)) }
         vm.navigateTo(Screen.PROFILE)
         showProfiles()
         rule.onNodeWithText("Edit Profile").performClick()
