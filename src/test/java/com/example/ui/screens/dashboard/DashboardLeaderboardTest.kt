@@ -15,12 +15,14 @@ import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
 import com.example.testing.seedPost
 import com.example.testing.seedUser
+import com.example.testing.signUpAna
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.leaderboard.LeaderboardScreen
 import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -48,11 +50,13 @@ class DashboardLeaderboardTest {
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
         vm = MainViewModel(rule.activity.application)
-        me = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
+        me = signUpAna(vm)
     }
 
     @After
     fun tearDown() {
+        // Stops the view model's polling, which would otherwise go on into later tests.
+        vm.viewModelScope.cancel()
         FlikataStubServer.stop()
         freshDatabase()
     }

@@ -23,6 +23,7 @@ import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
 import com.example.testing.seedPost
+import com.example.testing.signUpAna
 import com.example.testing.seedUser
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.history.HistoryScreen
@@ -30,7 +31,9 @@ import com.example.ui.screens.saved.SavedScreen
 import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 import java.io.ByteArrayInputStream
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,11 +62,13 @@ class MarketSavedHistoryTest {
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
         vm = MainViewModel(rule.activity.application)
-        runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }
+        signUpAna(vm)
     }
 
     @After
     fun tearDown() {
+        // Stops the view model's polling, which would otherwise go on into later tests.
+        vm.viewModelScope.cancel()
         FlikataStubServer.stop()
         freshDatabase()
     }
