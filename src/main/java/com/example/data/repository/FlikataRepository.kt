@@ -3,9 +3,12 @@ package com.example.data.repository
 import com.example.data.local.FlikataDatabase
 import com.example.data.local.SavedItemEntity
 import com.example.data.local.toEntity
+import com.example.data.model.AdminDepositRequestsResponse
+import com.example.data.model.AdminPackagesData
 import com.example.data.model.AppUpdateResponse
 import com.example.data.model.CallStatusData
 import com.example.data.model.ChatMessage
+import com.example.data.model.DepositMethod
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataPage
 import com.example.data.model.GenericResponse
@@ -14,6 +17,9 @@ import com.example.data.model.ReelModel
 import com.example.data.model.Story
 import com.example.data.model.User
 import com.example.data.model.UserProfileData
+import com.example.data.model.VerificationPackagesData
+import com.example.data.model.VerificationRequestItem
+import com.example.data.model.WalletData
 import com.example.data.remote.ApiClient
 import com.example.data.remote.FlikataApiService
 import com.squareup.moshi.Moshi
@@ -252,7 +258,45 @@ class FlikataRepository(private val database: FlikataDatabase) {
 
     // --- Wallet and verified badge ---
 
+    suspend fun getWallet(): Result<WalletData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.getWallet(requireUserId()) }.map { it.data!! }
+
+    suspend fun submitDeposit(methodId: Int, methodName: String, amount: Double, transactionId: String) =
+        generic { api.submitDeposit(requireUserId(), methodId, methodName, amount, transactionId) }
+
+    suspend fun submitWithdraw(methodId: Int, methodName: String, amount: Double, accountName: String, accountNumber: String) =
+        generic { api.submitWithdraw(requireUserId(), methodId, methodName, amount, accountName, accountNumber) }
+
+    suspend fun getVerificationPackages(): Result<VerificationPackagesData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.getVerificationPackages(requireUserId()) }.map { it.data!! }
+
+    suspend fun submitVerificationRequest(packageId: Int, idFrontUrl: String?, idBackUrl: String?, selfieUrl: String?) =
+        generic { api.submitVerificationRequest(requireUserId(), packageId, idFrontUrl, idBackUrl, selfieUrl) }
+
     // --- Admin panel ---
+
+    suspend fun getAdminDepositRequests(status: String): Result<AdminDepositRequestsResponse> =
+        envelope({ it.success }, { it.message }) { api.getAdminDepositRequests(status) }
+
+    suspend fun getAdminVerificationRequests(status: String): Result<List<VerificationRequestItem>> =
+        envelope({ it.success }, { it.message }) { api.getAdminVerificationRequests(status) }.map { it.data?.requests.orEmpty() }
+
+    suspend fun getAdminDepositMethods(): Result<List<DepositMethod>> =
+        envelope({ it.success }, { it.message }) { api.getAdminDepositMethods() }.map { it.data.orEmpty() }
+
+    suspend fun getAdminPackages(): Result<AdminPackagesData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.getAdminPackages() }.map { it.data!! }
+
+    suspend fun updateFeatureSettings(values: Map<String, String>): Result<FeatureSettingsResponse> =
+        envelope({ it.success }, { null }) { api.updateFeatureSettings(values) }
+
+    suspend fun getPageSettings() = envelope({ it.success }, { it.message }) { api.getPageSettings() }
+
+    suspend fun updatePageSettings(maxPagesPerUser: Int) = generic { api.updatePageSettings(maxPagesPerUser) }
+
+    suspend fun getLeaderboardSettings() = envelope({ it.success }, { it.message }) { api.getLeaderboardSettings() }
+
+    suspend fun updateLeaderboardSettings(userLimit: Int) = generic { api.updateLeaderboardSettings(userLimit) }
 
     // --- Dashboard and leaderboard ---
 }

@@ -6,12 +6,17 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
+import com.example.data.model.DepositMethod
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
 import com.example.data.model.PostUploadState
 import com.example.data.model.ReelModel
 import com.example.data.model.User
+import com.example.data.model.VerificationPackage
+import com.example.data.model.VerificationPackagesData
+import com.example.data.model.WalletData
+import com.example.data.model.WithdrawMethod
 import com.example.data.repository.FlikataRepository
 import java.io.File
 import kotlinx.coroutines.delay
@@ -373,6 +378,49 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // --- Marketplace, saved items, history ---
 
     // --- Wallet and verified badge ---
+    private val _wallet = MutableStateFlow<WalletData?>(null)
+    val wallet: StateFlow<WalletData?> = _wallet.asStateFlow()
+    private val _verificationData = MutableStateFlow<VerificationPackagesData?>(null)
+    val verificationData: StateFlow<VerificationPackagesData?> = _verificationData.asStateFlow()
+
+    fun loadWallet() {
+        viewModelScope.launch { repository.getWallet().getOrNull()?.let { _wallet.value = it } }
+    }
+
+    fun loadVerificationPackages() {
+        viewModelScope.launch { repository.getVerificationPackages().getOrNull()?.let { _verificationData.value = it } }
+    }
+
+    /** Runs a wallet request and hands its result to [onResult]; on success the wallet and badge status are reloaded. */
+    private fun walletRequest(onResult: (Result<*>) -> Unit, call: suspend () -> Result<*>) {
+        viewModelScope.launch {
+            val result = call()
+            if (result.isSuccess) {
+                loadWallet()
+                loadVerificationPackages()
+            }
+            onResult(result)
+        }
+    }
+
+    fun submitDeposit(method: DepositMethod, amount: Double, transactionId: String, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) { repository.submitDeposit(method.id, method.name, amount, transactionId) }
+
+    fun submitWithdraw(method: WithdrawMethod, amount: Double, accountName: String, accountNumber: String, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) { repository.submitWithdraw(method.id, method.name, amount, accountName, accountNumber) }
+
+    /** Uploads the picked images (those not null), then sends the request with their URLs. */
+    fun submitVerificationRequest(pkg: VerificationPackage, idFront: Uri?, idBack: Uri?, selfie: Uri?, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) {
+            runCatching {
+                val (front, back, face) = listOf(idFront, idBack, selfie).map { uri ->
+                    uri?.let { getApplication<Application>().contentResolver.openInputStream(it)?.use { s -> s.readBytes() } }?.let {
+                        repository.uploadMediaFile(it, "verification_${System.currentTimeMillis()}.jpg", "image/jpeg", "verification").getOrThrow()
+                    }
+                }
+                repository.submitVerificationRequest(pkg.id, front, back, face).getOrThrow()
+            }
+        }
 
     // --- Admin panel ---
 

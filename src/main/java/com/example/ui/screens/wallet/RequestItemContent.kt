@@ -11,7 +11,7 @@ private class RequestItemContent(
     private val cardBg: Color,
     private val cardBorder: Color,
     private val selectedRejectionItem: MutableState<RequestDisplayItem?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope, index: Int) {
         val item = items[index]

@@ -14,7 +14,7 @@ private class TransactionItemContent(
     private val isDark: Boolean,
     private val cardBg: Color,
     private val cardBorder: Color
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope, index: Int) {
         val item = items[index]
