@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.local.FlikataDatabase
@@ -34,3 +35,7 @@ class RegisterComponentActivity : ExternalResource() {
  */
 fun ComposeTestRule.waitUntilMain(timeoutMillis: Long = 5000, condition: () -> Boolean) =
     waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+/** Waits until some node shows [text], in its text or its field (a part of it is enough). */
+fun ComposeTestRule.waitForText(text: String) =
+    waitUntilMain { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }

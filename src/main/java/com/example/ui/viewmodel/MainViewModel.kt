@@ -1,20 +1,24 @@
 package com.example.ui.viewmodel
 
 import android.app.Application
+import android.content.Context
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
+import com.example.data.model.AdminDepositRequestsResponse
 import com.example.data.model.DepositMethod
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
+import com.example.data.model.GenericResponse
 import com.example.data.model.PostUploadState
 import com.example.data.model.ReelModel
 import com.example.data.model.User
 import com.example.data.model.VerificationPackage
 import com.example.data.model.VerificationPackagesData
+import com.example.data.model.VerificationRequestItem
 import com.example.data.model.WalletData
 import com.example.data.model.WithdrawMethod
 import com.example.data.repository.FlikataRepository
@@ -423,6 +427,25 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
 
     // --- Admin panel ---
+    suspend fun approveDeposit(requestId: Int, onResult: (GenericResponse?, String?) -> Unit) =
+        repository.adminApproveDeposit(requestId).let { onResult(it.getOrNull(), it.exceptionOrNull()?.message) }
+
+    suspend fun getAdminDepositRequests(status: String, onResult: (AdminDepositRequestsResponse?, String?) -> Unit) =
+        repository.getAdminDepositRequests(status).let { onResult(it.getOrNull(), it.exceptionOrNull()?.message) }
+
+    /** Approves the request; the callbacks get the outcome, and so does the returned flag. */
+    suspend fun verifyVerificationRequest(requestId: Int, context: Context, onSuccess: () -> Unit, onError: (String) -> Unit): Boolean =
+        repository.adminApproveVerification(requestId).onSuccess { onSuccess() }.onFailure { onError(it.message ?: "Failed") }.isSuccess
+
+    suspend fun getVerificationRequests(status: String): List<VerificationRequestItem> =
+        repository.getAdminVerificationRequests(status).getOrDefault(emptyList())
+
+    /** Turns one of the server's feature flags on or off; the settings it answers with are kept. */
+    fun updateFeatureSetting(key: String, enabled: Boolean) {
+        viewModelScope.launch {
+            repository.updateFeatureSettings(mapOf(key to if (enabled) "1" else "0")).onSuccess { _featureSettings.value = it }
+        }
+    }
 
     // --- Dashboard and leaderboard ---
 }

@@ -150,7 +150,7 @@ fun LazyListScope.AdminPanelScreenDepositItem(
                                                     // true. A null response with no error is treated as
                                                     // a failure.
                                                     viewModel.approveDeposit(req.id) { data, error ->
-                                                        if (error == null && data?.isSuccess == true) {
+                                                        if (error == null && data?.success == true) {
                                                             Toast.makeText(context, "✅ Deposit request approved!", Toast.LENGTH_SHORT).show()
                                                             // Reload the deposit requests of the current tab
                                                             isLoadingDepReqs.value = true
@@ -166,15 +166,15 @@ fun LazyListScope.AdminPanelScreenDepositItem(
                                                                     // the approved card can still read pending. A null
                                                                     // list from a successful reload becomes an empty
                                                                     // list.
-                                                                    if (reqErr == null && reqData?.isSuccess == true) {
-                                                                        depRequests.value = reqData.depositRequests ?: emptyList()
+                                                                    if (reqErr == null && reqData?.success == true) {
+                                                                        depRequests.value = reqData.data?.requests ?: emptyList()
                                                                     }
                                                                 }
                                                             }
                                                         } else {
-                                                            // Prefers the call error over the error field in the
+                                                            // Prefers the call error over the message in the
                                                             // response body.
-                                                            Toast.makeText(context, "Failed to approve: ${error ?: data?.error}", Toast.LENGTH_SHORT).show()
+                                                            Toast.makeText(context, "Failed to approve: ${error ?: data?.message}", Toast.LENGTH_SHORT).show()
                                                         }
                                                     }
                                                 }

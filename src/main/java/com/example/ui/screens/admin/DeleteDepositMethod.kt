@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Deletes method on the server. Failures show no message and leave the list unchanged.
  */
-private suspend fun deleteDepositMethod(
+internal suspend fun deleteDepositMethod(
     viewModel: MainViewModel,
     method: DepositMethod,
     context: Context,

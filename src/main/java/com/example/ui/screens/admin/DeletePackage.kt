@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Deletes pkg on the server. A failed result is ignored silently, so the list and settings stay
  * unchanged.
  */
-private suspend fun deletePackage(
+internal suspend fun deletePackage(
     viewModel: MainViewModel,
     pkg: VerificationPackage,
     context: Context,

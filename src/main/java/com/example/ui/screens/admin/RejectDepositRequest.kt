@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.example.data.model.DepositRequestItem
 import com.example.ui.viewmodel.MainViewModel
 
-private suspend fun rejectDepositRequest(viewModel: MainViewModel, context: android.content.Context, rejectingDepReqId: androidx.compose.runtime.MutableIntState, rejectDepReasonText: androidx.compose.runtime.MutableState<String>, showRejectDepDialog: androidx.compose.runtime.MutableState<Boolean>, depReqTab: androidx.compose.runtime.MutableState<String>, scope: kotlinx.coroutines.CoroutineScope, isLoadingDepReqs: androidx.compose.runtime.MutableState<Boolean>, depRequests: androidx.compose.runtime.MutableState<List<DepositRequestItem>>) {
+internal suspend fun rejectDepositRequest(viewModel: MainViewModel, context: android.content.Context, rejectingDepReqId: androidx.compose.runtime.MutableIntState, rejectDepReasonText: androidx.compose.runtime.MutableState<String>, showRejectDepDialog: androidx.compose.runtime.MutableState<Boolean>, depReqTab: androidx.compose.runtime.MutableState<String>, scope: kotlinx.coroutines.CoroutineScope, isLoadingDepReqs: androidx.compose.runtime.MutableState<Boolean>, depRequests: androidx.compose.runtime.MutableState<List<DepositRequestItem>>) {
     // A whitespace-only reason becomes null, so no empty reason is sent.
     val result = viewModel.repository.adminRejectDeposit(rejectingDepReqId.intValue, rejectDepReasonText.value.trim().ifEmpty { null })
     if (result.isSuccess) {

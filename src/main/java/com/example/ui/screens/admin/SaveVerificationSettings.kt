@@ -3,7 +3,7 @@ package com.example.ui.screens.admin
 import android.widget.Toast
 import com.example.ui.viewmodel.MainViewModel
 
-private suspend fun saveVerificationSettings(viewModel: MainViewModel, gVal: Int, context: android.content.Context, idCardRequired: androidx.compose.runtime.MutableState<Boolean>, selfieRequired: androidx.compose.runtime.MutableState<Boolean>) {
+internal suspend fun saveVerificationSettings(viewModel: MainViewModel, gVal: Int, context: android.content.Context, idCardRequired: androidx.compose.runtime.MutableState<Boolean>, selfieRequired: androidx.compose.runtime.MutableState<Boolean>) {
     // gVal is passed through unchanged alongside both required flags.
     val result = viewModel.repository.adminSaveVerificationSettings(idCardRequired.value, selfieRequired.value, gVal)
     // On failure the exception message is shown, falling back to "Save failed".

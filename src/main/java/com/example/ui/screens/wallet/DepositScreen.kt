@@ -45,7 +45,7 @@ fun DepositScreen(viewModel: MainViewModel, onBack: () -> Unit) {
             }
         }
     }) {
-        MethodChips(methods.map { it.name }, selected) { selected = it }
+        ChoiceChips(methods.map { it.name }, selected) { selected = it }
         method?.let {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Send money to ${it.number}", color = SoftUITheme.textDark, fontWeight = FontWeight.Bold, fontSize = 15.sp)

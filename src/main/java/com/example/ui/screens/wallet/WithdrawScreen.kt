@@ -40,7 +40,7 @@ fun WithdrawScreen(viewModel: MainViewModel, onBack: () -> Unit) {
         }
     }) {
         Text("Available Balance: ${taka(wallet?.walletBalance ?: 0.0)}", color = SoftUITheme.textDark, fontSize = 15.sp)
-        MethodChips(methods.map { it.name }, selected) { selected = it }
+        ChoiceChips(methods.map { it.name }, selected) { selected = it }
         method?.let { Text("Min ${taka(it.minAmount)} • Max ${taka(it.maxAmount)}", color = SoftUITheme.textSecondary, fontSize = 13.sp) }
         WalletField(amount, { amount = it }, "Amount", singletons.`lambda$172404856`, singletons.`lambda$_1379249673`, keyboardType = KeyboardType.Decimal)
         WalletField(accountName, { accountName = it }, "Account Name", placeholder = singletons.`lambda$1056632618`)

@@ -21,6 +21,7 @@ import androidx.core.app.ActivityOptionsCompat
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.waitForText
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.verified.VerifiedBadgeScreen
 import com.example.ui.viewmodel.MainViewModel
@@ -81,10 +82,6 @@ class WalletFlowTest {
         }
     }
 
-    private fun waitForText(text: String) = rule.waitUntilMain {
-        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
     private fun submit(button: String) = rule.onNodeWithText(button).performScrollTo().performClick()
 
     private fun scrollTo(text: String) = rule.onNode(hasScrollAction()).performScrollToNode(hasText(text, substring = true))
@@ -96,14 +93,14 @@ class WalletFlowTest {
             next("dmethod").let { depositMethods[it] = MethodRec(it, "bKash", "01711111111", null, null, 1) }
         }
         openWallet()
-        waitForText("Account ID")
+        rule.waitForText("Account ID")
         rule.onNodeWithText("Deposit").performClick()
-        waitForText("Send money to 01711111111")
+        rule.waitForText("Send money to 01711111111")
         rule.onNodeWithText("Amount").performTextInput("500")
         rule.onNodeWithText("Transaction ID").performTextInput("TRX123")
         submit("Submit Deposit Request")
         rule.waitUntilMain { vm.currentScreen.value == Screen.WALLET }
-        waitForText("TrxID: TRX123")
+        rule.waitForText("TrxID: TRX123")
         scrollTo("TrxID: TRX123")
         rule.onNodeWithText("PENDING").assertExists()
         rule.onNodeWithText("৳ 100.00").assertExists()
@@ -111,7 +108,7 @@ class WalletFlowTest {
         val requestId = server { deposits.values.single().id }
         assertTrue(runBlocking { vm.repository.adminApproveDeposit(requestId) }.isSuccess)
         vm.loadWallet()
-        waitForText("৳ 600.00")
+        rule.waitForText("৳ 600.00")
         scrollTo("TrxID: TRX123")
         rule.onNodeWithText("APPROVED").assertExists()
     }
@@ -123,17 +120,17 @@ class WalletFlowTest {
             next("wmethod").let { withdrawMethods[it] = MethodRec(it, "Nagad", "", null, null, 1, min = 100.0, max = 1000.0) }
         }
         openWallet()
-        waitForText("Account ID")
+        rule.waitForText("Account ID")
         rule.onNodeWithText("Withdraw").performClick()
-        waitForText("Min ৳ 100.00")
+        rule.waitForText("Min ৳ 100.00")
         rule.onNodeWithText("Amount").performTextInput("2000")
         rule.onNodeWithText("Account Name").performTextInput("Ana Roy")
         rule.onNodeWithText("Account Number").performTextInput("01722222222")
         submit("Submit Withdraw Request")
-        waitForText("Amount must be between")
+        rule.waitForText("Amount must be between")
         rule.onNodeWithText("2000").performTextReplacement("500")
         submit("Submit Withdraw Request")
-        waitForText("Insufficient balance")
+        rule.waitForText("Insufficient balance")
         assertEquals(Screen.WITHDRAW, vm.currentScreen.value)
         assertTrue(server { withdrawals.isEmpty() })
     }
@@ -146,7 +143,7 @@ class WalletFlowTest {
             }
         }
         openWallet()
-        waitForText("TrxID: TRX9")
+        rule.waitForText("TrxID: TRX9")
         scrollTo("TrxID: TRX9")
         rule.onNodeWithText("REJECTED").performClick()
         rule.onNodeWithText("Rejection Reason").assertExists()
@@ -174,15 +171,15 @@ class WalletFlowTest {
         rule.setContent {
             CompositionLocalProvider(LocalActivityResultRegistryOwner provides picker) { VerifiedBadgeScreen(viewModel = vm, onBack = {}) }
         }
-        waitForText("Monthly Blue")
+        rule.waitForText("Monthly Blue")
         rule.onNodeWithText("Wallet Balance: ৳ 150.00").assertExists()
         rule.onNodeWithText("Upload ID Front").performClick()
         submit("Submit Request")
-        waitForText("A selfie is required")
+        rule.waitForText("A selfie is required")
         rule.onNodeWithText("Upload Selfie").performClick()
         submit("Submit Request")
-        waitForText("Request status: PENDING")
-        waitForText("Wallet Balance: ৳ 50.00")
+        rule.waitForText("Request status: PENDING")
+        rule.waitForText("Wallet Balance: ৳ 50.00")
         val urls = server { verRequests.values.single().let { listOf(it.front!!, it.selfie!!) } }
         for (url in urls) assertArrayEquals(byteArrayOf(1, 2, 3), server { files.getValue(url.substringAfter("/media/")).second })
     }
