@@ -2,6 +2,7 @@ package com.example.data.repository
 
 import com.example.data.local.FlikataDatabase
 import com.example.data.local.SavedItemEntity
+import com.example.data.local.ViewHistoryEntity
 import com.example.data.local.toEntity
 import com.example.data.model.AdminDepositRequestsResponse
 import com.example.data.model.AdminPackagesData
@@ -10,10 +11,14 @@ import com.example.data.model.CallStatusData
 import com.example.data.model.ChatMessage
 import com.example.data.model.DepositMethod
 import com.example.data.model.FeatureSettingsResponse
+import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
 import com.example.data.model.GenericResponse
+import com.example.data.model.IncomingCallData
+import com.example.data.model.InitiateCallData
 import com.example.data.model.Post
 import com.example.data.model.ReelModel
+import com.example.data.model.ServerMessageItem
 import com.example.data.model.Story
 import com.example.data.model.User
 import com.example.data.model.UserProfileData
@@ -164,6 +169,31 @@ class FlikataRepository(private val database: FlikataDatabase) {
             posts
         }
 
+    /** Sends a change to a post, then refreshes the cached feed so the cards show the server's state. */
+    private suspend fun <T> changePost(block: suspend () -> Result<T>): Result<T> = block().onSuccess { syncPostsFromServer() }
+
+    suspend fun toggleLike(postId: String) = changePost { generic { api.toggleLike(postId, requireUserId()) } }
+
+    /** A null reaction clears the caller's reaction. */
+    suspend fun setReaction(postId: String, reaction: String?) =
+        changePost { generic { api.setReaction(postId, requireUserId(), reaction ?: "") } }
+
+    suspend fun addComment(postId: String, text: String) =
+        changePost { envelope({ it.success }, { it.message }) { api.addComment(postId, "", requireUserId(), text) } }
+
+    suspend fun editPost(postId: String, content: String, privacy: String) =
+        changePost { generic { api.editPost(postId, requireUserId(), content, privacy) } }
+
+    suspend fun deletePost(postId: String) =
+        generic { api.deletePost(postId, requireUserId()) }.onSuccess { database.postDao().deletePost(postId) }
+
+    suspend fun recordPostView(postId: String) = call { api.recordPostView(postId, ApiClient.currentUserId) }
+
+    suspend fun addToHistory(item: ViewHistoryEntity) = database.historyDao().insertHistory(item)
+
+    suspend fun syncNotificationsFromServer(): Result<List<FlikataNotification>> =
+        envelope({ it.success }, { it.message }) { api.getNotifications(ApiClient.currentUserId) }.map { it.data.orEmpty() }
+
     suspend fun syncReelsFromServer(): Result<List<ReelModel>> =
         envelope({ it.success }, { it.message }) { api.getReels(ApiClient.currentUserId) }.map { it.data.orEmpty() }
 
@@ -251,6 +281,32 @@ class FlikataRepository(private val database: FlikataDatabase) {
     // --- People: profile, search, friends, notifications, menu ---
 
     // --- Chats and calls ---
+
+    /** Replaces the cached conversation list with the server's. */
+    suspend fun syncChatsFromServer(): Result<List<ChatMessage>> =
+        call { api.getChats(requireUserId()) }.mapCatching { chats ->
+            database.chatDao().replaceAllChats(chats.map { it.toEntity() })
+            chats
+        }
+
+    /** The thread with [partnerId]; reading it marks the partner's messages read on the server. */
+    suspend fun getMessages(partnerId: String): Result<List<ServerMessageItem>> =
+        envelope({ it.success }, { it.message }) { api.getMessages(partnerId, requireUserId()) }.map { it.data?.messages.orEmpty() }
+
+    suspend fun sendMessage(partnerId: String, text: String): Result<GenericResponse> =
+        generic { api.sendMessage(partnerId, text, text, senderId = requireUserId()) }
+
+    suspend fun initiateCall(receiverId: String): Result<InitiateCallData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.initiateCall(requireUserId(), receiverId) }.map { it.data!! }
+
+    /** The call ringing for the signed-in user; null when there is none, or no user, or the check fails. */
+    suspend fun checkIncomingCall(): IncomingCallData? =
+        call { api.checkIncomingCall(requireUserId()) }.getOrNull()?.data?.takeIf { it.hasCall }
+
+    suspend fun answerCall(callId: Int): Result<GenericResponse> = generic { api.answerCall(callId) }
+
+    suspend fun endCall(callId: Int, reason: String, duration: Int): Result<GenericResponse> =
+        generic { api.endCall(callId, reason, duration) }
 
     // --- Pages ---
 

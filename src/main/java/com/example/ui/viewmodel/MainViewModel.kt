@@ -4,17 +4,24 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
+import com.example.data.local.ViewHistoryEntity
 import com.example.data.model.AdminDepositRequestsResponse
+import com.example.data.model.ChatMessage
 import com.example.data.model.DepositMethod
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
 import com.example.data.model.GenericResponse
+import com.example.data.model.IncomingCallData
+import com.example.data.model.Post
 import com.example.data.model.PostUploadState
 import com.example.data.model.ReelModel
+import com.example.data.model.ServerMessageItem
+import com.example.data.model.Story
 import com.example.data.model.User
 import com.example.data.model.VerificationPackage
 import com.example.data.model.VerificationPackagesData
@@ -28,6 +35,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -199,7 +210,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val _postUploadState = MutableStateFlow(PostUploadState())
     val postUploadState: StateFlow<PostUploadState> = _postUploadState.asStateFlow()
     val _notifications = MutableStateFlow<List<FlikataNotification>>(emptyList())
+    val unreadNotificationsCount: StateFlow<Int> =
+        _notifications.map { list -> list.count { it.unread } }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
     val _reels = MutableStateFlow<List<ReelModel>>(emptyList())
+    val _stories = MutableStateFlow<List<Story>>(emptyList())
+    val stories: StateFlow<List<Story>> = _stories.asStateFlow()
 
     fun syncReelsFromServer() {
         viewModelScope.launch {
@@ -207,8 +222,117 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    // --- Home feed ---
+    val posts: StateFlow<List<Post>> = repository.posts.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val homeListState = LazyListState()
+    private val _isRefreshing = MutableStateFlow(false)
+    val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
+    private val _highlightedPostId = MutableStateFlow<String?>(null)
+    val highlightedPostId: StateFlow<String?> = _highlightedPostId.asStateFlow()
+    private val _fullScreenImageUrl = MutableStateFlow<String?>(null)
+    val fullScreenImageUrl: StateFlow<String?> = _fullScreenImageUrl.asStateFlow()
+    private val _activeStoryIndex = MutableStateFlow(0)
+    val activeStoryIndex: StateFlow<Int> = _activeStoryIndex.asStateFlow()
+
+    /** Fetches the feed, the stories and the notifications. */
+    fun refreshFeed() {
+        viewModelScope.launch {
+            _isRefreshing.value = true
+            repository.syncPostsFromServer()
+            repository.syncStoriesFromServer().onSuccess { _stories.value = it }
+            repository.syncNotificationsFromServer().onSuccess { _notifications.value = it }
+            _isRefreshing.value = false
+        }
+    }
+
+    /** Shows the post in the home feed, scrolled to. */
+    fun openPost(postId: String) {
+        _highlightedPostId.value = postId
+        navigateTo(Screen.HOME)
+    }
+
+    fun selectPostById(postId: Int) = openPost(postId.toString())
+
+    fun clearHighlightedPost() {
+        _highlightedPostId.value = null
+    }
+
+    fun openImageViewer(url: String) {
+        _fullScreenImageUrl.value = url
+        navigateTo(Screen.FULL_IMAGE_VIEWER)
+    }
+
+    fun openStoryViewer(index: Int) {
+        _activeStoryIndex.value = index
+        navigateTo(Screen.STORY_VIEWER)
+    }
+
+    /** The user whose profile PROFILE shows, and the name to show while it loads. */
+    val profileUserId = MutableStateFlow<String?>(null)
+    val profileUserName = MutableStateFlow<String?>(null)
+
+    fun openUserProfile(userId: String, name: String? = null) {
+        profileUserId.value = userId
+        profileUserName.value = name
+        navigateTo(Screen.PROFILE)
+    }
+
+    val selectedPageProfile = MutableStateFlow<FlikataPage?>(null)
+
+    fun openPageProfile(page: FlikataPage) {
+        selectedPageProfile.value = page
+        navigateTo(Screen.PAGE_PROFILE)
+    }
+
+    /** Runs a change on the server; a refusal shows its message in the notice dialog. */
+    private fun change(block: suspend () -> Result<*>) {
+        viewModelScope.launch { block().onFailure { featureNoticeDialog.value = it.message } }
+    }
+
+    fun toggleLike(postId: String) = change { repository.toggleLike(postId) }
+
+    fun setReaction(postId: String, reaction: String?) = change { repository.setReaction(postId, reaction) }
+
+    fun addComment(postId: String, text: String) = change { repository.addComment(postId, text) }
+
+    fun editPost(postId: String, content: String, privacy: String) = change { repository.editPost(postId, content, privacy) }
+
+    fun deletePost(postId: String) = change { repository.deletePost(postId) }
+
+    fun toggleSavePost(post: Post) {
+        viewModelScope.launch { toggleSavePost(post, this@MainViewModel) }
+    }
+
+    /** Puts the post at the top of the viewing history (by its kind) and counts the view on the server. */
+    fun recordPostViewHistory(post: Post) {
+        viewModelScope.launch {
+            val type = when {
+                post.isVideo || !post.videoUrl.isNullOrBlank() -> "VIDEO"
+                !post.imageUrl.isNullOrBlank() -> "IMAGE"
+                else -> "TEXT"
+            }
+            repository.addToHistory(
+                ViewHistoryEntity(
+                    id = "post_${post.id}",
+                    itemType = type,
+                    titleOrContent = post.content.ifBlank { "Post by ${post.authorName}" },
+                    authorName = post.authorName,
+                    authorAvatar = post.authorAvatar,
+                    isVerified = post.isVerified,
+                    mediaUrl = if (type == "VIDEO") post.videoUrl else post.imageUrl,
+                    timestampText = post.timestamp
+                )
+            )
+            repository.recordPostView(post.id)
+        }
+    }
+
     init {
         refreshFeatureSettings()
+        // The feed loads once a user is signed in (at start for a stored user, or after sign-in).
+        viewModelScope.launch {
+            currentUser.map { it?.id }.distinctUntilChanged().filterNotNull().collect { refreshFeed() }
+        }
     }
 
 
@@ -376,6 +500,117 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // --- People: profile, search, friends, notifications, menu ---
 
     // --- Chats and calls ---
+    val chats: StateFlow<List<ChatMessage>> = repository.chats.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    private val _chatPartner = MutableStateFlow<ChatPartner?>(null)
+    val chatPartner: StateFlow<ChatPartner?> = _chatPartner.asStateFlow()
+    private val _chatMessages = MutableStateFlow<List<ServerMessageItem>>(emptyList())
+    val chatMessages: StateFlow<List<ServerMessageItem>> = _chatMessages.asStateFlow()
+
+    private val _incomingCallState = MutableStateFlow<IncomingCallData?>(null)
+    val incomingCallState: StateFlow<IncomingCallData?> = _incomingCallState.asStateFlow()
+    val activeCallState = MutableStateFlow<ActiveCallState?>(null)
+    val audioCallManager = AudioCallManager(application)
+
+    init {
+        // While a user is signed in: their chats are synced once, then the server is asked for a
+        // ringing call every 2 s (the rate an active call's status is polled at), except during a
+        // call. Signing out or clearing the view model stops it.
+        viewModelScope.launch {
+            currentUser.map { it?.id }.distinctUntilChanged().collectLatest { userId ->
+                if (userId != null) repository.syncChatsFromServer()
+                while (userId != null) {
+                    val shown = _incomingCallState.value
+                    val call = repository.checkIncomingCall()
+                    // A call declined while the check ran is not shown again.
+                    if (activeCallState.value == null) _incomingCallState.compareAndSet(shown, call)
+                    delay(2000)
+                }
+            }
+        }
+    }
+
+    /** Opens the conversation with a user (from search, friends or a profile). */
+    fun openChatWithUser(name: String, avatar: String, isVerified: Boolean, id: String) {
+        _chatPartner.value = ChatPartner(id, name, avatar, isVerified)
+        _chatMessages.value = emptyList()
+        navigateTo(Screen.CHAT_DETAIL)
+    }
+
+    fun refreshChats() {
+        viewModelScope.launch { repository.syncChatsFromServer() }
+    }
+
+    /** Loads the open conversation; reading it clears its unread count, so the list is synced after. */
+    fun loadChatMessages() {
+        val partner = _chatPartner.value ?: return
+        viewModelScope.launch {
+            repository.getMessages(partner.id).onSuccess { if (_chatPartner.value == partner) _chatMessages.value = it }
+            repository.syncChatsFromServer()
+        }
+    }
+
+    fun sendChatMessage(text: String) {
+        val partner = _chatPartner.value ?: return
+        viewModelScope.launch {
+            repository.sendMessage(partner.id, text.trim())
+                .onSuccess { loadChatMessages() }
+                .onFailure { featureNoticeDialog.value = it.message }
+        }
+    }
+
+    /** Calls the open conversation's partner; once they answer, the call runs as an accepted one. */
+    fun callChatPartner() {
+        val partner = _chatPartner.value ?: return
+        viewModelScope.launch {
+            repository.initiateCall(partner.id).onSuccess { call ->
+                activeCallState.value = ActiveCallState(call.callId, call.receiverId, partner.name, partner.avatar, partner.isVerified, isCaller = true)
+                audioCallManager.startAudioCall()
+                while (activeCallState.value?.callId == call.callId) {
+                    delay(2000)
+                    when (repository.getCallStatus(call.callId)?.status) {
+                        "accepted" -> {
+                            activeCallState.value = activeCallState.value?.copy(status = "accepted")
+                            monitorAcceptedCall(call.callId)
+                        }
+                        "ended", "declined", "missed" -> {
+                            audioCallManager.stopAudioCall()
+                            activeCallState.value = null
+                        }
+                    }
+                }
+            }.onFailure { featureNoticeDialog.value = it.message }
+        }
+    }
+
+    fun acceptIncomingCall() {
+        val call = _incomingCallState.value ?: return
+        val callId = call.callId ?: return
+        _incomingCallState.value = null
+        activeCallState.value = ActiveCallState(
+            callId, call.callerId ?: 0, call.callerName.orEmpty(), call.callerAvatar, call.callerVerified == true, status = "accepted"
+        )
+        viewModelScope.launch {
+            if (repository.answerCall(callId).isSuccess) {
+                audioCallManager.startAudioCall()
+                monitorAcceptedCall(callId)
+            } else {
+                activeCallState.value = null
+            }
+        }
+    }
+
+    fun declineIncomingCall() {
+        val callId = _incomingCallState.value?.callId ?: return
+        _incomingCallState.value = null
+        viewModelScope.launch { repository.endCall(callId, "declined", 0) }
+    }
+
+    fun endActiveCall() {
+        val call = activeCallState.value ?: return
+        activeCallState.value = null
+        audioCallManager.stopAudioCall()
+        viewModelScope.launch { repository.endCall(call.callId, "ended", call.durationSeconds) }
+    }
 
     // --- Pages ---
 
