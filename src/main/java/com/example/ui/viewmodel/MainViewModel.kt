@@ -1,6 +1,7 @@
 package com.example.ui.viewmodel
 
 import android.app.Application
+import android.content.Context
 import android.net.Uri
 import android.util.Log
 import androidx.compose.foundation.lazy.LazyListState
@@ -8,10 +9,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
 import com.example.data.local.ViewHistoryEntity
+import com.example.data.model.AdminDepositRequestsResponse
 import com.example.data.model.ChatMessage
+import com.example.data.model.DepositMethod
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
+import com.example.data.model.GenericResponse
 import com.example.data.model.IncomingCallData
 import com.example.data.model.Post
 import com.example.data.model.PostUploadState
@@ -20,6 +24,11 @@ import com.example.data.model.ServerMessageItem
 import com.example.data.model.Story
 import com.example.data.model.User
 import com.example.data.model.UserProfileData
+import com.example.data.model.VerificationPackage
+import com.example.data.model.VerificationPackagesData
+import com.example.data.model.VerificationRequestItem
+import com.example.data.model.WalletData
+import com.example.data.model.WithdrawMethod
 import com.example.data.repository.FlikataRepository
 import java.io.File
 import kotlinx.coroutines.delay
@@ -673,8 +682,70 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // --- Marketplace, saved items, history ---
 
     // --- Wallet and verified badge ---
+    private val _wallet = MutableStateFlow<WalletData?>(null)
+    val wallet: StateFlow<WalletData?> = _wallet.asStateFlow()
+    private val _verificationData = MutableStateFlow<VerificationPackagesData?>(null)
+    val verificationData: StateFlow<VerificationPackagesData?> = _verificationData.asStateFlow()
+
+    fun loadWallet() {
+        viewModelScope.launch { repository.getWallet().getOrNull()?.let { _wallet.value = it } }
+    }
+
+    fun loadVerificationPackages() {
+        viewModelScope.launch { repository.getVerificationPackages().getOrNull()?.let { _verificationData.value = it } }
+    }
+
+    /** Runs a wallet request and hands its result to [onResult]; on success the wallet and badge status are reloaded. */
+    private fun walletRequest(onResult: (Result<*>) -> Unit, call: suspend () -> Result<*>) {
+        viewModelScope.launch {
+            val result = call()
+            if (result.isSuccess) {
+                loadWallet()
+                loadVerificationPackages()
+            }
+            onResult(result)
+        }
+    }
+
+    fun submitDeposit(method: DepositMethod, amount: Double, transactionId: String, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) { repository.submitDeposit(method.id, method.name, amount, transactionId) }
+
+    fun submitWithdraw(method: WithdrawMethod, amount: Double, accountName: String, accountNumber: String, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) { repository.submitWithdraw(method.id, method.name, amount, accountName, accountNumber) }
+
+    /** Uploads the picked images (those not null), then sends the request with their URLs. */
+    fun submitVerificationRequest(pkg: VerificationPackage, idFront: Uri?, idBack: Uri?, selfie: Uri?, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) {
+            runCatching {
+                val (front, back, face) = listOf(idFront, idBack, selfie).map { uri ->
+                    uri?.let { getApplication<Application>().contentResolver.openInputStream(it)?.use { s -> s.readBytes() } }?.let {
+                        repository.uploadMediaFile(it, "verification_${System.currentTimeMillis()}.jpg", "image/jpeg", "verification").getOrThrow()
+                    }
+                }
+                repository.submitVerificationRequest(pkg.id, front, back, face).getOrThrow()
+            }
+        }
 
     // --- Admin panel ---
+    suspend fun approveDeposit(requestId: Int, onResult: (GenericResponse?, String?) -> Unit) =
+        repository.adminApproveDeposit(requestId).let { onResult(it.getOrNull(), it.exceptionOrNull()?.message) }
+
+    suspend fun getAdminDepositRequests(status: String, onResult: (AdminDepositRequestsResponse?, String?) -> Unit) =
+        repository.getAdminDepositRequests(status).let { onResult(it.getOrNull(), it.exceptionOrNull()?.message) }
+
+    /** Approves the request; the callbacks get the outcome, and so does the returned flag. */
+    suspend fun verifyVerificationRequest(requestId: Int, context: Context, onSuccess: () -> Unit, onError: (String) -> Unit): Boolean =
+        repository.adminApproveVerification(requestId).onSuccess { onSuccess() }.onFailure { onError(it.message ?: "Failed") }.isSuccess
+
+    suspend fun getVerificationRequests(status: String): List<VerificationRequestItem> =
+        repository.getAdminVerificationRequests(status).getOrDefault(emptyList())
+
+    /** Turns one of the server's feature flags on or off; the settings it answers with are kept. */
+    fun updateFeatureSetting(key: String, enabled: Boolean) {
+        viewModelScope.launch {
+            repository.updateFeatureSettings(mapOf(key to if (enabled) "1" else "0")).onSuccess { _featureSettings.value = it }
+        }
+    }
 
     // --- Dashboard and leaderboard ---
 }

@@ -63,7 +63,7 @@ class AuthFlowTest {
         rule.onNodeWithText("Passwords do not match").assertExists()
         vm.regConfirmPassword.value = "secret1"
         rule.onNodeWithTag("reg_submit_btn").performScrollTo().performClick()
-        rule.waitUntilMain(5000) { vm.currentUser.value != null }
+        rule.waitUntilMain(5000) { vm.currentUser.value != null && vm.currentScreen.value == Screen.HOME }
     }
 
     @Test
@@ -86,7 +86,7 @@ class AuthFlowTest {
         assertTrue(vm.currentUser.value == null)
         vm.loginPassword.value = "secret1"
         rule.onNodeWithTag("login_submit_btn").performScrollTo().performClick()
-        rule.waitUntilMain(5000) { vm.currentUser.value?.fullName == "Bo Lee" }
+        rule.waitUntilMain(5000) { vm.currentUser.value?.fullName == "Bo Lee" && vm.currentScreen.value == Screen.HOME }
         assertEquals(Screen.HOME, vm.currentScreen.value)
     }
 
