@@ -4,6 +4,7 @@ import com.example.data.local.FlikataDatabase
 import com.example.data.local.SavedItemEntity
 import com.example.data.local.ViewHistoryEntity
 import com.example.data.local.toEntity
+import com.example.data.local.toModel
 import com.example.data.model.AppUpdateResponse
 import com.example.data.model.CallStatusData
 import com.example.data.model.ChatMessage
@@ -274,6 +275,38 @@ class FlikataRepository(private val database: FlikataDatabase) {
     // --- Chats and calls ---
 
     // --- Pages ---
+
+    /**
+     * Caches the server's pages. The API has no page-update endpoint, so a page's logo and cover
+     * change only here ([updatePage]); a cached page keeps its own.
+     */
+    suspend fun syncPagesFromServer(): Result<List<FlikataPage>> =
+        envelope({ it.success }, { it.message }) { api.getPages() }.mapCatching { response ->
+            val cached = database.pageDao().getAllPages().associateBy { it.id }
+            database.pageDao().insertAllPages(response.data.map { page ->
+                val entity = page.toEntity()
+                cached[entity.id]?.let { entity.copy(logoUrl = it.logoUrl, bannerUrl = it.bannerUrl) } ?: entity
+            })
+            response.data
+        }
+
+    suspend fun createPage(
+        name: String, category: String, bio: String, logoUrl: String?, bannerUrl: String?,
+        email: String?, phone: String?, website: String?
+    ): Result<FlikataPage?> = envelope({ it.success }, { it.message }) {
+        api.createPage(requireUserId(), name, category, bio, logoUrl ?: "", bannerUrl ?: "", email ?: "", phone ?: "", website ?: "")
+    }.mapCatching { response -> response.data?.also { database.pageDao().insertPage(it.toEntity()) } }
+
+    /** Follows the page, or unfollows it when already followed; the cached pages then show the new count. */
+    suspend fun followPage(pageId: String) =
+        generic { api.followPage(pageId, requireUserId()) }.onSuccess { syncPagesFromServer() }
+
+    /** A null logo or cover keeps the page's own. */
+    suspend fun updatePage(pageId: String, logoUrl: String?, bannerUrl: String?): Result<FlikataPage> = runCatching {
+        val page = database.pageDao().getPageById(pageId) ?: throw Exception("Page not found")
+        page.copy(logoUrl = logoUrl ?: page.logoUrl, bannerUrl = bannerUrl ?: page.bannerUrl)
+            .also { database.pageDao().insertPage(it) }.toModel()
+    }
 
     // --- Marketplace, saved items, history ---
 

@@ -3,6 +3,7 @@ package com.example.ui.viewmodel
 import android.app.Application
 import android.net.Uri
 import android.util.Log
+import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -489,6 +490,67 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // --- Chats and calls ---
 
     // --- Pages ---
+    val pages = MutableStateFlow<List<FlikataPage>>(emptyList())
+
+    init {
+        viewModelScope.launch { repository.allPages.collect(PagesCollector<FlikataPage>(this@MainViewModel)) }
+    }
+
+    fun loadPages() {
+        viewModelScope.launch { repository.syncPagesFromServer() }
+    }
+
+    /** Page mode: what the user posts is posted as [page]; null goes back to the personal profile. */
+    fun switchProfile(page: FlikataPage?) {
+        activePage.value = page
+    }
+
+    /** Opens the post composer, which posts as the active page if there is one. */
+    fun setShowComposer(show: Boolean) {
+        if (show) navigateTo(Screen.CREATE_POST)
+    }
+
+    /**
+     * Creates a page, uploading its logo and cover (local files, as cacheMediaFromUri gives them),
+     * and switches into it. The settings' switch and per-user page limit are checked first.
+     */
+    suspend fun createPage(
+        name: String, category: String, description: String, imagePath: String?, cover: String?,
+        email: String?, phone: String?, website: String?
+    ): Result<FlikataPage?> {
+        val settings = _featureSettings.value
+        val limit = settings.defaultPageCreateLimit
+        return when {
+            !settings.allowPageCreation -> Result.failure(Exception("Page creation is turned off for now. Please try again later."))
+            pages.value.count { it.userId == currentUser.value?.id } >= limit ->
+                Result.failure(Exception("Page limit reached: at most $limit per user"))
+            else -> repository.createPage(name, category, description, uploadPageImage(imagePath), uploadPageImage(cover), email, phone, website)
+                .onSuccess { page -> page?.let(::switchProfile) }
+        }
+    }
+
+    /** Uploads a local image file to the pages folder; null when there is none or the upload fails. */
+    private suspend fun uploadPageImage(path: String?): String? {
+        val file = path?.let(::File)?.takeIf { it.exists() } ?: return null
+        return repository.uploadMediaFile(file.readBytes(), "page_${System.currentTimeMillis()}.jpg", "image/jpeg", "pages").getOrNull()
+    }
+
+    /** Follows the page, or unfollows it when already followed. */
+    fun followPage(pageId: String) = change { repository.followPage(pageId) }
+
+    /**
+     * The API has no page-update endpoint: the new logo or cover is kept in this device's page
+     * cache, and shown wherever the page is.
+     */
+    fun updatePage(pageId: String, logoUrl: String? = null, bannerUrl: String? = null, successMsg: String) {
+        viewModelScope.launch {
+            repository.updatePage(pageId, logoUrl, bannerUrl).onSuccess { page ->
+                if (activePage.value?.id == pageId) activePage.value = page
+                if (selectedPageProfile.value?.id == pageId) selectedPageProfile.value = page
+                Toast.makeText(getApplication(), successMsg, Toast.LENGTH_SHORT).show()
+            }.onFailure { featureNoticeDialog.value = it.message }
+        }
+    }
 
     // --- Marketplace, saved items, history ---
 

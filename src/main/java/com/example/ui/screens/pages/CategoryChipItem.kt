@@ -14,7 +14,7 @@ import com.example.ui.components.SoftUITheme
 import com.example.ui.theme.flikataPrimary
 
 @Composable
-private fun LazyItemScope.CategoryChipItem(
+internal fun LazyItemScope.CategoryChipItem(
     index: Int,
     items: List<String>,
     selectedCategory: MutableState<String>,

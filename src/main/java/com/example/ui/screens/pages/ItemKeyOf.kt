@@ -3,7 +3,7 @@ package com.example.ui.screens.pages
 /**
  * Index must fall within items, or the lookup throws IndexOutOfBoundsException.
  */
-private class ItemKeyOf<T>(
+internal class ItemKeyOf<T>(
     private val key: Function1<T, Any>,
     private val items: List<T>
 ) : Function1<Int, Any> {

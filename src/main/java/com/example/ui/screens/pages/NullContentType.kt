@@ -1,7 +1,7 @@
 package com.example.ui.screens.pages
 
 // Content type used for list items when none is given.
-private object NullContentType : Function1<Any?, Any?> {
+internal object NullContentType : Function1<Any?, Any?> {
     /**
      * Every item maps to null, so all items share one content type.
      */

@@ -1,6 +1,8 @@
 package com.example.ui.screens.pages
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -43,11 +45,13 @@ import androidx.compose.material.icons.filled.SwapHoriz
 import androidx.compose.material.icons.filled.VideoLibrary
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Tab
+import androidx.compose.material3.TabPosition
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -72,7 +76,9 @@ import com.example.ui.components.FlikataAvatar
 import com.example.ui.components.PostCard
 import com.example.ui.components.SoftUITheme
 import com.example.ui.components.VerifiedBadge
+import com.example.ui.theme.flikataPrimary
 import com.example.ui.viewmodel.MainViewModel
+import com.example.ui.viewmodel.Screen
 
 @Composable
 fun PageProfileScreen(
@@ -207,15 +213,15 @@ fun PageProfileScreen(
                         .clip(RoundedCornerShape(12.dp))
                         .background(if (isActiveSelected) Color(0xFFE8F5E9) else Color(0xFFE3F2FD))
                         .clickable {
-                            // The flag was read at composition time. After selectPage or
-                            // unselectPage, the activePage flow emits, the screen recomposes, and
+                            // The flag was read at composition time. After switchProfile
+                            // the activePage flow emits, the screen recomposes, and
                             // the label and colours flip.
                             if (isActiveSelected) {
                                 // Exit page mode, return to personal profile
-                                model.unselectPage()
+                                model.switchProfile(null)
                             } else {
                                 // Switch into page mode
-                                model.selectPage(page)
+                                model.switchProfile(page)
                             }
                         }
                         .padding(horizontal = 10.dp, vertical = 6.dp)
@@ -380,9 +386,9 @@ fun PageProfileScreen(
                                 // This is the same toggle as the header badge, so both controls
                                 // always agree on which action a tap performs.
                                 if (isActiveSelected) {
-                                    model.unselectPage() // Exit Page Mode
+                                    model.switchProfile(null) // Exit Page Mode
                                 } else {
-                                    model.selectPage(page) // Set as Active Page
+                                    model.switchProfile(page) // Set as Active Page
                                 }
                             }
                             .testTag("page_switch_profile_button"),
@@ -419,7 +425,7 @@ fun PageProfileScreen(
                             .border(1.dp, if (isDarkMode) Color(0x33FFFFFF) else Color(0x33A0C0E8), RoundedCornerShape(12.dp))
                             .clickable(interactionSource = interactionSource2, indication = null) {
                                 // Switch into page so the post is made from it
-                                model.selectPage(page)
+                                model.switchProfile(page)
                                 // The page is selected first so the composer opens with the page
                                 // as author. Unlike the switch button, this path only selects and
                                 // never unselects, so a page that is already active stays active.
@@ -509,7 +515,7 @@ fun PageProfileScreen(
                                 .clickable {
                                     // This leaves page mode only. It has no selecting counterpart,
                                     // because the box is hidden whenever the page is not active.
-                                    model.unselectPage()
+                                    model.switchProfile(null)
                                 },
                             contentAlignment = Alignment.Center
                         ) {
@@ -578,7 +584,7 @@ fun PageProfileScreen(
                                 .clickable {
                                     // This matches the Create Post button: it selects the page,
                                     // then opens the composer, and never toggles page mode off.
-                                    model.selectPage(page)
+                                    model.switchProfile(page)
                                     model.setShowComposer(true)
                                 }
                                 .padding(14.dp)
@@ -862,3 +868,114 @@ fun PageProfileScreen(
         }
     }
 }
+
+fun invokeAction(action: () -> Unit) { action() }
+
+private fun selectedTabIndex(state: MutableIntState) = state.intValue
+
+private fun setSelectedTab(state: MutableIntState, index: Int) {
+    state.intValue = index
+}
+
+private fun onPhotoPicked(model: MainViewModel, page: FlikataPage, uri: Uri?) {
+    // A null uri means the picker was closed without a choice, so nothing is switched or
+    // navigated.
+    uri?.let {
+        // The profile switches to the page first, so the post being composed belongs to that page.
+        model.switchProfile(page)
+        model.postSelectedImageUrl.value = model.cacheMediaFromUri(it, false)
+        // Marks the post as an image so that it is not treated as a video.
+        model.postSelectedIsVideo.value = false
+        model.navigateTo(Screen.CREATE_POST)
+    }
+}
+
+private fun onVideoPicked(model: MainViewModel, page: FlikataPage, uri: Uri?) {
+    uri?.let {
+        model.switchProfile(page)
+        // The true flag tells cacheMediaFromUri that the picked file is a video.
+        model.postSelectedVideoUrl.value = model.cacheMediaFromUri(it, true)
+        model.postSelectedIsVideo.value = true
+        model.navigateTo(Screen.CREATE_POST)
+    }
+}
+
+fun invokeCallback(callback: () -> Unit) { callback() }
+
+/**
+ * When reset is true, null clears the active page. Otherwise the given page becomes active.
+ */
+fun toggleProfileSwitch(reset: Boolean, model: MainViewModel, page: FlikataPage) {
+    if (reset) {
+        model.switchProfile(null)
+    } else {
+        model.switchProfile(page)
+    }
+}
+
+private fun switchProfileAndCreatePost(model: MainViewModel, page: FlikataPage) {
+    model.switchProfile(page)
+    model.navigateTo(Screen.CREATE_POST)
+}
+
+internal fun launchImagePicker(launcher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>) {
+    // ImageOnly limits the system picker to images. The result comes back to the launcher as a
+    // Uri, or null on cancel.
+    launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+}
+
+private fun launchVideoPicker(launcher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>) {
+    launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly))
+}
+
+private fun clearProfile(model: MainViewModel) {
+    model.switchProfile(null)
+}
+
+// No-op handler for a two-argument callback this screen does not use.
+private fun ignoreStrings(@Suppress("UNUSED_PARAMETER") first: String, @Suppress("UNUSED_PARAMETER") second: String) {}
+
+@Composable
+fun profileTabIndicator(
+    tabPositions: List<TabPosition>,
+    state: MutableIntState
+) {
+    // tabPositions is indexed by the selected tab, so the state must stay below tabPositions.size
+    // or this throws.
+    TabRowDefaults.SecondaryIndicator(
+        modifier = Modifier.tabIndicatorOffset(tabPositions[selectedTabIndex(state)]),
+        color = flikataPrimary
+    )
+}
+
+@Composable
+fun profileTabs(tabs: List<String>, state: MutableIntState) {
+    tabs.forEachIndexed { i, title ->
+        val isSelected = selectedTabIndex(state) == i
+        // The click lambda is remembered per index, so Tab gets the same instance across
+        // recompositions.
+        val onClick = remember(i) { { setSelectedTab(state, i) } }
+        Tab(
+            selected = isSelected,
+            onClick = onClick,
+            text = {
+                Text(
+                    text = title,
+                    fontSize = 14.sp,
+                    fontWeight = if (selectedTabIndex(state) == i) FontWeight.Bold else FontWeight.Normal
+                )
+            }
+        )
+    }
+}
+
+private fun openCreatePost(model: MainViewModel, page: FlikataPage) {
+    model.switchProfile(page)
+    model.navigateTo(Screen.CREATE_POST)
+}
+
+private fun toggleLike(model: MainViewModel, postId: String) { model.toggleLike(postId) }
+private fun openImageViewer(model: MainViewModel, imgUrl: String) { model.openImageViewer(imgUrl) }
+private fun deletePost(model: MainViewModel, postId: String) { model.deletePost(postId) }
+private fun editPost(model: MainViewModel, postId: String, content: String, privacy: String) { model.editPost(postId, content, privacy) }
+private fun addComment(model: MainViewModel, postId: String, text: String) { model.addComment(postId, text) }

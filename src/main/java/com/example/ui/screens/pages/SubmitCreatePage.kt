@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.example.ui.viewmodel.MainViewModel
 
-private suspend fun submitCreatePage(
+internal suspend fun submitCreatePage(
     viewModel: MainViewModel,
     context: Context,
     logoUri: MutableState<Uri?>,
