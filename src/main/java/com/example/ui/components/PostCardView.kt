@@ -293,15 +293,7 @@ fun PostCard(
                         modifier = Modifier.fillMaxWidth().testTag("edit_post_content")
                     )
                     Spacer(modifier = Modifier.height(10.dp))
-                    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        listOf(
-                            Triple("Public", S.`lambda$-2125131879`, S.`lambda$894911862`),
-                            Triple("Only Me", S.`lambda$1248045378`, S.`lambda$112188383`),
-                            Triple("Friends", S.`lambda$198673377`, S.`lambda$-937183618`)
-                        ).forEach { (value, label, icon) ->
-                            FilterChip(selected = privacy == value, onClick = { privacy = value }, label = label, leadingIcon = icon)
-                        }
-                    }
+                    PrivacyChips(privacy) { privacy = it }
                 }
             },
             confirmButton = {
@@ -319,6 +311,20 @@ fun PostCard(
     }
     if (showShare) {
         ShareBottomSheet(link = "flikata://post/${post.id}", onDismiss = { showShare = false })
+    }
+}
+
+/** Public / Only Me / Friends chips; the post composer uses them too. */
+@Composable
+internal fun PrivacyChips(selected: String, onSelect: (String) -> Unit) {
+    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        listOf(
+            Triple("Public", S.`lambda$-2125131879`, S.`lambda$894911862`),
+            Triple("Only Me", S.`lambda$1248045378`, S.`lambda$112188383`),
+            Triple("Friends", S.`lambda$198673377`, S.`lambda$-937183618`)
+        ).forEach { (value, label, icon) ->
+            FilterChip(selected = selected == value, onClick = { onSelect(value) }, label = label, leadingIcon = icon)
+        }
     }
 }
 

@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 
 // Stories
 fun MainViewModel.addStory(storyImage: String?, textContent: String, backgroundColor: String) {
+    _postUploadState.value = PostUploadState(isUploading = true, postSnippet = textContent, postImage = storyImage)
     viewModelScope.launch {
         var finalImageUrl: String? = null
         if (!storyImage.isNullOrBlank()) {
@@ -70,7 +71,12 @@ fun MainViewModel.addStory(storyImage: String?, textContent: String, backgroundC
         }
 
         _postUploadState.value = _postUploadState.value.copy(progress = 0.95f)
-        repository.addStory(finalImageUrl, textContent, backgroundColor)
+        // A refused story (nothing to share, the daily limit) shows the server's message.
+        repository.addStory(finalImageUrl, textContent, backgroundColor).onFailure {
+            _postUploadState.value = PostUploadState(isUploading = false)
+            featureNoticeDialog.value = it.message
+            return@launch
+        }
         
         val refreshResult = repository.syncStoriesFromServer()
         if (refreshResult.isSuccess) {

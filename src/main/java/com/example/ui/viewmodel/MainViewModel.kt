@@ -3,6 +3,7 @@ package com.example.ui.viewmodel
 import android.app.Application
 import android.net.Uri
 import android.util.Log
+import android.webkit.MimeTypeMap
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -332,6 +333,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         isVideo: Boolean,
         snippet: String,
     ) {
+        _postUploadState.value = PostUploadState(isUploading = true, postSnippet = snippet, postImage = imgUrl, postVideo = videoUrl, isVideo = isVideo)
         viewModelScope.launch {
             val app = getApplication<Application>()
 
@@ -481,6 +483,28 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // --- Create post and stories ---
+    /** The media picked for the post being written (a cached file path); set before CREATE_POST opens. */
+    val postSelectedImageUrl = MutableStateFlow<String?>(null)
+    val postSelectedVideoUrl = MutableStateFlow<String?>(null)
+    val postSelectedIsVideo = MutableStateFlow(false)
+
+    /** Copies picked media into the app's cache, so it can be read at upload time; null when it can't be read. */
+    fun cacheMediaFromUri(uri: Uri, isVideo: Boolean): String? = try {
+        val app = getApplication<Application>()
+        val ext = app.contentResolver.getType(uri)?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) } ?: if (isVideo) "mp4" else "jpg"
+        val file = File(app.cacheDir, "media_${System.currentTimeMillis()}.$ext")
+        app.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+        file.absolutePath
+    } catch (e: Exception) {
+        Log.e("FlikataUpload", "Cannot cache picked media: ${e.message}", e)
+        null
+    }
+
+    fun clearPostSelection() {
+        postSelectedImageUrl.value = null
+        postSelectedVideoUrl.value = null
+        postSelectedIsVideo.value = false
+    }
 
     // --- Reels ---
 

@@ -298,9 +298,8 @@ fun HomeScreen(
                                 items(
                                     mStories.size,
                                     key = NestedItemKey({ _, st -> (st as Story).id }, mStories),
-                                    contentType = NestedItemContentType(mStories),
-                                    itemContent = HomeStoryItemContent(mStories, viewModel)
-                                )
+                                    contentType = NestedItemContentType(mStories)
+                                ) { i -> HomeStoryItemContent(mStories, viewModel)(this, i) }
                             }
                         }
                     }
@@ -452,16 +451,7 @@ internal fun StoryItemCard(
     ) {
         // Main Image content
         if (!story.textContent.isNullOrBlank()) {
-            // Any value not listed here, including null, falls back to the last gradient.
-            val bgBrush = when (story.backgroundColor) {
-                "gradient_blue" -> Brush.verticalGradient(listOf(Color(0xFF00B0FF), Color(0xFF0044FF)))
-                "purple" -> Brush.verticalGradient(listOf(Color(0xFF8E24AA), Color(0xFF4A148C)))
-                "orange" -> Brush.verticalGradient(listOf(Color(0xFFFF6D00), Color(0xFFD50000)))
-                "teal" -> Brush.verticalGradient(listOf(Color(0xFF00BFA5), Color(0xFF004D40)))
-                "crimson" -> Brush.verticalGradient(listOf(Color(0xFFFF1744), Color(0xFF880E4F)))
-                "black" -> Brush.verticalGradient(listOf(Color(0xFF212121), Color(0xFF000000)))
-                else -> Brush.verticalGradient(listOf(Color(0xFF1877F2), Color(0xFF0D47A1)))
-            }
+            val bgBrush = storyBrush(story.backgroundColor)
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -518,3 +508,18 @@ internal fun StoryItemCard(
         )
     }
 }
+
+/** The background ids of text stories; the story viewer and the story composer use them too. */
+internal val storyBackgroundIds = listOf("gradient_blue", "purple", "orange", "teal", "crimson", "black")
+
+internal fun storyBrush(backgroundColor: String?): Brush =
+    // Any value not listed here, including null, falls back to the last gradient.
+    when (backgroundColor) {
+        "gradient_blue" -> Brush.verticalGradient(listOf(Color(0xFF00B0FF), Color(0xFF0044FF)))
+        "purple" -> Brush.verticalGradient(listOf(Color(0xFF8E24AA), Color(0xFF4A148C)))
+        "orange" -> Brush.verticalGradient(listOf(Color(0xFFFF6D00), Color(0xFFD50000)))
+        "teal" -> Brush.verticalGradient(listOf(Color(0xFF00BFA5), Color(0xFF004D40)))
+        "crimson" -> Brush.verticalGradient(listOf(Color(0xFFFF1744), Color(0xFF880E4F)))
+        "black" -> Brush.verticalGradient(listOf(Color(0xFF212121), Color(0xFF000000)))
+        else -> Brush.verticalGradient(listOf(Color(0xFF1877F2), Color(0xFF0D47A1)))
+    }

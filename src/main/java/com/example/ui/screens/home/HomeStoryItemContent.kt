@@ -10,9 +10,9 @@ import com.example.ui.viewmodel.MainViewModel
 class HomeStoryItemContent(
     private val items: List<Story>,
     private val viewModel: MainViewModel
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // An index outside items throws IndexOutOfBoundsException.
         val story = items[index]
         // The handler is remembered per index, so it opens whichever story sits at that position,
