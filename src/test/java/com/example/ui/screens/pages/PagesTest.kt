@@ -25,6 +25,7 @@ import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
 import com.example.testing.seedUser
 import com.example.testing.waitUntilMain
+import com.example.ui.screens.createpost.CreatePostScreen
 import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 import kotlinx.coroutines.Dispatchers
@@ -32,10 +33,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 import java.time.Duration
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -88,6 +91,7 @@ class PagesTest {
             CompositionLocalProvider(LocalActivityResultRegistryOwner provides pickerOwner) {
                 val screen by vm.currentScreen.collectAsState()
                 when (screen) {
+                    Screen.CREATE_POST -> CreatePostScreen(viewModel = vm, onBack = vm::navigateBack)
                     Screen.CREATE_PAGE -> CreatePageScreen(viewModel = vm, onBack = vm::navigateBack)
                     Screen.PAGE_PROFILE -> PageProfileScreen(page = vm.selectedPageProfile.collectAsState().value!!, model = vm, onBack = vm::navigateBack)
                     else -> PagesScreen(viewModel = vm, onBack = vm::navigateBack)
@@ -108,6 +112,8 @@ class PagesTest {
         showPages()
         rule.onNodeWithText("Create Page").performClick()
         rule.waitUntilMain { vm.currentScreen.value == Screen.CREATE_PAGE }
+        picked = Uri.fromFile(File(rule.activity.filesDir, "logo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        rule.onNodeWithText("Logo").performClick()
         rule.onNodeWithText("Page Name").performTextInput("Roy Bakery")
         rule.onNodeWithText("Business").performClick()
         rule.onNodeWithText("Website").performScrollTo().performTextInput("roybakery.com")
@@ -119,6 +125,10 @@ class PagesTest {
             pages.values.single().let { listOf(it.name, it.category, it.website, it.ownerId) }
         })
         assertEquals(page, vm.activePage.value)
+        // The logo was uploaded to the pages folder and the page carries its address.
+        assertEquals(page.logoUrl, FlikataStubServer.state { pages.values.single().logo })
+        assertTrue(page.logoUrl!!.contains("/pages/"))
+        assertEquals(null, page.bannerUrl)
         rule.onAllNodesWithText("Roy Bakery").onLast().assertExists()
 
         vm.navigateTo(Screen.PAGES)
@@ -151,10 +161,9 @@ class PagesTest {
         assertEquals(id.toString(), vm.activePage.value?.id)
         rule.onNodeWithText("Browsing as Page").assertExists()
         rule.onNodeWithTag("page_create_post_button").performClick()
-        assertEquals(Screen.CREATE_POST, vm.currentScreen.value)
-
-        vm.submitPost(null, null, "Fresh bread today", "", "Public", false, "Fresh bread")
-        // submitPost steps its progress bar with delays, which run only as the looper's clock moves.
+        rule.onNodeWithTag("create_post_text").performTextInput("Fresh bread today")
+        rule.onNodeWithTag("create_post_submit").performClick()
+        // Posting steps its progress bar with delays, which run only as the looper's clock moves.
         rule.waitUntil(5000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             vm.posts.value.any { it.content == "Fresh bread today" }
@@ -163,7 +172,7 @@ class PagesTest {
         assertEquals(listOf("Roy Bakery", id.toString()), listOf(post.authorName, post.pageId))
         assertEquals(id, FlikataStubServer.state { posts.values.single().pageId })
 
-        vm.navigateBack()
+        vm.openPageProfile(vm.activePage.value!!)
         rule.onNodeWithText("Fresh bread today").assertExists()
         rule.onNodeWithText("To Profile").performClick()
         assertEquals(null, vm.activePage.value)
