@@ -24,6 +24,7 @@ import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
 import com.example.testing.seedUser
+import com.example.testing.signUpAna
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.createpost.CreatePostScreen
 import com.example.ui.viewmodel.MainViewModel
@@ -71,7 +72,7 @@ class PagesTest {
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
         vm = MainViewModel(rule.activity.application)
-        me = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
+        me = signUpAna(vm)
     }
 
     @After
