@@ -269,6 +269,23 @@ class FlikataRepository(private val database: FlikataDatabase) {
 
     // --- Reels ---
 
+    /** Reels made from feed posts carry a "post_" id (ReelsCollector); the server knows them by the post's id. */
+    private fun reelKey(reelId: String) = reelId.removePrefix("post_")
+
+    suspend fun toggleReelLike(reelId: String) = changePost { generic { api.toggleReelLike(reelKey(reelId), requireUserId()) } }
+
+    /** A null reaction clears the caller's reaction. */
+    suspend fun setReelReaction(reelId: String, reaction: String?) =
+        changePost { generic { api.setReelReaction(reelKey(reelId), requireUserId(), reaction ?: "") } }
+
+    suspend fun addReelComment(reelId: String, text: String) =
+        changePost { envelope({ it.success }, { it.message }) { api.addComment("", reelKey(reelId), requireUserId(), text) } }
+
+    suspend fun deleteReel(reelId: String) =
+        generic { api.deleteReel(reelKey(reelId), requireUserId()) }.onSuccess { database.postDao().deletePost(reelKey(reelId)) }
+
+    suspend fun recordReelView(reelId: String) = call { api.recordReelView(reelKey(reelId), ApiClient.currentUserId) }
+
     // --- People: profile, search, friends, notifications, menu ---
 
     // --- Chats and calls ---

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -20,6 +21,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -37,17 +39,31 @@ import com.example.data.model.Post
 /**
  * The post's comments (replies indented under theirs) and a box to add one.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CommentsBottomSheet(post: Post, onDismiss: () -> Unit, onAddComment: (String) -> Unit) {
-    var text by remember { mutableStateOf("") }
+    val rows = post.commentsList.flatMap { c -> listOf(c to 0) + c.replies.map { it to 1 } }
+    CommentsSheet(rows.isEmpty(), remember { mutableStateOf("") }, onDismiss, onAddComment) {
+        items(rows) { (comment, depth) -> CommentRow(comment, depth) }
+    }
+}
+
+/** A comments sheet: the title, the [comments] ("No comments yet" when [isEmpty]) and the [input] box that sends one. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun CommentsSheet(
+    isEmpty: Boolean,
+    input: MutableState<String>,
+    onDismiss: () -> Unit,
+    onSend: (String) -> Unit,
+    comments: LazyListScope.() -> Unit
+) {
+    var text by input
     ModalBottomSheet(onDismissRequest = onDismiss, dragHandle = `ComposableSingletons$CommentsBottomSheetKt`.`lambda$-405735525`) {
         Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp)) {
             Text("Comments", color = SoftUITheme.textDark, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-            val rows = post.commentsList.flatMap { c -> listOf(c to 0) + c.replies.map { it to 1 } }
             LazyColumn(modifier = Modifier.fillMaxWidth().heightIn(max = 420.dp)) {
-                if (rows.isEmpty()) item { Text("No comments yet", color = SoftUITheme.textSecondary, modifier = Modifier.padding(vertical = 16.dp)) }
-                items(rows) { (comment, depth) -> CommentRow(comment, depth) }
+                if (isEmpty) item { Text("No comments yet", color = SoftUITheme.textSecondary, modifier = Modifier.padding(vertical = 16.dp)) }
+                comments()
             }
             Row(modifier = Modifier.padding(vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
                 OutlinedTextField(
@@ -57,7 +73,7 @@ fun CommentsBottomSheet(post: Post, onDismiss: () -> Unit, onAddComment: (String
                     modifier = Modifier.weight(1f).testTag("comment_input")
                 )
                 IconButton(
-                    onClick = { if (text.isNotBlank()) { onAddComment(text.trim()); text = "" } },
+                    onClick = { if (text.isNotBlank()) { onSend(text.trim()); text = "" } },
                     modifier = Modifier.testTag("comment_send")
                 ) {
                     Icon(Icons.Default.Send, contentDescription = "Send comment", tint = SoftUITheme.primaryBlue)

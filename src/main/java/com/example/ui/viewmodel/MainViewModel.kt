@@ -507,6 +507,53 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // --- Reels ---
+    val reels: StateFlow<List<ReelModel>> = _reels.asStateFlow()
+    private val _openedReelId = MutableStateFlow<String?>(null)
+    /** The reel REELS should show first (a reel id, or a "post_"/"reel_" one), until it has. */
+    val openedReelId: StateFlow<String?> = _openedReelId.asStateFlow()
+
+    init {
+        // Video posts of the feed join the reels.
+        viewModelScope.launch { repository.posts.collect(ReelsCollector<ReelModel>(this@MainViewModel)) }
+    }
+
+    fun openReel(reelId: String) {
+        _openedReelId.value = reelId
+        navigateTo(Screen.REELS)
+    }
+
+    fun clearOpenedReel() {
+        _openedReelId.value = null
+    }
+
+    /** As [change], then the reels are fetched again to show the server's state. */
+    private fun changeReel(block: suspend () -> Result<*>) = change { block().onSuccess { syncReelsFromServer() } }
+
+    fun toggleReelLike(reelId: String) = changeReel { repository.toggleReelLike(reelId) }
+
+    fun setReelReaction(reelId: String, reaction: String?) = changeReel { repository.setReelReaction(reelId, reaction) }
+
+    fun addReelComment(reelId: String, text: String) = changeReel { repository.addReelComment(reelId, text) }
+
+    fun deleteReel(reelId: String) = changeReel { repository.deleteReel(reelId) }
+
+    /** Puts the reel at the top of the video history and counts the view on the server. */
+    fun recordReelView(reel: ReelModel) {
+        viewModelScope.launch {
+            repository.addToHistory(
+                ViewHistoryEntity(
+                    id = "reel_${reel.id}",
+                    itemType = "VIDEO",
+                    titleOrContent = reel.caption.ifBlank { "Reel by ${reel.authorName}" },
+                    authorName = reel.authorName,
+                    authorAvatar = reel.authorAvatar,
+                    isVerified = reel.isVerified,
+                    mediaUrl = reel.mediaUrl
+                )
+            )
+            repository.recordReelView(reel.id)
+        }
+    }
 
     // --- People: profile, search, friends, notifications, menu ---
 

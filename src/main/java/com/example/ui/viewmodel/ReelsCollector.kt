@@ -4,7 +4,7 @@ import com.example.data.model.Post
 import com.example.data.model.ReelModel
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ReelsCollector<T>(private val viewModel: MainViewModel) : FlowCollector<List<Post>> {
+internal class ReelsCollector<T>(private val viewModel: MainViewModel) : FlowCollector<List<Post>> {
     override suspend fun emit(value: List<Post>) {
         // Only posts with a non-blank video URL become reels, so the videoUrl!! below never
         // throws.
@@ -13,12 +13,12 @@ private class ReelsCollector<T>(private val viewModel: MainViewModel) : FlowColl
             ReelModel(
                 id = "post_${p.id}",
                 userId = p.userId,
-                userName = p.authorName,
-                userAvatar = p.authorAvatar,
+                authorName = p.authorName,
+                authorAvatar = p.authorAvatar,
                 isVerified = p.isVerified,
                 mediaUrl = p.videoUrl!!,
                 caption = if (p.content.isNotBlank()) p.content else "Video Reel",
-                audioName = "Original Audio - ${p.authorName}",
+                audioTitle = "Original Audio - ${p.authorName}",
                 likesCount = p.likesCount,
                 commentsCount = p.commentsCount,
                 sharesCount = p.sharesCount,

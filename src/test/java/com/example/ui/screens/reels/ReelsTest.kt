@@ -1,0 +1,160 @@
+package com.example.ui.screens.reels
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import com.example.data.local.FlikataDatabase
+import com.example.data.remote.ApiClient
+import com.example.testing.RegisterComponentActivity
+import com.example.testing.freshDatabase
+import com.example.testing.seedUser
+import com.example.testing.waitUntilMain
+import com.example.ui.viewmodel.MainViewModel
+import com.example.ui.viewmodel.Screen
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.FlikataStubServer
+import stubs.PostRec
+
+@RunWith(RobolectricTestRunner::class)
+class ReelsTest {
+    @get:Rule(order = 0)
+    val registerActivity = RegisterComponentActivity()
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<ComponentActivity>()
+    private lateinit var vm: MainViewModel
+    private var me = 0
+    private var bo = 0
+
+    @Before
+    fun setUp() {
+        ApiClient.baseUrl = FlikataStubServer.start()
+        bo = seedUser("Bo")
+        vm = MainViewModel(rule.activity.application)
+        me = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
+    }
+
+    @After
+    fun tearDown() {
+        FlikataStubServer.stop()
+        freshDatabase()
+    }
+
+    /** A video post (a reel) of [userId] in the backend replacement; returns its id. */
+    private fun seedReel(userId: Int, caption: String): Int = FlikataStubServer.state {
+        PostRec(next("post"), userId, null, caption, null, "Public", null, "http://127.0.0.1:1/media/reels/$caption.mp4", null, now())
+            .also { posts[it.id] = it }.id
+    }
+
+    /** Shows the reels once the server's list (ids without "post_") has come. */
+    private fun showReels(vararg ids: Int) {
+        rule.setContent { ReelsScreen(viewModel = vm) }
+        rule.waitUntilMain { vm.reels.value.map { it.id }.containsAll(ids.map { "$it" }) }
+    }
+
+    @Test
+    fun reelsFromVideoPostsAndFromTheServerShowAndTheirViewsAreRecorded() {
+        val id = seedReel(bo, "Beach day")
+        // The feed's video post joins the reels before the reels are fetched.
+        rule.waitUntilMain { vm.reels.value.any { it.id == "post_$id" } }
+        assertEquals("Bo Lee", vm.reels.value.single().authorName)
+
+        showReels(id)
+        assertEquals(listOf("$id"), vm.reels.value.map { it.id })
+        rule.onNodeWithText("Beach day").assertIsDisplayed()
+        rule.onNodeWithText("Bo Lee").assertIsDisplayed()
+        rule.waitUntilMain { FlikataStubServer.state { posts[id]!!.views } == 1 }
+        val history = runBlocking { FlikataDatabase.getDatabase(rule.activity.application).historyDao().getHistoryByType("VIDEO").first() }
+        assertTrue(history.any { it.id == "reel_$id" })
+    }
+
+    @Test
+    fun doubleTapLikesAndTheServerHoldsItAndALongPressReacts() {
+        val id = seedReel(bo, "Like me")
+        showReels(id)
+        rule.onNodeWithTag("reel_$id").performTouchInput { doubleClick() }
+        rule.waitUntilMain { vm.reels.value.single().isLiked }
+        assertEquals("Like", FlikataStubServer.state { posts[id]!!.reactions[me] })
+        // A second double tap keeps the like.
+        rule.onNodeWithTag("reel_$id").performTouchInput { doubleClick() }
+        rule.waitUntilMain { true }
+        assertEquals("Like", FlikataStubServer.state { posts[id]!!.reactions[me] })
+
+        rule.onNodeWithTag("reel_like_$id").performTouchInput { longClick() }
+        rule.onNodeWithText("😮").performClick()
+        rule.waitUntilMain { vm.reels.value.single().userReaction == "😮" }
+        assertEquals("😮", FlikataStubServer.state { posts[id]!!.reactions[me] })
+        rule.onNodeWithText("😮 1").assertExists()
+        // Only the owner may delete a reel.
+        rule.onNodeWithContentDescription("Reel options").assertDoesNotExist()
+    }
+
+    @Test
+    fun aCommentAndAReplyAppearAndACommentCanBeLiked() {
+        val id = seedReel(bo, "Talk to me")
+        showReels(id)
+        rule.onNodeWithTag("reel_comments_$id").performClick()
+        rule.onNodeWithText("No comments yet").assertExists()
+        rule.onNodeWithTag("comment_input").performTextInput("Nice one")
+        rule.onNodeWithTag("comment_send").performClick()
+        rule.waitUntilMain { vm.reels.value.single().comments.any { it.text == "Nice one" } }
+        rule.onNodeWithText("Nice one").assertExists()
+
+        rule.onNodeWithText("Reply").performClick()
+        rule.onNodeWithTag("comment_input").assert(hasText("@Ana Roy "))
+        rule.onNodeWithTag("comment_input").performTextReplacement("@Ana Roy thanks")
+        rule.onNodeWithTag("comment_send").performClick()
+        rule.waitUntilMain { vm.reels.value.single().comments.size == 2 }
+        rule.onNodeWithText("@Ana Roy thanks").assertExists()
+        assertEquals(listOf("Nice one", "@Ana Roy thanks"), FlikataStubServer.state { commentsOf(id).map { it.text } })
+
+        rule.onAllNodesWithText("Like")[0].performClick()
+        assertTrue(vm.reels.value.single().comments[0].id in likedReelComments)
+    }
+
+    @Test
+    fun openingByIdShowsThatReelFirst() {
+        val first = seedReel(bo, "First reel")
+        seedReel(bo, "Second reel")
+        val third = seedReel(bo, "Third reel")
+        // As history opens it; the server lists the newest first.
+        vm.openReel("reel_$first")
+        assertEquals(Screen.REELS, vm.currentScreen.value)
+        showReels(first, third)
+        rule.waitUntilMain { vm.openedReelId.value == null }
+        rule.onNodeWithText("First reel").assertIsDisplayed()
+        rule.onNodeWithText("Third reel").assertDoesNotExist()
+    }
+
+    @Test
+    fun theOwnerDeletesTheirReel() {
+        val id = seedReel(me, "Mine")
+        showReels(id)
+        rule.onNodeWithContentDescription("Reel options").performClick()
+        rule.onNodeWithText("Delete reel").performClick()
+        rule.waitUntilMain { vm.reels.value.isEmpty() }
+        assertEquals(null, FlikataStubServer.state { posts[id] })
+        rule.onNodeWithText("No reels yet").assertExists()
+    }
+}
