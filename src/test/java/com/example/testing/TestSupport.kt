@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.local.FlikataDatabase
@@ -35,6 +36,10 @@ class RegisterComponentActivity : ExternalResource() {
 fun ComposeTestRule.waitUntilMain(timeoutMillis: Long = 5000, condition: () -> Boolean) =
     waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
+/** Waits until some node shows [text], in its text or its field (a part of it is enough). */
+fun ComposeTestRule.waitForText(text: String) =
+    waitUntilMain { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
 /** Puts a user straight into the backend replacement (password "secret1"); returns its id. */
 fun seedUser(first: String, last: String = "Lee"): Int = stubs.FlikataStubServer.state {
     stubs.UserRec(next("user"), first, last, "${first.lowercase()}@example.com", "secret1", "email", null, null, now()).also { users[it.id] = it }.id
@@ -44,3 +49,8 @@ fun seedUser(first: String, last: String = "Lee"): Int = stubs.FlikataStubServer
 fun seedPost(userId: Int, content: String, image: String? = null): Int = stubs.FlikataStubServer.state {
     stubs.PostRec(next("post"), userId, null, content, null, "Public", image, null, null, now()).also { posts[it.id] = it }.id
 }
+
+/** Signs Ana Roy up through the view model's repository (the app's sign-in path); returns her id. */
+fun signUpAna(vm: com.example.ui.viewmodel.MainViewModel): Int = kotlinx.coroutines.runBlocking {
+    vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow()
+}.id.toInt()

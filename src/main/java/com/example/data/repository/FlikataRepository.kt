@@ -4,18 +4,27 @@ import com.example.data.local.FlikataDatabase
 import com.example.data.local.SavedItemEntity
 import com.example.data.local.ViewHistoryEntity
 import com.example.data.local.toEntity
+import com.example.data.model.AdminDepositRequestsResponse
+import com.example.data.model.AdminPackagesData
 import com.example.data.model.AppUpdateResponse
 import com.example.data.model.CallStatusData
 import com.example.data.model.ChatMessage
+import com.example.data.model.DepositMethod
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
 import com.example.data.model.GenericResponse
+import com.example.data.model.IncomingCallData
+import com.example.data.model.InitiateCallData
 import com.example.data.model.Post
 import com.example.data.model.ReelModel
+import com.example.data.model.ServerMessageItem
 import com.example.data.model.Story
 import com.example.data.model.User
 import com.example.data.model.UserProfileData
+import com.example.data.model.VerificationPackagesData
+import com.example.data.model.VerificationRequestItem
+import com.example.data.model.WalletData
 import com.example.data.remote.ApiClient
 import com.example.data.remote.FlikataApiService
 import com.squareup.moshi.Moshi
@@ -288,7 +297,59 @@ class FlikataRepository(private val database: FlikataDatabase) {
 
     // --- People: profile, search, friends, notifications, menu ---
 
+    /**
+     * Follows ([follow] true) or unfollows a user. The server only toggles, so the toggle is sent
+     * only when the server's current state differs; returns the state the server ends with.
+     */
+    suspend fun followUser(userId: String, follow: Boolean): Result<Boolean> = fetchUserProfile(userId).mapCatching { profile ->
+        if (profile.isFollowedByMe == follow) follow
+        else envelope({ it.success && it.data != null }, { it.message }) { api.toggleFollowUser(userId.toInt()) }.getOrThrow().data!!.isFollowing
+    }
+
+    /** Saves the profile on the server and in the signed-in user kept on the device; a null picture stays as it is. */
+    suspend fun updateProfile(fullName: String, bio: String, occupation: String, location: String, profilePic: String?, coverPic: String?) =
+        generic { api.updateProfile(requireUserId(), fullName, bio, occupation, location, profilePic, coverPic) }.onSuccess {
+            database.userDao().getLoggedInUser()?.let { u ->
+                database.userDao().insertUser(
+                    u.copy(
+                        firstName = fullName.substringBefore(' '), lastName = fullName.substringAfter(' ', "").trim(), bio = bio,
+                        profilePic = profilePic ?: u.profilePic, coverPic = coverPic ?: u.coverPic
+                    )
+                )
+            }
+        }
+
+    suspend fun markNotificationAsRead(id: String) = generic { api.markNotificationsRead(requireUserId(), id) }
+
+    suspend fun deleteNotification(id: String) = generic { api.deleteNotification(requireUserId(), id) }
+
     // --- Chats and calls ---
+
+    /** Replaces the cached conversation list with the server's. */
+    suspend fun syncChatsFromServer(): Result<List<ChatMessage>> =
+        call { api.getChats(requireUserId()) }.mapCatching { chats ->
+            database.chatDao().replaceAllChats(chats.map { it.toEntity() })
+            chats
+        }
+
+    /** The thread with [partnerId]; reading it marks the partner's messages read on the server. */
+    suspend fun getMessages(partnerId: String): Result<List<ServerMessageItem>> =
+        envelope({ it.success }, { it.message }) { api.getMessages(partnerId, requireUserId()) }.map { it.data?.messages.orEmpty() }
+
+    suspend fun sendMessage(partnerId: String, text: String): Result<GenericResponse> =
+        generic { api.sendMessage(partnerId, text, text, senderId = requireUserId()) }
+
+    suspend fun initiateCall(receiverId: String): Result<InitiateCallData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.initiateCall(requireUserId(), receiverId) }.map { it.data!! }
+
+    /** The call ringing for the signed-in user; null when there is none, or no user, or the check fails. */
+    suspend fun checkIncomingCall(): IncomingCallData? =
+        call { api.checkIncomingCall(requireUserId()) }.getOrNull()?.data?.takeIf { it.hasCall }
+
+    suspend fun answerCall(callId: Int): Result<GenericResponse> = generic { api.answerCall(callId) }
+
+    suspend fun endCall(callId: Int, reason: String, duration: Int): Result<GenericResponse> =
+        generic { api.endCall(callId, reason, duration) }
 
     // --- Pages ---
 
@@ -296,7 +357,45 @@ class FlikataRepository(private val database: FlikataDatabase) {
 
     // --- Wallet and verified badge ---
 
+    suspend fun getWallet(): Result<WalletData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.getWallet(requireUserId()) }.map { it.data!! }
+
+    suspend fun submitDeposit(methodId: Int, methodName: String, amount: Double, transactionId: String) =
+        generic { api.submitDeposit(requireUserId(), methodId, methodName, amount, transactionId) }
+
+    suspend fun submitWithdraw(methodId: Int, methodName: String, amount: Double, accountName: String, accountNumber: String) =
+        generic { api.submitWithdraw(requireUserId(), methodId, methodName, amount, accountName, accountNumber) }
+
+    suspend fun getVerificationPackages(): Result<VerificationPackagesData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.getVerificationPackages(requireUserId()) }.map { it.data!! }
+
+    suspend fun submitVerificationRequest(packageId: Int, idFrontUrl: String?, idBackUrl: String?, selfieUrl: String?) =
+        generic { api.submitVerificationRequest(requireUserId(), packageId, idFrontUrl, idBackUrl, selfieUrl) }
+
     // --- Admin panel ---
+
+    suspend fun getAdminDepositRequests(status: String): Result<AdminDepositRequestsResponse> =
+        envelope({ it.success }, { it.message }) { api.getAdminDepositRequests(status) }
+
+    suspend fun getAdminVerificationRequests(status: String): Result<List<VerificationRequestItem>> =
+        envelope({ it.success }, { it.message }) { api.getAdminVerificationRequests(status) }.map { it.data?.requests.orEmpty() }
+
+    suspend fun getAdminDepositMethods(): Result<List<DepositMethod>> =
+        envelope({ it.success }, { it.message }) { api.getAdminDepositMethods() }.map { it.data.orEmpty() }
+
+    suspend fun getAdminPackages(): Result<AdminPackagesData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.getAdminPackages() }.map { it.data!! }
+
+    suspend fun updateFeatureSettings(values: Map<String, String>): Result<FeatureSettingsResponse> =
+        envelope({ it.success }, { null }) { api.updateFeatureSettings(values) }
+
+    suspend fun getPageSettings() = envelope({ it.success }, { it.message }) { api.getPageSettings() }
+
+    suspend fun updatePageSettings(maxPagesPerUser: Int) = generic { api.updatePageSettings(maxPagesPerUser) }
+
+    suspend fun getLeaderboardSettings() = envelope({ it.success }, { it.message }) { api.getLeaderboardSettings() }
+
+    suspend fun updateLeaderboardSettings(userLimit: Int) = generic { api.updateLeaderboardSettings(userLimit) }
 
     // --- Dashboard and leaderboard ---
 }

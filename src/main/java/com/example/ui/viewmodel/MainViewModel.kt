@@ -1,6 +1,7 @@
 package com.example.ui.viewmodel
 
 import android.app.Application
+import android.content.Context
 import android.net.Uri
 import android.util.Log
 import android.webkit.MimeTypeMap
@@ -9,14 +10,26 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
 import com.example.data.local.ViewHistoryEntity
+import com.example.data.model.AdminDepositRequestsResponse
+import com.example.data.model.ChatMessage
+import com.example.data.model.DepositMethod
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
+import com.example.data.model.GenericResponse
+import com.example.data.model.IncomingCallData
 import com.example.data.model.Post
 import com.example.data.model.PostUploadState
 import com.example.data.model.ReelModel
+import com.example.data.model.ServerMessageItem
 import com.example.data.model.Story
 import com.example.data.model.User
+import com.example.data.model.UserProfileData
+import com.example.data.model.VerificationPackage
+import com.example.data.model.VerificationPackagesData
+import com.example.data.model.VerificationRequestItem
+import com.example.data.model.WalletData
+import com.example.data.model.WithdrawMethod
 import com.example.data.repository.FlikataRepository
 import java.io.File
 import kotlinx.coroutines.delay
@@ -24,6 +37,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
@@ -39,6 +53,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val backStack = ArrayDeque<Screen>()
 
     fun navigateTo(screen: Screen) {
+        // PROFILE reached by navigation alone (bottom bar, menu) shows the signed-in user.
+        if (screen == Screen.PROFILE) profileUserId.value = null
         val current = _currentScreen.value
         if (screen == current) return
         // Splash and the sign-in screens are not returned to with back.
@@ -260,9 +276,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val profileUserName = MutableStateFlow<String?>(null)
 
     fun openUserProfile(userId: String, name: String? = null) {
+        navigateTo(Screen.PROFILE)
         profileUserId.value = userId
         profileUserName.value = name
-        navigateTo(Screen.PROFILE)
     }
 
     val selectedPageProfile = MutableStateFlow<FlikataPage?>(null)
@@ -556,16 +572,250 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // --- People: profile, search, friends, notifications, menu ---
+    val searchQuery = MutableStateFlow("")
+
+    fun navigateProfile(userId: String) = openUserProfile(userId)
+
+    /** The profile PROFILE shows, as the server last sent it. */
+    private val _profile = MutableStateFlow<UserProfileData?>(null)
+    val profile: StateFlow<UserProfileData?> = _profile.asStateFlow()
+
+    /** Ids of the users the signed-in user follows, as far as the server has told. */
+    private val _followingIds = MutableStateFlow<Set<String>>(emptySet())
+    val followingIds: StateFlow<Set<String>> = _followingIds.asStateFlow()
+
+    private fun setFollowing(userId: String, following: Boolean) {
+        _followingIds.value = if (following) _followingIds.value + userId else _followingIds.value - userId
+    }
+
+    fun loadProfile(userId: String) {
+        viewModelScope.launch {
+            repository.fetchUserProfile(userId).onSuccess {
+                // A late reply for a profile no longer shown is not taken.
+                if (userId == (profileUserId.value ?: currentUser.value?.id)) _profile.value = it
+                if (userId != currentUser.value?.id) setFollowing(userId, it.isFollowedByMe)
+            }
+        }
+    }
+
+    fun followUser(userId: String, isFollowing: Boolean) = change {
+        repository.followUser(userId, isFollowing).onSuccess {
+            setFollowing(userId, it)
+            if (_profile.value?.idString == userId) loadProfile(userId)
+        }
+    }
+
+    /** Saves the signed-in user's profile, uploading the picked pictures first, then goes back. */
+    fun updateProfile(fullName: String, bio: String, occupation: String, location: String, profilePic: Uri?, coverPic: Uri?) = change {
+        runCatching {
+            val pic = profilePic?.let { uploadPicture(it, "profile") }
+            val cover = coverPic?.let { uploadPicture(it, "cover") }
+            repository.updateProfile(fullName.trim(), bio.trim(), occupation.trim(), location.trim(), pic, cover).getOrThrow()
+            navigateBack()
+        }
+    }
+
+    private suspend fun uploadPicture(uri: Uri, name: String): String? {
+        val bytes = getApplication<Application>().contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return null
+        return repository.uploadMediaFile(bytes, "${name}_${System.currentTimeMillis()}.jpg", "image/jpeg", "images").getOrThrow()
+    }
+
+    fun refreshNotifications() {
+        viewModelScope.launch { repository.syncNotificationsFromServer().onSuccess { _notifications.value = it } }
+    }
+
+    fun markNotificationAsRead(id: String) = change {
+        repository.markNotificationAsRead(id).onSuccess {
+            _notifications.value = _notifications.value.map { if (it.id == id) it.copy(unread = false) else it }
+        }
+    }
+
+    fun deleteNotification(id: String) = change {
+        repository.deleteNotification(id).onSuccess { _notifications.value = _notifications.value.filterNot { it.id == id } }
+    }
 
     // --- Chats and calls ---
+    val chats: StateFlow<List<ChatMessage>> = repository.chats.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    private val _chatPartner = MutableStateFlow<ChatPartner?>(null)
+    val chatPartner: StateFlow<ChatPartner?> = _chatPartner.asStateFlow()
+    private val _chatMessages = MutableStateFlow<List<ServerMessageItem>>(emptyList())
+    val chatMessages: StateFlow<List<ServerMessageItem>> = _chatMessages.asStateFlow()
+
+    private val _incomingCallState = MutableStateFlow<IncomingCallData?>(null)
+    val incomingCallState: StateFlow<IncomingCallData?> = _incomingCallState.asStateFlow()
+    val activeCallState = MutableStateFlow<ActiveCallState?>(null)
+    val audioCallManager = AudioCallManager(application)
+
+    init {
+        // While a user is signed in: their chats are synced once, then the server is asked for a
+        // ringing call every 2 s (the rate an active call's status is polled at), except during a
+        // call. Signing out or clearing the view model stops it.
+        viewModelScope.launch {
+            currentUser.map { it?.id }.distinctUntilChanged().collectLatest { userId ->
+                if (userId != null) repository.syncChatsFromServer()
+                while (userId != null) {
+                    val shown = _incomingCallState.value
+                    val call = repository.checkIncomingCall()
+                    // A call declined while the check ran is not shown again.
+                    if (activeCallState.value == null) _incomingCallState.compareAndSet(shown, call)
+                    delay(2000)
+                }
+            }
+        }
+    }
+
+    /** Opens the conversation with a user (from search, friends or a profile). */
+    fun openChatWithUser(name: String, avatar: String, isVerified: Boolean, id: String) {
+        _chatPartner.value = ChatPartner(id, name, avatar, isVerified)
+        _chatMessages.value = emptyList()
+        navigateTo(Screen.CHAT_DETAIL)
+    }
+
+    fun refreshChats() {
+        viewModelScope.launch { repository.syncChatsFromServer() }
+    }
+
+    /** Loads the open conversation; reading it clears its unread count, so the list is synced after. */
+    fun loadChatMessages() {
+        val partner = _chatPartner.value ?: return
+        viewModelScope.launch {
+            repository.getMessages(partner.id).onSuccess { if (_chatPartner.value == partner) _chatMessages.value = it }
+            repository.syncChatsFromServer()
+        }
+    }
+
+    fun sendChatMessage(text: String) {
+        val partner = _chatPartner.value ?: return
+        viewModelScope.launch {
+            repository.sendMessage(partner.id, text.trim())
+                .onSuccess { loadChatMessages() }
+                .onFailure { featureNoticeDialog.value = it.message }
+        }
+    }
+
+    /** Calls the open conversation's partner; once they answer, the call runs as an accepted one. */
+    fun callChatPartner() {
+        val partner = _chatPartner.value ?: return
+        viewModelScope.launch {
+            repository.initiateCall(partner.id).onSuccess { call ->
+                activeCallState.value = ActiveCallState(call.callId, call.receiverId, partner.name, partner.avatar, partner.isVerified, isCaller = true)
+                audioCallManager.startAudioCall()
+                while (activeCallState.value?.callId == call.callId) {
+                    delay(2000)
+                    when (repository.getCallStatus(call.callId)?.status) {
+                        "accepted" -> {
+                            activeCallState.value = activeCallState.value?.copy(status = "accepted")
+                            monitorAcceptedCall(call.callId)
+                        }
+                        "ended", "declined", "missed" -> {
+                            audioCallManager.stopAudioCall()
+                            activeCallState.value = null
+                        }
+                    }
+                }
+            }.onFailure { featureNoticeDialog.value = it.message }
+        }
+    }
+
+    fun acceptIncomingCall() {
+        val call = _incomingCallState.value ?: return
+        val callId = call.callId ?: return
+        _incomingCallState.value = null
+        activeCallState.value = ActiveCallState(
+            callId, call.callerId ?: 0, call.callerName.orEmpty(), call.callerAvatar, call.callerVerified == true, status = "accepted"
+        )
+        viewModelScope.launch {
+            if (repository.answerCall(callId).isSuccess) {
+                audioCallManager.startAudioCall()
+                monitorAcceptedCall(callId)
+            } else {
+                activeCallState.value = null
+            }
+        }
+    }
+
+    fun declineIncomingCall() {
+        val callId = _incomingCallState.value?.callId ?: return
+        _incomingCallState.value = null
+        viewModelScope.launch { repository.endCall(callId, "declined", 0) }
+    }
+
+    fun endActiveCall() {
+        val call = activeCallState.value ?: return
+        activeCallState.value = null
+        audioCallManager.stopAudioCall()
+        viewModelScope.launch { repository.endCall(call.callId, "ended", call.durationSeconds) }
+    }
 
     // --- Pages ---
 
     // --- Marketplace, saved items, history ---
 
     // --- Wallet and verified badge ---
+    private val _wallet = MutableStateFlow<WalletData?>(null)
+    val wallet: StateFlow<WalletData?> = _wallet.asStateFlow()
+    private val _verificationData = MutableStateFlow<VerificationPackagesData?>(null)
+    val verificationData: StateFlow<VerificationPackagesData?> = _verificationData.asStateFlow()
+
+    fun loadWallet() {
+        viewModelScope.launch { repository.getWallet().getOrNull()?.let { _wallet.value = it } }
+    }
+
+    fun loadVerificationPackages() {
+        viewModelScope.launch { repository.getVerificationPackages().getOrNull()?.let { _verificationData.value = it } }
+    }
+
+    /** Runs a wallet request and hands its result to [onResult]; on success the wallet and badge status are reloaded. */
+    private fun walletRequest(onResult: (Result<*>) -> Unit, call: suspend () -> Result<*>) {
+        viewModelScope.launch {
+            val result = call()
+            if (result.isSuccess) {
+                loadWallet()
+                loadVerificationPackages()
+            }
+            onResult(result)
+        }
+    }
+
+    fun submitDeposit(method: DepositMethod, amount: Double, transactionId: String, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) { repository.submitDeposit(method.id, method.name, amount, transactionId) }
+
+    fun submitWithdraw(method: WithdrawMethod, amount: Double, accountName: String, accountNumber: String, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) { repository.submitWithdraw(method.id, method.name, amount, accountName, accountNumber) }
+
+    /** Uploads the picked images (those not null), then sends the request with their URLs. */
+    fun submitVerificationRequest(pkg: VerificationPackage, idFront: Uri?, idBack: Uri?, selfie: Uri?, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) {
+            runCatching {
+                val (front, back, face) = listOf(idFront, idBack, selfie).map { uri ->
+                    uri?.let { getApplication<Application>().contentResolver.openInputStream(it)?.use { s -> s.readBytes() } }?.let {
+                        repository.uploadMediaFile(it, "verification_${System.currentTimeMillis()}.jpg", "image/jpeg", "verification").getOrThrow()
+                    }
+                }
+                repository.submitVerificationRequest(pkg.id, front, back, face).getOrThrow()
+            }
+        }
 
     // --- Admin panel ---
+    suspend fun approveDeposit(requestId: Int, onResult: (GenericResponse?, String?) -> Unit) =
+        repository.adminApproveDeposit(requestId).let { onResult(it.getOrNull(), it.exceptionOrNull()?.message) }
+
+    suspend fun getAdminDepositRequests(status: String, onResult: (AdminDepositRequestsResponse?, String?) -> Unit) =
+        repository.getAdminDepositRequests(status).let { onResult(it.getOrNull(), it.exceptionOrNull()?.message) }
+
+    /** Approves the request; the callbacks get the outcome, and so does the returned flag. */
+    suspend fun verifyVerificationRequest(requestId: Int, context: Context, onSuccess: () -> Unit, onError: (String) -> Unit): Boolean =
+        repository.adminApproveVerification(requestId).onSuccess { onSuccess() }.onFailure { onError(it.message ?: "Failed") }.isSuccess
+
+    suspend fun getVerificationRequests(status: String): List<VerificationRequestItem> =
+        repository.getAdminVerificationRequests(status).getOrDefault(emptyList())
+
+    /** Turns one of the server's feature flags on or off; the settings it answers with are kept. */
+    fun updateFeatureSetting(key: String, enabled: Boolean) {
+        viewModelScope.launch {
+            repository.updateFeatureSettings(mapOf(key to if (enabled) "1" else "0")).onSuccess { _featureSettings.value = it }
+        }
+    }
 
     // --- Dashboard and leaderboard ---
 }
