@@ -4,10 +4,14 @@ import com.example.data.local.FlikataDatabase
 import com.example.data.local.SavedItemEntity
 import com.example.data.local.ViewHistoryEntity
 import com.example.data.local.toEntity
+import com.example.data.local.toModel
+import com.example.data.model.AdminDepositRequestsResponse
+import com.example.data.model.AdminPackagesData
 import com.example.data.model.AppUpdateResponse
 import com.example.data.model.CallStatusData
 import com.example.data.model.ChatMessage
 import com.example.data.model.DashboardData
+import com.example.data.model.DepositMethod
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
@@ -23,6 +27,9 @@ import com.example.data.model.Story
 import com.example.data.model.SubmitMonetizationData
 import com.example.data.model.User
 import com.example.data.model.UserProfileData
+import com.example.data.model.VerificationPackagesData
+import com.example.data.model.VerificationRequestItem
+import com.example.data.model.WalletData
 import com.example.data.remote.ApiClient
 import com.example.data.remote.FlikataApiService
 import com.squareup.moshi.Moshi
@@ -276,6 +283,23 @@ class FlikataRepository(private val database: FlikataDatabase) {
 
     // --- Reels ---
 
+    /** Reels made from feed posts carry a "post_" id (ReelsCollector); the server knows them by the post's id. */
+    private fun reelKey(reelId: String) = reelId.removePrefix("post_")
+
+    suspend fun toggleReelLike(reelId: String) = changePost { generic { api.toggleReelLike(reelKey(reelId), requireUserId()) } }
+
+    /** A null reaction clears the caller's reaction. */
+    suspend fun setReelReaction(reelId: String, reaction: String?) =
+        changePost { generic { api.setReelReaction(reelKey(reelId), requireUserId(), reaction ?: "") } }
+
+    suspend fun addReelComment(reelId: String, text: String) =
+        changePost { envelope({ it.success }, { it.message }) { api.addComment("", reelKey(reelId), requireUserId(), text) } }
+
+    suspend fun deleteReel(reelId: String) =
+        generic { api.deleteReel(reelKey(reelId), requireUserId()) }.onSuccess { database.postDao().deletePost(reelKey(reelId)) }
+
+    suspend fun recordReelView(reelId: String) = call { api.recordReelView(reelKey(reelId), ApiClient.currentUserId) }
+
     // --- People: profile, search, friends, notifications, menu ---
 
     /**
@@ -334,6 +358,38 @@ class FlikataRepository(private val database: FlikataDatabase) {
 
     // --- Pages ---
 
+    /**
+     * Caches the server's pages. The API has no page-update endpoint, so a page's logo and cover
+     * change only here ([updatePage]); a cached page keeps its own.
+     */
+    suspend fun syncPagesFromServer(): Result<List<FlikataPage>> =
+        envelope({ it.success }, { it.message }) { api.getPages() }.mapCatching { response ->
+            val cached = database.pageDao().getAllPages().associateBy { it.id }
+            database.pageDao().insertAllPages(response.data.map { page ->
+                val entity = page.toEntity()
+                cached[entity.id]?.let { entity.copy(logoUrl = it.logoUrl, bannerUrl = it.bannerUrl) } ?: entity
+            })
+            response.data
+        }
+
+    suspend fun createPage(
+        name: String, category: String, bio: String, logoUrl: String?, bannerUrl: String?,
+        email: String?, phone: String?, website: String?
+    ): Result<FlikataPage?> = envelope({ it.success }, { it.message }) {
+        api.createPage(requireUserId(), name, category, bio, logoUrl ?: "", bannerUrl ?: "", email ?: "", phone ?: "", website ?: "")
+    }.mapCatching { response -> response.data?.also { database.pageDao().insertPage(it.toEntity()) } }
+
+    /** Follows the page, or unfollows it when already followed; the cached pages then show the new count. */
+    suspend fun followPage(pageId: String) =
+        generic { api.followPage(pageId, requireUserId()) }.onSuccess { syncPagesFromServer() }
+
+    /** A null logo or cover keeps the page's own. */
+    suspend fun updatePage(pageId: String, logoUrl: String?, bannerUrl: String?): Result<FlikataPage> = runCatching {
+        val page = database.pageDao().getPageById(pageId) ?: throw Exception("Page not found")
+        page.copy(logoUrl = logoUrl ?: page.logoUrl, bannerUrl = bannerUrl ?: page.bannerUrl)
+            .also { database.pageDao().insertPage(it) }.toModel()
+    }
+
     // --- Marketplace, saved items, history ---
 
     suspend fun getMarketplaceProducts(category: String): Result<List<MarketplaceProduct>> =
@@ -355,7 +411,45 @@ class FlikataRepository(private val database: FlikataDatabase) {
 
     // --- Wallet and verified badge ---
 
+    suspend fun getWallet(): Result<WalletData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.getWallet(requireUserId()) }.map { it.data!! }
+
+    suspend fun submitDeposit(methodId: Int, methodName: String, amount: Double, transactionId: String) =
+        generic { api.submitDeposit(requireUserId(), methodId, methodName, amount, transactionId) }
+
+    suspend fun submitWithdraw(methodId: Int, methodName: String, amount: Double, accountName: String, accountNumber: String) =
+        generic { api.submitWithdraw(requireUserId(), methodId, methodName, amount, accountName, accountNumber) }
+
+    suspend fun getVerificationPackages(): Result<VerificationPackagesData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.getVerificationPackages(requireUserId()) }.map { it.data!! }
+
+    suspend fun submitVerificationRequest(packageId: Int, idFrontUrl: String?, idBackUrl: String?, selfieUrl: String?) =
+        generic { api.submitVerificationRequest(requireUserId(), packageId, idFrontUrl, idBackUrl, selfieUrl) }
+
     // --- Admin panel ---
+
+    suspend fun getAdminDepositRequests(status: String): Result<AdminDepositRequestsResponse> =
+        envelope({ it.success }, { it.message }) { api.getAdminDepositRequests(status) }
+
+    suspend fun getAdminVerificationRequests(status: String): Result<List<VerificationRequestItem>> =
+        envelope({ it.success }, { it.message }) { api.getAdminVerificationRequests(status) }.map { it.data?.requests.orEmpty() }
+
+    suspend fun getAdminDepositMethods(): Result<List<DepositMethod>> =
+        envelope({ it.success }, { it.message }) { api.getAdminDepositMethods() }.map { it.data.orEmpty() }
+
+    suspend fun getAdminPackages(): Result<AdminPackagesData> =
+        envelope({ it.success && it.data != null }, { it.message }) { api.getAdminPackages() }.map { it.data!! }
+
+    suspend fun updateFeatureSettings(values: Map<String, String>): Result<FeatureSettingsResponse> =
+        envelope({ it.success }, { null }) { api.updateFeatureSettings(values) }
+
+    suspend fun getPageSettings() = envelope({ it.success }, { it.message }) { api.getPageSettings() }
+
+    suspend fun updatePageSettings(maxPagesPerUser: Int) = generic { api.updatePageSettings(maxPagesPerUser) }
+
+    suspend fun getLeaderboardSettings() = envelope({ it.success }, { it.message }) { api.getLeaderboardSettings() }
+
+    suspend fun updateLeaderboardSettings(userLimit: Int) = generic { api.updateLeaderboardSettings(userLimit) }
 
     // --- Dashboard and leaderboard ---
 

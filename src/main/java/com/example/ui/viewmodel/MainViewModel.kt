@@ -1,18 +1,24 @@
 package com.example.ui.viewmodel
 
 import android.app.Application
+import android.content.Context
 import android.net.Uri
 import android.util.Log
+import android.webkit.MimeTypeMap
+import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
 import com.example.data.local.ViewHistoryEntity
+import com.example.data.model.AdminDepositRequestsResponse
 import com.example.data.model.ChatMessage
 import com.example.data.model.DashboardData
+import com.example.data.model.DepositMethod
 import com.example.data.model.FeatureSettingsResponse
 import com.example.data.model.FlikataNotification
 import com.example.data.model.FlikataPage
+import com.example.data.model.GenericResponse
 import com.example.data.model.IncomingCallData
 import com.example.data.model.LeaderboardUser
 import com.example.data.model.MarketplaceProduct
@@ -24,6 +30,11 @@ import com.example.data.model.Story
 import com.example.data.model.SubmitMonetizationData
 import com.example.data.model.User
 import com.example.data.model.UserProfileData
+import com.example.data.model.VerificationPackage
+import com.example.data.model.VerificationPackagesData
+import com.example.data.model.VerificationRequestItem
+import com.example.data.model.WalletData
+import com.example.data.model.WithdrawMethod
 import com.example.data.repository.FlikataRepository
 import java.io.File
 import kotlinx.coroutines.delay
@@ -343,6 +354,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         isVideo: Boolean,
         snippet: String,
     ) {
+        _postUploadState.value = PostUploadState(isUploading = true, postSnippet = snippet, postImage = imgUrl, postVideo = videoUrl, isVideo = isVideo)
         viewModelScope.launch {
             val app = getApplication<Application>()
 
@@ -492,12 +504,80 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // --- Create post and stories ---
+    /** The media picked for the post being written (a cached file path); set before CREATE_POST opens. */
+    val postSelectedImageUrl = MutableStateFlow<String?>(null)
+    val postSelectedVideoUrl = MutableStateFlow<String?>(null)
+    val postSelectedIsVideo = MutableStateFlow(false)
+
+    /** Copies picked media into the app's cache, so it can be read at upload time; null when it can't be read. */
+    fun cacheMediaFromUri(uri: Uri, isVideo: Boolean): String? = try {
+        val app = getApplication<Application>()
+        val ext = app.contentResolver.getType(uri)?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) } ?: if (isVideo) "mp4" else "jpg"
+        val file = File(app.cacheDir, "media_${System.currentTimeMillis()}.$ext")
+        app.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+        file.absolutePath
+    } catch (e: Exception) {
+        Log.e("FlikataUpload", "Cannot cache picked media: ${e.message}", e)
+        null
+    }
+
+    fun clearPostSelection() {
+        postSelectedImageUrl.value = null
+        postSelectedVideoUrl.value = null
+        postSelectedIsVideo.value = false
+    }
 
     // --- Reels ---
+    val reels: StateFlow<List<ReelModel>> = _reels.asStateFlow()
+    private val _openedReelId = MutableStateFlow<String?>(null)
+    /** The reel REELS should show first (a reel id, or a "post_"/"reel_" one), until it has. */
+    val openedReelId: StateFlow<String?> = _openedReelId.asStateFlow()
+
+    init {
+        // Video posts of the feed join the reels.
+        viewModelScope.launch { repository.posts.collect(ReelsCollector<ReelModel>(this@MainViewModel)) }
+    }
+
+    fun openReel(reelId: String) {
+        _openedReelId.value = reelId
+        navigateTo(Screen.REELS)
+    }
+
+    fun clearOpenedReel() {
+        _openedReelId.value = null
+    }
+
+    /** As [change], then the reels are fetched again to show the server's state. */
+    private fun changeReel(block: suspend () -> Result<*>) = change { block().onSuccess { syncReelsFromServer() } }
+
+    fun toggleReelLike(reelId: String) = changeReel { repository.toggleReelLike(reelId) }
+
+    fun setReelReaction(reelId: String, reaction: String?) = changeReel { repository.setReelReaction(reelId, reaction) }
+
+    fun addReelComment(reelId: String, text: String) = changeReel { repository.addReelComment(reelId, text) }
+
+    fun deleteReel(reelId: String) = changeReel { repository.deleteReel(reelId) }
+
+    /** Puts the reel at the top of the video history and counts the view on the server. */
+    fun recordReelView(reel: ReelModel) {
+        viewModelScope.launch {
+            repository.addToHistory(
+                ViewHistoryEntity(
+                    id = "reel_${reel.id}",
+                    itemType = "VIDEO",
+                    titleOrContent = reel.caption.ifBlank { "Reel by ${reel.authorName}" },
+                    authorName = reel.authorName,
+                    authorAvatar = reel.authorAvatar,
+                    isVerified = reel.isVerified,
+                    mediaUrl = reel.mediaUrl
+                )
+            )
+            repository.recordReelView(reel.id)
+        }
+    }
 
     // --- People: profile, search, friends, notifications, menu ---
     val searchQuery = MutableStateFlow("")
-    val reels: StateFlow<List<ReelModel>> = _reels.asStateFlow()
 
     fun navigateProfile(userId: String) = openUserProfile(userId)
 
@@ -673,6 +753,67 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // --- Pages ---
+    val pages = MutableStateFlow<List<FlikataPage>>(emptyList())
+
+    init {
+        viewModelScope.launch { repository.allPages.collect(PagesCollector<FlikataPage>(this@MainViewModel)) }
+    }
+
+    fun loadPages() {
+        viewModelScope.launch { repository.syncPagesFromServer() }
+    }
+
+    /** Page mode: what the user posts is posted as [page]; null goes back to the personal profile. */
+    fun switchProfile(page: FlikataPage?) {
+        activePage.value = page
+    }
+
+    /** Opens the post composer, which posts as the active page if there is one. */
+    fun setShowComposer(show: Boolean) {
+        if (show) navigateTo(Screen.CREATE_POST)
+    }
+
+    /**
+     * Creates a page, uploading its logo and cover (local files, as cacheMediaFromUri gives them),
+     * and switches into it. The settings' switch and per-user page limit are checked first.
+     */
+    suspend fun createPage(
+        name: String, category: String, description: String, imagePath: String?, cover: String?,
+        email: String?, phone: String?, website: String?
+    ): Result<FlikataPage?> {
+        val settings = _featureSettings.value
+        val limit = settings.defaultPageCreateLimit
+        return when {
+            !settings.allowPageCreation -> Result.failure(Exception("Page creation is turned off for now. Please try again later."))
+            pages.value.count { it.userId == currentUser.value?.id } >= limit ->
+                Result.failure(Exception("Page limit reached: at most $limit per user"))
+            else -> repository.createPage(name, category, description, uploadPageImage(imagePath), uploadPageImage(cover), email, phone, website)
+                .onSuccess { page -> page?.let(::switchProfile) }
+        }
+    }
+
+    /** Uploads a local image file to the pages folder; null when there is none or the upload fails. */
+    private suspend fun uploadPageImage(path: String?): String? {
+        val file = path?.let(::File)?.takeIf { it.exists() } ?: return null
+        return repository.uploadMediaFile(file.readBytes(), "page_${System.currentTimeMillis()}.jpg", "image/jpeg", "pages").getOrNull()
+    }
+
+    /** Follows the page, or unfollows it when already followed. */
+    fun followPage(pageId: String) = change { repository.followPage(pageId) }
+
+    /**
+     * The API has no page-update endpoint: the new logo or cover is kept in this device's page
+     * cache, and shown wherever the page is.
+     */
+    fun updatePage(pageId: String, logoUrl: String? = null, bannerUrl: String? = null, successMsg: String) {
+        viewModelScope.launch {
+            repository.updatePage(pageId, logoUrl, bannerUrl).onSuccess { page ->
+                if (activePage.value?.id == pageId) activePage.value = page
+                if (selectedPageProfile.value?.id == pageId) selectedPageProfile.value = page
+                Toast.makeText(getApplication(), successMsg, Toast.LENGTH_SHORT).show()
+            }.onFailure { featureNoticeDialog.value = it.message }
+        }
+    }
 
     // --- Marketplace, saved items, history ---
     private val _marketplaceProducts = MutableStateFlow<List<MarketplaceProduct>>(emptyList())
@@ -722,8 +863,70 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // --- Wallet and verified badge ---
+    private val _wallet = MutableStateFlow<WalletData?>(null)
+    val wallet: StateFlow<WalletData?> = _wallet.asStateFlow()
+    private val _verificationData = MutableStateFlow<VerificationPackagesData?>(null)
+    val verificationData: StateFlow<VerificationPackagesData?> = _verificationData.asStateFlow()
+
+    fun loadWallet() {
+        viewModelScope.launch { repository.getWallet().getOrNull()?.let { _wallet.value = it } }
+    }
+
+    fun loadVerificationPackages() {
+        viewModelScope.launch { repository.getVerificationPackages().getOrNull()?.let { _verificationData.value = it } }
+    }
+
+    /** Runs a wallet request and hands its result to [onResult]; on success the wallet and badge status are reloaded. */
+    private fun walletRequest(onResult: (Result<*>) -> Unit, call: suspend () -> Result<*>) {
+        viewModelScope.launch {
+            val result = call()
+            if (result.isSuccess) {
+                loadWallet()
+                loadVerificationPackages()
+            }
+            onResult(result)
+        }
+    }
+
+    fun submitDeposit(method: DepositMethod, amount: Double, transactionId: String, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) { repository.submitDeposit(method.id, method.name, amount, transactionId) }
+
+    fun submitWithdraw(method: WithdrawMethod, amount: Double, accountName: String, accountNumber: String, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) { repository.submitWithdraw(method.id, method.name, amount, accountName, accountNumber) }
+
+    /** Uploads the picked images (those not null), then sends the request with their URLs. */
+    fun submitVerificationRequest(pkg: VerificationPackage, idFront: Uri?, idBack: Uri?, selfie: Uri?, onResult: (Result<*>) -> Unit) =
+        walletRequest(onResult) {
+            runCatching {
+                val (front, back, face) = listOf(idFront, idBack, selfie).map { uri ->
+                    uri?.let { getApplication<Application>().contentResolver.openInputStream(it)?.use { s -> s.readBytes() } }?.let {
+                        repository.uploadMediaFile(it, "verification_${System.currentTimeMillis()}.jpg", "image/jpeg", "verification").getOrThrow()
+                    }
+                }
+                repository.submitVerificationRequest(pkg.id, front, back, face).getOrThrow()
+            }
+        }
 
     // --- Admin panel ---
+    suspend fun approveDeposit(requestId: Int, onResult: (GenericResponse?, String?) -> Unit) =
+        repository.adminApproveDeposit(requestId).let { onResult(it.getOrNull(), it.exceptionOrNull()?.message) }
+
+    suspend fun getAdminDepositRequests(status: String, onResult: (AdminDepositRequestsResponse?, String?) -> Unit) =
+        repository.getAdminDepositRequests(status).let { onResult(it.getOrNull(), it.exceptionOrNull()?.message) }
+
+    /** Approves the request; the callbacks get the outcome, and so does the returned flag. */
+    suspend fun verifyVerificationRequest(requestId: Int, context: Context, onSuccess: () -> Unit, onError: (String) -> Unit): Boolean =
+        repository.adminApproveVerification(requestId).onSuccess { onSuccess() }.onFailure { onError(it.message ?: "Failed") }.isSuccess
+
+    suspend fun getVerificationRequests(status: String): List<VerificationRequestItem> =
+        repository.getAdminVerificationRequests(status).getOrDefault(emptyList())
+
+    /** Turns one of the server's feature flags on or off; the settings it answers with are kept. */
+    fun updateFeatureSetting(key: String, enabled: Boolean) {
+        viewModelScope.launch {
+            repository.updateFeatureSettings(mapOf(key to if (enabled) "1" else "0")).onSuccess { _featureSettings.value = it }
+        }
+    }
 
     // --- Dashboard and leaderboard ---
     private val _dashboard = MutableStateFlow<DashboardData?>(null)

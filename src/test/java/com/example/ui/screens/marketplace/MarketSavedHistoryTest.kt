@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.FlikataStubServer
+import stubs.PostRec
 import stubs.ProductRec
 
 @RunWith(RobolectricTestRunner::class)
@@ -163,15 +164,20 @@ class MarketSavedHistoryTest {
     }
 
     @Test
-    fun historyShowsViewedPostsByTabDeletesOneClearsATabAndOpensAPost() {
+    fun historyShowsViewedPostsByTabOpensThemDeletesOneAndClearsATab() {
         val bo = seedUser("Bo")
         seedPost(bo, "Tea time")
         seedPost(bo, "Rainy day")
         seedPost(bo, "Sunset", image = "http://127.0.0.1:1/media/images/s.jpg")
-        rule.waitUntilMain { vm.posts.value.size == 3 }
+        val clip = FlikataStubServer.state {
+            PostRec(next("post"), bo, null, "Clip", null, "Public", null, "http://127.0.0.1:1/media/reels/c.mp4", null, now()).also { posts[it.id] = it }.id
+        }
+        rule.waitUntilMain { vm.posts.value.size == 4 }
         vm.posts.value.forEach(vm::recordPostViewHistory)
         rule.setContent { HistoryScreen(vm) {} }
-        rule.onNodeWithText("No VIDEO History").assertExists()
+        waitForText("Clip")
+        rule.onNodeWithText("Clip").performClick()
+        assertEquals(Screen.REELS to "$clip", vm.currentScreen.value to vm.openedReelId.value)
         rule.onNodeWithText("Image").performClick()
         waitForText("Sunset")
         rule.onNodeWithText("Text").performClick()
