@@ -7,16 +7,27 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
+import com.example.ui.viewmodel.MainViewModel
+import kotlinx.coroutines.cancel
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
+private val viewModels = mutableListOf<MainViewModel>()
+
+/** The app's view model for one test; freshDatabase() stops its work, as clearing it would. */
+fun newViewModel(app: Application) = MainViewModel(app).also { viewModels += it }
+
 /**
- * Each Robolectric test gets a fresh app and files directory: drops the database singleton so that
- * the next test opens its own. It is not closed, since a view model may still be collecting it.
+ * Each Robolectric test gets a fresh app and files directory: stops the test's view models (their
+ * incoming-call poll would go on into later tests) and drops the database singleton so that the
+ * next test opens its own. It is not closed, since a collector may still be reading it.
  */
-fun freshDatabase() =
+fun freshDatabase() {
+    viewModels.onEach { it.viewModelScope.cancel() }.clear()
     FlikataDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+}
 
 /**
  * Compose screens are hosted in a plain ComponentActivity, which the app's manifest does not

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.newViewModel
 import com.example.testing.waitForText
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.verified.VerifiedBadgeScreen
@@ -50,7 +51,7 @@ class AdminPanelTest {
     @Before
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
-        vm = MainViewModel(rule.activity.application)
+        vm = newViewModel(rule.activity.application)
         userId = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
         vm.navigateTo(Screen.HOME)
         vm.navigateTo(Screen.ADMIN_PANEL)
@@ -117,6 +118,8 @@ class AdminPanelTest {
     fun packagesAndSettingsShowOnTheBadgeScreen() {
         click("Packages")
         rule.waitForText("Grace period (days)")
+        // The stored settings have loaded (3 grace days), so the switch below is not overwritten.
+        rule.waitUntilMain { rule.onAllNodes(hasText("3")).fetchSemanticsNodes().isNotEmpty() }
         click("ID card required")
         click("Save Settings")
         rule.waitUntilMain { server { idCardRequired } }

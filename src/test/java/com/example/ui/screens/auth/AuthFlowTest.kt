@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performTextInput
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.newViewModel
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.splash.SplashScreen
 import com.example.ui.viewmodel.MainViewModel
@@ -39,7 +40,7 @@ class AuthFlowTest {
     @Before
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
-        vm = MainViewModel(rule.activity.application)
+        vm = newViewModel(rule.activity.application)
     }
 
     @After

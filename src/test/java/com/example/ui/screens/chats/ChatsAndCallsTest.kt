@@ -17,6 +17,7 @@ import androidx.compose.ui.test.swipeRight
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.newViewModel
 import com.example.testing.waitUntilMain
 import com.example.ui.viewmodel.ChatPartner
 import com.example.ui.viewmodel.MainViewModel
@@ -50,7 +51,7 @@ class ChatsAndCallsTest {
     @Before
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
-        vm = MainViewModel(rule.activity.application)
+        vm = newViewModel(rule.activity.application)
         bo = FlikataStubServer.state { UserRec(next("user"), "Bo", "Lee", "bo@example.com", "secret1", "email", null, null, now()).also { users[it.id] = it }.id }
         ana = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
         rule.waitUntilMain { vm.currentUser.value != null }

@@ -21,6 +21,7 @@ import androidx.compose.ui.test.performTextInput
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.newViewModel
 import com.example.testing.seedUser
 import com.example.ui.screens.home.HomeScreen
 import com.example.ui.screens.story.CreateStoryScreen
@@ -63,7 +64,7 @@ class CreatePostAndStoriesTest {
     @Before
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
-        vm = MainViewModel(rule.activity.application)
+        vm = newViewModel(rule.activity.application)
         me = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
         vm.navigateTo(Screen.HOME)
         // The screens as MainAppContent places them.

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performScrollToNode
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.newViewModel
 import com.example.testing.seedPost
 import com.example.testing.seedUser
 import com.example.testing.signUpAna
@@ -20,9 +21,7 @@ import com.example.testing.waitUntilMain
 import com.example.ui.screens.leaderboard.LeaderboardScreen
 import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -49,14 +48,12 @@ class DashboardLeaderboardTest {
     @Before
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
-        vm = MainViewModel(rule.activity.application)
+        vm = newViewModel(rule.activity.application)
         me = signUpAna(vm)
     }
 
     @After
     fun tearDown() {
-        // Stops the view model's polling, which would otherwise go on into later tests.
-        vm.viewModelScope.cancel()
         FlikataStubServer.stop()
         freshDatabase()
     }

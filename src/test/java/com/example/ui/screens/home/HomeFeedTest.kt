@@ -17,6 +17,7 @@ import com.example.data.local.FlikataDatabase
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.newViewModel
 import com.example.testing.seedPost
 import com.example.testing.seedUser
 import com.example.testing.signUpAna
@@ -49,7 +50,7 @@ class HomeFeedTest {
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
         bo = seedUser("Bo")
-        vm = MainViewModel(rule.activity.application)
+        vm = newViewModel(rule.activity.application)
         me = signUpAna(vm)
     }
 
@@ -78,7 +79,8 @@ class HomeFeedTest {
         rule.waitUntilMain { FlikataStubServer.state { posts[id]!!.views } == 1 }
 
         seedPost(bo, "Evening tea")
-        rule.onAllNodes(hasScrollToKeyAction())[0].performTouchInput { swipeDown() }
+        rule.waitUntilMain { !vm.isRefreshing.value } // a pull during the sign-in refresh is ignored
+        rule.onAllNodes(hasScrollToKeyAction())[0].performTouchInput { swipeDown(durationMillis = 1000) }
         rule.waitUntilMain { vm.posts.value.any { it.content == "Evening tea" } }
         rule.onNodeWithText("Evening tea").assertExists()
     }

@@ -22,6 +22,7 @@ import androidx.core.app.ActivityOptionsCompat
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.newViewModel
 import com.example.testing.seedPost
 import com.example.testing.signUpAna
 import com.example.testing.seedUser
@@ -31,9 +32,7 @@ import com.example.ui.screens.saved.SavedScreen
 import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 import java.io.ByteArrayInputStream
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,14 +61,12 @@ class MarketSavedHistoryTest {
     @Before
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
-        vm = MainViewModel(rule.activity.application)
+        vm = newViewModel(rule.activity.application)
         signUpAna(vm)
     }
 
     @After
     fun tearDown() {
-        // Stops the view model's polling, which would otherwise go on into later tests.
-        vm.viewModelScope.cancel()
         FlikataStubServer.stop()
         freshDatabase()
     }

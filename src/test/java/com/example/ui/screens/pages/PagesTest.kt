@@ -23,6 +23,7 @@ import androidx.core.app.ActivityOptionsCompat
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.newViewModel
 import com.example.testing.seedUser
 import com.example.testing.signUpAna
 import com.example.testing.waitUntilMain
@@ -71,7 +72,7 @@ class PagesTest {
     @Before
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
-        vm = MainViewModel(rule.activity.application)
+        vm = newViewModel(rule.activity.application)
         me = signUpAna(vm)
     }
 

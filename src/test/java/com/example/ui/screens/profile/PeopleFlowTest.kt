@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.newViewModel
 import com.example.testing.seedPost
 import com.example.testing.seedUser
 import com.example.testing.signUpAna
@@ -60,7 +61,7 @@ class PeopleFlowTest {
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
         bo = seedUser("Bo")
-        vm = MainViewModel(rule.activity.application)
+        vm = newViewModel(rule.activity.application)
         me = signUpAna(vm)
     }
 

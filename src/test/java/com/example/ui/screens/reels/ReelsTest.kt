@@ -19,6 +19,7 @@ import com.example.data.local.FlikataDatabase
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.newViewModel
 import com.example.testing.seedUser
 import com.example.testing.waitUntilMain
 import com.example.ui.viewmodel.MainViewModel
@@ -51,7 +52,7 @@ class ReelsTest {
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
         bo = seedUser("Bo")
-        vm = MainViewModel(rule.activity.application)
+        vm = newViewModel(rule.activity.application)
         me = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
     }
 

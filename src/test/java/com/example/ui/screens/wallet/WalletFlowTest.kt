@@ -21,6 +21,7 @@ import androidx.core.app.ActivityOptionsCompat
 import com.example.data.remote.ApiClient
 import com.example.testing.RegisterComponentActivity
 import com.example.testing.freshDatabase
+import com.example.testing.newViewModel
 import com.example.testing.waitForText
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.verified.VerifiedBadgeScreen
@@ -56,7 +57,7 @@ class WalletFlowTest {
     @Before
     fun setUp() {
         ApiClient.baseUrl = FlikataStubServer.start()
-        vm = MainViewModel(rule.activity.application)
+        vm = newViewModel(rule.activity.application)
         userId = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
     }
 
