@@ -13,17 +13,15 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.example.data.local.FlikataDatabase
 import com.example.data.remote.ApiClient
-import com.example.data.repository.FlikataRepository
 import com.example.testing.freshDatabase
 import com.example.testing.seedPost
 import com.example.testing.seedUser
+import com.example.testing.signUpAna
 import com.example.testing.waitForText
 import com.example.testing.waitUntilMain
 import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -63,11 +61,6 @@ class MainActivityTest {
         scenario!!.onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }
     }
 
-    private fun storeAna(): Int = runBlocking {
-        FlikataRepository(FlikataDatabase.getDatabase(ApplicationProvider.getApplicationContext()))
-            .register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow().id.toInt()
-    }
-
     private fun waitFor(screen: Screen) = rule.waitUntilMain(10_000) { vm.currentScreen.value == screen }
 
     private fun back() = scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -93,7 +86,7 @@ class MainActivityTest {
 
     @Test
     fun aStoredUserStartsAtHomeAndTheBottomBarSwitchesScreensAndShowsUnreadChats() {
-        val ana = storeAna()
+        val ana = signUpAna()
         FlikataStubServer.state { next("message").let { messages[it] = MsgRec(it, bo, ana, "Hi Ana", now()) } }
         launch()
         waitFor(Screen.HOME)
@@ -111,11 +104,8 @@ class MainActivityTest {
 
     @Test
     fun deepLinksOpenAReelAPostAndAProfile() {
-        storeAna()
-        val reel = FlikataStubServer.state {
-            stubs.PostRec(next("post"), bo, null, "Sunset reel", null, "Public", null, "http://127.0.0.1:1/media/reels/a.mp4", null, now())
-                .also { posts[it.id] = it }.id
-        }
+        signUpAna()
+        val reel = seedPost(bo, "Sunset reel", video = "http://127.0.0.1:1/media/reels/a.mp4")
         val post = seedPost(bo, "Linked post")
         launch("flikata://reel/$reel")
         waitFor(Screen.REELS)
@@ -130,7 +120,7 @@ class MainActivityTest {
 
     @Test
     fun backReturnsThroughTheStack() {
-        storeAna()
+        signUpAna()
         launch()
         waitFor(Screen.HOME)
         rule.onNodeWithContentDescription("Menu").performClick()

@@ -2,15 +2,27 @@ package com.example.testing
 
 import android.app.Application
 import android.content.ComponentName
+import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.core.app.ActivityOptionsCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
+import com.example.data.remote.ApiClient
+import com.example.data.repository.FlikataRepository
 import com.example.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
@@ -56,12 +68,30 @@ fun seedUser(first: String, last: String = "Lee"): Int = stubs.FlikataStubServer
     stubs.UserRec(next("user"), first, last, "${first.lowercase()}@example.com", "secret1", "email", null, null, now()).also { users[it.id] = it }.id
 }
 
-/** Puts a public post of [userId] straight into the backend replacement; returns its id. */
-fun seedPost(userId: Int, content: String, image: String? = null): Int = stubs.FlikataStubServer.state {
-    stubs.PostRec(next("post"), userId, null, content, null, "Public", image, null, null, now()).also { posts[it.id] = it }.id
+/** Puts a public post of [userId] (a reel when it has a [video]) straight into the backend replacement; returns its id. */
+fun seedPost(userId: Int, content: String, image: String? = null, video: String? = null): Int = stubs.FlikataStubServer.state {
+    stubs.PostRec(next("post"), userId, null, content, null, "Public", image, video, null, now()).also { posts[it.id] = it }.id
 }
 
-/** Signs Ana Roy up through the view model's repository (the app's sign-in path); returns her id. */
-fun signUpAna(vm: com.example.ui.viewmodel.MainViewModel): Int = kotlinx.coroutines.runBlocking {
-    vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow()
-}.id.toInt()
+/** Signs Ana Roy up through [repository] (the app's sign-in path; a view model's, or one on the app's database); returns her id. */
+fun signUpAna(repository: FlikataRepository = FlikataRepository(FlikataDatabase.getDatabase(ApplicationProvider.getApplicationContext()))): Int =
+    runBlocking { repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
+
+/**
+ * Waits until the app's server calls are over and what they resumed on the main thread has run: for
+ * checking that a step sent no request, or that what it sent has landed.
+ */
+fun ComposeTestRule.waitForCalls() =
+    waitUntilMain { ApiClient.httpClient.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+
+/** Sets [content] with a system picker that answers at once with what [picked] gives. */
+fun ComposeContentTestRule.setContentWithPicker(picked: () -> Uri?, content: @Composable () -> Unit) {
+    val owner = object : ActivityResultRegistryOwner {
+        override val activityResultRegistry = object : ActivityResultRegistry() {
+            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+                dispatchResult(requestCode, picked())
+            }
+        }
+    }
+    setContent { CompositionLocalProvider(LocalActivityResultRegistryOwner provides owner, content = content) }
+}

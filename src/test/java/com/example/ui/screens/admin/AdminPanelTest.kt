@@ -1,58 +1,37 @@
 package com.example.ui.screens.admin
 
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import com.example.data.remote.ApiClient
-import com.example.testing.RegisterComponentActivity
-import com.example.testing.freshDatabase
-import com.example.testing.newViewModel
+import com.example.testing.AppTest
+import com.example.testing.signUpAna
 import com.example.testing.waitForText
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.verified.VerifiedBadgeScreen
-import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Db
-import stubs.FlikataStubServer
 import stubs.VerReqRec
 import stubs.WalletReqRec
 
 @RunWith(RobolectricTestRunner::class)
-class AdminPanelTest {
-    @get:Rule(order = 0)
-    val registerActivity = RegisterComponentActivity()
-
-    // Effects resume on the main thread, as in the app, where the admin actions show their toasts.
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<ComponentActivity>(Dispatchers.Main)
-    private lateinit var vm: MainViewModel
+class AdminPanelTest : AppTest(mainDispatcher = true) {
     private var userId = 0
 
     @Before
     fun setUp() {
-        ApiClient.baseUrl = FlikataStubServer.start()
-        vm = newViewModel(rule.activity.application)
-        userId = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
+        userId = signUpAna(vm.repository)
         vm.navigateTo(Screen.HOME)
         vm.navigateTo(Screen.ADMIN_PANEL)
         rule.setContent {
@@ -62,15 +41,6 @@ class AdminPanelTest {
             }
         }
     }
-
-    @After
-    fun tearDown() {
-        runBlocking { vm.repository.logout() }
-        FlikataStubServer.stop()
-        freshDatabase()
-    }
-
-    private fun <T> server(block: Db.() -> T) = FlikataStubServer.state(block)
 
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
 

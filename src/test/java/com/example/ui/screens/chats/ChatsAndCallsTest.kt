@@ -1,11 +1,9 @@
 package com.example.ui.screens.chats
 
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -14,20 +12,15 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
-import com.example.data.remote.ApiClient
-import com.example.testing.RegisterComponentActivity
-import com.example.testing.freshDatabase
-import com.example.testing.newViewModel
+import com.example.testing.AppTest
+import com.example.testing.seedUser
+import com.example.testing.signUpAna
 import com.example.testing.waitUntilMain
 import com.example.ui.viewmodel.ChatPartner
-import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,32 +28,17 @@ import org.robolectric.Shadows.shadowOf
 import stubs.CallRec
 import stubs.FlikataStubServer
 import stubs.MsgRec
-import stubs.UserRec
 
 @RunWith(RobolectricTestRunner::class)
-class ChatsAndCallsTest {
-    @get:Rule(order = 0)
-    val registerActivity = RegisterComponentActivity()
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var vm: MainViewModel
+class ChatsAndCallsTest : AppTest() {
     private var ana = 0
     private var bo = 0
 
     @Before
     fun setUp() {
-        ApiClient.baseUrl = FlikataStubServer.start()
-        vm = newViewModel(rule.activity.application)
-        bo = FlikataStubServer.state { UserRec(next("user"), "Bo", "Lee", "bo@example.com", "secret1", "email", null, null, now()).also { users[it.id] = it }.id }
-        ana = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
+        bo = seedUser("Bo")
+        ana = signUpAna(vm.repository)
         rule.waitUntilMain { vm.currentUser.value != null }
-    }
-
-    @After
-    fun tearDown() {
-        FlikataStubServer.stop()
-        freshDatabase()
     }
 
     /** Moves the main looper's clock on, which runs the view model's delayed polls. */

@@ -4,14 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -19,14 +17,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.example.data.remote.ApiClient
-import com.example.testing.RegisterComponentActivity
-import com.example.testing.freshDatabase
-import com.example.testing.newViewModel
+import com.example.testing.AppTest
 import com.example.testing.seedUser
+import com.example.testing.signUpAna
 import com.example.ui.screens.home.HomeScreen
 import com.example.ui.screens.story.CreateStoryScreen
 import com.example.ui.screens.story.StoryViewerScreen
-import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 import java.io.File
 import java.time.Duration
@@ -36,14 +32,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,20 +45,12 @@ import stubs.FlikataStubServer
 import stubs.StoryRec
 
 @RunWith(RobolectricTestRunner::class)
-class CreatePostAndStoriesTest {
-    @get:Rule(order = 0)
-    val registerActivity = RegisterComponentActivity()
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var vm: MainViewModel
+class CreatePostAndStoriesTest : AppTest() {
     private var me = 0
 
     @Before
     fun setUp() {
-        ApiClient.baseUrl = FlikataStubServer.start()
-        vm = newViewModel(rule.activity.application)
-        me = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
+        me = signUpAna(vm.repository)
         vm.navigateTo(Screen.HOME)
         // The screens as MainAppContent places them.
         rule.setContent {
@@ -86,12 +71,6 @@ class CreatePostAndStoriesTest {
         }
         // The feed shows once the first refresh is over.
         waitFor { rule.onAllNodesWithTag("create_story_card").fetchSemanticsNodes().isNotEmpty() }
-    }
-
-    @After
-    fun tearDown() {
-        FlikataStubServer.stop()
-        freshDatabase()
     }
 
     /** As waitUntilMain, with the main looper's clock moving on, for the posting steps' delays. */

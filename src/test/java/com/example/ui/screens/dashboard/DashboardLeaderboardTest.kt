@@ -1,31 +1,21 @@
 package com.example.ui.screens.dashboard
 
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
-import com.example.data.remote.ApiClient
-import com.example.testing.RegisterComponentActivity
-import com.example.testing.freshDatabase
-import com.example.testing.newViewModel
+import com.example.testing.AppTest
 import com.example.testing.seedPost
 import com.example.testing.seedUser
 import com.example.testing.signUpAna
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.leaderboard.LeaderboardScreen
-import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
-import kotlinx.coroutines.Dispatchers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,27 +25,12 @@ import stubs.FlikataStubServer
 import stubs.PostRec
 
 @RunWith(RobolectricTestRunner::class)
-class DashboardLeaderboardTest {
-    @get:Rule(order = 0)
-    val registerActivity = RegisterComponentActivity()
-
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<ComponentActivity>(Dispatchers.Main)
-    private lateinit var vm: MainViewModel
+class DashboardLeaderboardTest : AppTest(mainDispatcher = true) {
     private var me = 0
 
     @Before
     fun setUp() {
-        ApiClient.baseUrl = FlikataStubServer.start()
-        vm = newViewModel(rule.activity.application)
-        me = signUpAna(vm)
-    }
-
-    @After
-    fun tearDown() {
-        FlikataStubServer.stop()
-        freshDatabase()
+        me = signUpAna(vm.repository)
     }
 
     /** Likes [postId] as each of [users]. */

@@ -1,8 +1,6 @@
 package com.example.ui.screens.home
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasScrollToKeyAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -14,50 +12,30 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import com.example.data.local.FlikataDatabase
-import com.example.data.remote.ApiClient
-import com.example.testing.RegisterComponentActivity
-import com.example.testing.freshDatabase
-import com.example.testing.newViewModel
+import com.example.testing.AppTest
 import com.example.testing.seedPost
 import com.example.testing.seedUser
 import com.example.testing.signUpAna
 import com.example.testing.waitUntilMain
-import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.FlikataStubServer
 
 @RunWith(RobolectricTestRunner::class)
-class HomeFeedTest {
-    @get:Rule(order = 0)
-    val registerActivity = RegisterComponentActivity()
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var vm: MainViewModel
+class HomeFeedTest : AppTest() {
     private var me = 0
     private var bo = 0
 
     @Before
     fun setUp() {
-        ApiClient.baseUrl = FlikataStubServer.start()
         bo = seedUser("Bo")
-        vm = newViewModel(rule.activity.application)
-        me = signUpAna(vm)
-    }
-
-    @After
-    fun tearDown() {
-        FlikataStubServer.stop()
-        freshDatabase()
+        me = signUpAna(vm.repository)
     }
 
     private fun db() = FlikataDatabase.getDatabase(rule.activity.application)
@@ -159,9 +137,9 @@ class HomeFeedTest {
     @Test
     fun anImageOpensTheFullScreenViewer() {
         val url = "http://127.0.0.1:1/media/images/b.jpg"
-        seedPost(bo, "Look", image = url)
+        val id = seedPost(bo, "Look", image = url)
         showFeedWith("Look")
-        scrollTo(1)
+        scrollTo(id)
         rule.onNodeWithContentDescription("Post image").performClick()
         assertEquals(Screen.FULL_IMAGE_VIEWER, vm.currentScreen.value)
         assertEquals(url, vm.fullScreenImageUrl.value)

@@ -1,15 +1,7 @@
 package com.example.ui.screens.marketplace
 
 import android.net.Uri
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivityResultRegistryOwner
-import androidx.activity.result.ActivityResultRegistry
-import androidx.activity.result.ActivityResultRegistryOwner
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -18,76 +10,43 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.core.app.ActivityOptionsCompat
-import com.example.data.remote.ApiClient
-import com.example.testing.RegisterComponentActivity
-import com.example.testing.freshDatabase
-import com.example.testing.newViewModel
+import com.example.testing.AppTest
 import com.example.testing.seedPost
+import com.example.testing.setContentWithPicker
 import com.example.testing.signUpAna
 import com.example.testing.seedUser
+import com.example.testing.waitForText
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.history.HistoryScreen
 import com.example.ui.screens.saved.SavedScreen
-import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 import java.io.ByteArrayInputStream
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.FlikataStubServer
-import stubs.PostRec
 import stubs.ProductRec
 
 @RunWith(RobolectricTestRunner::class)
-class MarketSavedHistoryTest {
-    @get:Rule(order = 0)
-    val registerActivity = RegisterComponentActivity()
-
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<ComponentActivity>(Dispatchers.Main)
-    private lateinit var vm: MainViewModel
-
+class MarketSavedHistoryTest : AppTest(mainDispatcher = true) {
     @Before
     fun setUp() {
-        ApiClient.baseUrl = FlikataStubServer.start()
-        vm = newViewModel(rule.activity.application)
-        signUpAna(vm)
-    }
-
-    @After
-    fun tearDown() {
-        FlikataStubServer.stop()
-        freshDatabase()
+        signUpAna(vm.repository)
     }
 
     /** The marketplace and the saved screen as the app switches them; the gallery answers with [photo]. */
     private fun showApp(photo: Uri = Uri.EMPTY) {
-        val registry = object : ActivityResultRegistry() {
-            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
-                dispatchResult(requestCode, photo)
-            }
-        }
-        val owner = object : ActivityResultRegistryOwner { override val activityResultRegistry = registry }
         vm.navigateTo(Screen.MARKETPLACE)
-        rule.setContent {
-            CompositionLocalProvider(LocalActivityResultRegistryOwner provides owner) {
-                if (vm.currentScreen.collectAsState().value == Screen.SAVED) SavedScreen(vm) {} else MarketplaceScreen(vm) {}
-            }
+        rule.setContentWithPicker({ photo }) {
+            if (vm.currentScreen.collectAsState().value == Screen.SAVED) SavedScreen(vm) {} else MarketplaceScreen(vm) {}
         }
     }
-
-    private fun waitForText(text: String) = rule.waitUntilMain { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun fillAndList(title: String, price: String) {
         rule.onNodeWithText("Sell").performClick()
@@ -115,7 +74,7 @@ class MarketSavedHistoryTest {
         }
         rule.waitUntilMain { rule.onAllNodesWithText("Sell an Item").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("Fashion").performClick()
-        waitForText("No products in Fashion yet")
+        rule.waitForText("No products in Fashion yet")
         rule.onNodeWithText("Vehicles").performClick()
         rule.waitUntilMain { vm.marketplaceProducts.value.size == 1 }
         rule.onNodeWithText("Road bike").assertExists()
@@ -157,7 +116,7 @@ class MarketSavedHistoryTest {
         vm.navigateTo(Screen.SAVED)
         rule.onNodeWithContentDescription("Unsave").performClick()
         rule.waitUntilMain { !saved() }
-        waitForText("No Saved PRODUCT Items")
+        rule.waitForText("No Saved PRODUCT Items")
     }
 
     @Test
@@ -166,17 +125,15 @@ class MarketSavedHistoryTest {
         seedPost(bo, "Tea time")
         seedPost(bo, "Rainy day")
         seedPost(bo, "Sunset", image = "http://127.0.0.1:1/media/images/s.jpg")
-        val clip = FlikataStubServer.state {
-            PostRec(next("post"), bo, null, "Clip", null, "Public", null, "http://127.0.0.1:1/media/reels/c.mp4", null, now()).also { posts[it.id] = it }.id
-        }
+        val clip = seedPost(bo, "Clip", video = "http://127.0.0.1:1/media/reels/c.mp4")
         rule.waitUntilMain { vm.posts.value.size == 4 }
         vm.posts.value.forEach(vm::recordPostViewHistory)
         rule.setContent { HistoryScreen(vm) {} }
-        waitForText("Clip")
+        rule.waitForText("Clip")
         rule.onNodeWithText("Clip").performClick()
         assertEquals(Screen.REELS to "$clip", vm.currentScreen.value to vm.openedReelId.value)
         rule.onNodeWithText("Image").performClick()
-        waitForText("Sunset")
+        rule.waitForText("Sunset")
         rule.onNodeWithText("Text").performClick()
         rule.waitUntilMain { rule.onAllNodesWithContentDescription("Remove").fetchSemanticsNodes().size == 2 }
 
@@ -188,7 +145,7 @@ class MarketSavedHistoryTest {
         assertEquals(vm.posts.value.single { it.content == left }.id, vm.highlightedPostId.value)
 
         rule.onNodeWithContentDescription("Clear").performClick()
-        waitForText("No TEXT History")
+        rule.waitForText("No TEXT History")
         rule.onNodeWithText("Image").performClick()
         rule.onNodeWithText("Sunset").assertExists()
     }

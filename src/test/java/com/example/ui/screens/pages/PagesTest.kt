@@ -2,16 +2,8 @@ package com.example.ui.screens.pages
 
 import android.net.Uri
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivityResultRegistryOwner
-import androidx.activity.result.ActivityResultRegistry
-import androidx.activity.result.ActivityResultRegistryOwner
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -19,25 +11,18 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.core.app.ActivityOptionsCompat
-import com.example.data.remote.ApiClient
-import com.example.testing.RegisterComponentActivity
-import com.example.testing.freshDatabase
-import com.example.testing.newViewModel
+import com.example.testing.AppTest
 import com.example.testing.seedUser
+import com.example.testing.setContentWithPicker
 import com.example.testing.signUpAna
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.createpost.CreatePostScreen
-import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.File
@@ -48,38 +33,15 @@ import org.robolectric.shadows.ShadowToast
 import stubs.FlikataStubServer
 
 @RunWith(RobolectricTestRunner::class)
-class PagesTest {
-    @get:Rule(order = 0)
-    val registerActivity = RegisterComponentActivity()
-
-    // Screen coroutines resume on the main thread, as in the app (submitCreatePage shows a toast).
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<ComponentActivity>(Dispatchers.Main)
-    private lateinit var vm: MainViewModel
+class PagesTest : AppTest(mainDispatcher = true) {
     private var me = 0
 
     /** What the system media picker hands back in these tests. */
     private var picked: Uri? = null
-    private val pickerOwner = object : ActivityResultRegistryOwner {
-        override val activityResultRegistry = object : ActivityResultRegistry() {
-            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
-                dispatchResult(requestCode, picked)
-            }
-        }
-    }
 
     @Before
     fun setUp() {
-        ApiClient.baseUrl = FlikataStubServer.start()
-        vm = newViewModel(rule.activity.application)
-        me = signUpAna(vm)
-    }
-
-    @After
-    fun tearDown() {
-        FlikataStubServer.stop()
-        freshDatabase()
+        me = signUpAna(vm.repository)
     }
 
     private fun seedPage(owner: Int, name: String): Int = FlikataStubServer.state {
@@ -89,15 +51,13 @@ class PagesTest {
     /** The pages screens as the app routes them, starting on PAGES. */
     private fun showPages() {
         vm.navigateTo(Screen.PAGES)
-        rule.setContent {
-            CompositionLocalProvider(LocalActivityResultRegistryOwner provides pickerOwner) {
-                val screen by vm.currentScreen.collectAsState()
-                when (screen) {
-                    Screen.CREATE_POST -> CreatePostScreen(viewModel = vm, onBack = vm::navigateBack)
-                    Screen.CREATE_PAGE -> CreatePageScreen(viewModel = vm, onBack = vm::navigateBack)
-                    Screen.PAGE_PROFILE -> PageProfileScreen(page = vm.selectedPageProfile.collectAsState().value!!, model = vm, onBack = vm::navigateBack)
-                    else -> PagesScreen(viewModel = vm, onBack = vm::navigateBack)
-                }
+        rule.setContentWithPicker({ picked }) {
+            val screen by vm.currentScreen.collectAsState()
+            when (screen) {
+                Screen.CREATE_POST -> CreatePostScreen(viewModel = vm, onBack = vm::navigateBack)
+                Screen.CREATE_PAGE -> CreatePageScreen(viewModel = vm, onBack = vm::navigateBack)
+                Screen.PAGE_PROFILE -> PageProfileScreen(page = vm.selectedPageProfile.collectAsState().value!!, model = vm, onBack = vm::navigateBack)
+                else -> PagesScreen(viewModel = vm, onBack = vm::navigateBack)
             }
         }
     }

@@ -3,11 +3,9 @@ package com.example.ui.screens.profile
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.assertTextContains
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -16,30 +14,26 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.example.data.remote.ApiClient
-import com.example.testing.RegisterComponentActivity
-import com.example.testing.freshDatabase
-import com.example.testing.newViewModel
+import com.example.testing.AppTest
 import com.example.testing.seedPost
 import com.example.testing.seedUser
 import com.example.testing.signUpAna
+import com.example.testing.waitForCalls
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.friends.FriendsScreen
 import com.example.ui.screens.menu.MenuScreen
 import com.example.ui.screens.notifications.NotificationScreen
 import com.example.ui.screens.search.SearchScreen
-import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 import java.io.ByteArrayInputStream
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,28 +41,14 @@ import org.robolectric.Shadows.shadowOf
 import stubs.FlikataStubServer
 
 @RunWith(RobolectricTestRunner::class)
-class PeopleFlowTest {
-    @get:Rule(order = 0)
-    val registerActivity = RegisterComponentActivity()
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var vm: MainViewModel
+class PeopleFlowTest : AppTest() {
     private var me = 0
     private var bo = 0
 
     @Before
     fun setUp() {
-        ApiClient.baseUrl = FlikataStubServer.start()
         bo = seedUser("Bo")
-        vm = newViewModel(rule.activity.application)
-        me = signUpAna(vm)
-    }
-
-    @After
-    fun tearDown() {
-        FlikataStubServer.stop()
-        freshDatabase()
+        me = signUpAna(vm.repository)
     }
 
     /** Sends a form to the backend as user [userId]. */
@@ -122,7 +102,8 @@ class PeopleFlowTest {
 
         // Asked to follow again, the toggle endpoint is not called (it would unfollow).
         vm.followUser("$bo", isFollowing = true)
-        rule.waitUntilMain { vm.followingIds.value == setOf("$bo") }
+        rule.waitForCalls()
+        assertEquals(setOf("$bo"), vm.followingIds.value)
         assertTrue(FlikataStubServer.state { isFollowing(me, bo) })
 
         vm.navigateTo(Screen.PROFILE)

@@ -1,11 +1,9 @@
 package com.example.ui.screens.reels
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -16,57 +14,36 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import com.example.data.local.FlikataDatabase
-import com.example.data.remote.ApiClient
-import com.example.testing.RegisterComponentActivity
-import com.example.testing.freshDatabase
-import com.example.testing.newViewModel
+import com.example.testing.AppTest
+import com.example.testing.seedPost
 import com.example.testing.seedUser
+import com.example.testing.signUpAna
+import com.example.testing.waitForCalls
 import com.example.testing.waitUntilMain
-import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.FlikataStubServer
-import stubs.PostRec
 
 @RunWith(RobolectricTestRunner::class)
-class ReelsTest {
-    @get:Rule(order = 0)
-    val registerActivity = RegisterComponentActivity()
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var vm: MainViewModel
+class ReelsTest : AppTest() {
     private var me = 0
     private var bo = 0
 
     @Before
     fun setUp() {
-        ApiClient.baseUrl = FlikataStubServer.start()
         bo = seedUser("Bo")
-        vm = newViewModel(rule.activity.application)
-        me = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
-    }
-
-    @After
-    fun tearDown() {
-        FlikataStubServer.stop()
-        freshDatabase()
+        me = signUpAna(vm.repository)
     }
 
     /** A video post (a reel) of [userId] in the backend replacement; returns its id. */
-    private fun seedReel(userId: Int, caption: String): Int = FlikataStubServer.state {
-        PostRec(next("post"), userId, null, caption, null, "Public", null, "http://127.0.0.1:1/media/reels/$caption.mp4", null, now())
-            .also { posts[it.id] = it }.id
-    }
+    private fun seedReel(userId: Int, caption: String) = seedPost(userId, caption, video = "http://127.0.0.1:1/media/reels/$caption.mp4")
 
     /** Shows the reels once the server's list (ids without "post_") has come. */
     private fun showReels(vararg ids: Int) {
@@ -97,9 +74,9 @@ class ReelsTest {
         rule.onNodeWithTag("reel_$id").performTouchInput { doubleClick() }
         rule.waitUntilMain { vm.reels.value.single().isLiked }
         assertEquals("Like", FlikataStubServer.state { posts[id]!!.reactions[me] })
-        // A second double tap keeps the like.
+        // A second double tap keeps the like: once any request it sent has landed, the server still holds it.
         rule.onNodeWithTag("reel_$id").performTouchInput { doubleClick() }
-        rule.waitUntilMain { true }
+        rule.waitForCalls()
         assertEquals("Like", FlikataStubServer.state { posts[id]!!.reactions[me] })
 
         rule.onNodeWithTag("reel_like_$id").performTouchInput { longClick() }

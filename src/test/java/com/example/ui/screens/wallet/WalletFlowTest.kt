@@ -1,74 +1,43 @@
 package com.example.ui.screens.wallet
 
 import android.net.Uri
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivityResultRegistryOwner
-import androidx.activity.result.ActivityResultRegistry
-import androidx.activity.result.ActivityResultRegistryOwner
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.core.app.ActivityOptionsCompat
-import com.example.data.remote.ApiClient
-import com.example.testing.RegisterComponentActivity
-import com.example.testing.freshDatabase
-import com.example.testing.newViewModel
+import com.example.testing.AppTest
+import com.example.testing.setContentWithPicker
+import com.example.testing.signUpAna
 import com.example.testing.waitForText
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.verified.VerifiedBadgeScreen
-import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Db
-import stubs.FlikataStubServer
 import stubs.MethodRec
 import stubs.PackageRec
 import stubs.WalletReqRec
 
 @RunWith(RobolectricTestRunner::class)
-class WalletFlowTest {
-    @get:Rule(order = 0)
-    val registerActivity = RegisterComponentActivity()
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var vm: MainViewModel
+class WalletFlowTest : AppTest() {
     private var userId = 0
 
     @Before
     fun setUp() {
-        ApiClient.baseUrl = FlikataStubServer.start()
-        vm = newViewModel(rule.activity.application)
-        userId = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-02", "Female", "secret1").getOrThrow() }.id.toInt()
+        userId = signUpAna(vm.repository)
     }
-
-    @After
-    fun tearDown() {
-        runBlocking { vm.repository.logout() }
-        FlikataStubServer.stop()
-        freshDatabase()
-    }
-
-    private fun <T> server(block: Db.() -> T) = FlikataStubServer.state(block)
 
     /** The wallet as the menu opens it, with its deposit and withdraw screens. */
     private fun openWallet() {
@@ -162,16 +131,7 @@ class WalletFlowTest {
         }
         val photo = File(rule.activity.cacheDir, "id.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         // The system picker answers at once with the photo.
-        val picker = object : ActivityResultRegistryOwner {
-            override val activityResultRegistry = object : ActivityResultRegistry() {
-                override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
-                    dispatchResult(requestCode, Uri.fromFile(photo))
-                }
-            }
-        }
-        rule.setContent {
-            CompositionLocalProvider(LocalActivityResultRegistryOwner provides picker) { VerifiedBadgeScreen(viewModel = vm, onBack = {}) }
-        }
+        rule.setContentWithPicker({ Uri.fromFile(photo) }) { VerifiedBadgeScreen(viewModel = vm, onBack = {}) }
         rule.waitForText("Monthly Blue")
         rule.onNodeWithText("Wallet Balance: ৳ 150.00").assertExists()
         rule.onNodeWithText("Upload ID Front").performClick()
