@@ -461,7 +461,7 @@ class FlikataRepository(private val database: FlikataDatabase) {
 
     /** The top users, as many as the leaderboard settings allow. */
     suspend fun getLeaderboard(): Result<List<LeaderboardUser>> {
-        val limit = envelope({ it.success }, { it.message }) { api.getLeaderboardSettings() }.getOrNull()?.userLimit ?: 20
+        val limit = getLeaderboardSettings().getOrNull()?.userLimit ?: 20
         return envelope({ it.success }, { it.message }) { api.getLeaderboard(limit) }.map { it.data }
     }
 }

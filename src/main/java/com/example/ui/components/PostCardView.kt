@@ -64,7 +64,7 @@ import com.example.ui.theme.FlikataError
 /** The reactions a long press on Like offers; a plain tap on Like sends "Like". */
 val postReactions = listOf("👍", "❤️", "😆", "😮", "😢", "😡")
 
-private fun reactionEmoji(reaction: String) = if (reaction.equals("Like", true)) "👍" else reaction
+internal fun reactionEmoji(reaction: String) = if (reaction.equals("Like", true)) "👍" else reaction
 
 // PostCard lives in this file rather than PostCard.kt, whose name the compose compiler would give its
 // own singletons class, a duplicate of the checked-in one.

@@ -59,7 +59,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun navigateTo(screen: Screen) {
         // PROFILE reached by navigation alone (bottom bar, menu) shows the signed-in user.
-        if (screen == Screen.PROFILE) profileUserId.value = null
+        if (screen == Screen.PROFILE) {
+            profileUserId.value = null
+            profileUserName.value = null
+        }
         val current = _currentScreen.value
         if (screen == current) return
         // Splash and the sign-in screens are not returned to with back.
@@ -88,6 +91,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             repository.logout()
             activePage.value = null
+            // The next user starts with none of this user's follows, wallet, badge status or stats.
+            _followingIds.value = emptySet()
+            _wallet.value = null
+            _verificationData.value = null
+            _dashboard.value = null
             navigateTo(Screen.LOGIN)
         }
     }
@@ -563,7 +571,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             repository.addToHistory(
                 ViewHistoryEntity(
-                    id = "reel_${reel.id}",
+                    id = "reel_${reel.id.removePrefix("post_")}",
                     itemType = "VIDEO",
                     titleOrContent = reel.caption.ifBlank { "Reel by ${reel.authorName}" },
                     authorName = reel.authorName,
@@ -620,9 +628,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private suspend fun uploadPicture(uri: Uri, name: String): String? {
+    private suspend fun uploadPicture(uri: Uri, name: String, folder: String = "images"): String? {
         val bytes = getApplication<Application>().contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return null
-        return repository.uploadMediaFile(bytes, "${name}_${System.currentTimeMillis()}.jpg", "image/jpeg", "images").getOrThrow()
+        return repository.uploadMediaFile(bytes, "${name}_${System.currentTimeMillis()}.jpg", "image/jpeg", folder).getOrThrow()
     }
 
     fun refreshNotifications() {
@@ -691,17 +699,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun sendChatMessage(text: String) {
         val partner = _chatPartner.value ?: return
-        viewModelScope.launch {
-            repository.sendMessage(partner.id, text.trim())
-                .onSuccess { loadChatMessages() }
-                .onFailure { featureNoticeDialog.value = it.message }
-        }
+        change { repository.sendMessage(partner.id, text.trim()).onSuccess { loadChatMessages() } }
     }
 
     /** Calls the open conversation's partner; once they answer, the call runs as an accepted one. */
     fun callChatPartner() {
         val partner = _chatPartner.value ?: return
-        viewModelScope.launch {
+        change {
             repository.initiateCall(partner.id).onSuccess { call ->
                 activeCallState.value = ActiveCallState(call.callId, call.receiverId, partner.name, partner.avatar, partner.isVerified, isCaller = true)
                 audioCallManager.startAudioCall()
@@ -718,7 +722,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         }
                     }
                 }
-            }.onFailure { featureNoticeDialog.value = it.message }
+            }
         }
     }
 
@@ -806,12 +810,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * cache, and shown wherever the page is.
      */
     fun updatePage(pageId: String, logoUrl: String? = null, bannerUrl: String? = null, successMsg: String) {
-        viewModelScope.launch {
+        change {
             repository.updatePage(pageId, logoUrl, bannerUrl).onSuccess { page ->
                 if (activePage.value?.id == pageId) activePage.value = page
                 if (selectedPageProfile.value?.id == pageId) selectedPageProfile.value = page
                 Toast.makeText(getApplication(), successMsg, Toast.LENGTH_SHORT).show()
-            }.onFailure { featureNoticeDialog.value = it.message }
+            }
         }
     }
 
@@ -898,11 +902,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun submitVerificationRequest(pkg: VerificationPackage, idFront: Uri?, idBack: Uri?, selfie: Uri?, onResult: (Result<*>) -> Unit) =
         walletRequest(onResult) {
             runCatching {
-                val (front, back, face) = listOf(idFront, idBack, selfie).map { uri ->
-                    uri?.let { getApplication<Application>().contentResolver.openInputStream(it)?.use { s -> s.readBytes() } }?.let {
-                        repository.uploadMediaFile(it, "verification_${System.currentTimeMillis()}.jpg", "image/jpeg", "verification").getOrThrow()
-                    }
-                }
+                val (front, back, face) = listOf(idFront, idBack, selfie).map { it?.let { uri -> uploadPicture(uri, "verification", "verification") } }
                 repository.submitVerificationRequest(pkg.id, front, back, face).getOrThrow()
             }
         }

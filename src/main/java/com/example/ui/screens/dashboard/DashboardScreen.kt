@@ -62,6 +62,7 @@ import com.example.data.model.DashboardContentItem
 import com.example.data.model.DashboardMonetization
 import com.example.data.model.DashboardPerformance
 import com.example.data.model.SubmitMonetizationData
+import com.example.ui.components.BackTitleBar
 import com.example.ui.components.SoftPrimaryBlueButton
 import com.example.ui.components.SoftUITheme
 import com.example.ui.viewmodel.MainViewModel
@@ -99,7 +100,6 @@ fun DashboardScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     val thankYouStatementData = remember { mutableStateOf<SubmitMonetizationData?>(null) }
     LaunchedEffect(Unit) { viewModel.loadDashboard(currentPeriod.value) }
 
-    val isDark = isDarkState.value
     val perf = data?.performance ?: DashboardPerformance()
     val stats = listOf(
         PremiumStatItem("Total Views", perf.totalViews, Icons.Default.Visibility, Color(0xFF0075FF)),
@@ -114,17 +114,14 @@ fun DashboardScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     LazyVerticalGrid(
         columns = GridCells.Fixed(2),
         modifier = Modifier.fillMaxSize().background(
-            Brush.verticalGradient(if (isDark) listOf(Color(0xFF121418), Color(0xFF181A20)) else listOf(Color(0xFFF4F8FD), Color(0xFFE8F1FC)))
+            Brush.verticalGradient(listOf(SoftUITheme.backgroundGradientTop, SoftUITheme.backgroundGradientBottom))
         ).statusBarsPadding(),
         contentPadding = PaddingValues(14.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
         item(span = fullLine) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = SoftUITheme.textDark) }
-                Text("Creator Dashboard", color = Color(0xFF0075FF), fontSize = 22.sp, fontWeight = FontWeight.ExtraBold)
-            }
+            BackTitleBar("Creator Dashboard", onBack, Color(0xFF0075FF))
         }
         item(span = fullLine) {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

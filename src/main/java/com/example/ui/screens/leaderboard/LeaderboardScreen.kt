@@ -33,6 +33,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.LeaderboardUser
+import com.example.ui.components.BackTitleBar
 import com.example.ui.components.FlikataAvatar
 import com.example.ui.components.SoftUITheme
 import com.example.ui.components.VerifiedBadge
@@ -53,17 +54,12 @@ fun LeaderboardScreen(viewModel: MainViewModel) {
 
     LazyColumn(
         modifier = Modifier.fillMaxSize().background(
-            Brush.verticalGradient(if (isDark) listOf(Color(0xFF121418), Color(0xFF181A20)) else listOf(Color(0xFFF4F8FD), Color(0xFFE8F1FC)))
+            Brush.verticalGradient(listOf(SoftUITheme.backgroundGradientTop, SoftUITheme.backgroundGradientBottom))
         ).statusBarsPadding(),
         contentPadding = PaddingValues(14.dp)
     ) {
         item {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = { viewModel.navigateBack() }) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = SoftUITheme.textDark)
-                }
-                Text("Leaderboard", color = Color(0xFF0075FF), fontSize = 22.sp, fontWeight = FontWeight.ExtraBold)
-            }
+            BackTitleBar("Leaderboard", { viewModel.navigateBack() }, Color(0xFF0075FF))
         }
         item {
             Row(modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {

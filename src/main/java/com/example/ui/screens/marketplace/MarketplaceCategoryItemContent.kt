@@ -79,8 +79,8 @@ internal class MarketplaceCategoryItemContent(
                     // selected is read when the click happens, so "from" is the value before
                     // selectCategory runs.
                     Log.d("MainActivity", "[TAB] Category CLICK - to=${cat.name}, from=$selected")
-                    // Passes the category by name, the same value isSelected compares against.
-                    viewModel.loadMarketplaceProducts(cat.name)
+                    // Loads the category by name unless it is already the selected one.
+                    CategorySelectAction(cat, viewModel, selectedCategoryState)()
                 }
                 .padding(horizontal = 12.dp, vertical = 7.dp),
             contentAlignment = Alignment.Center

@@ -107,7 +107,7 @@ fun MarketplaceScreen(viewModel: MainViewModel, onBack: () -> Unit) {
 
     Column(
         modifier = Modifier.fillMaxSize().background(
-            Brush.verticalGradient(if (isDark) listOf(Color(0xFF121418), Color(0xFF181A20)) else listOf(Color(0xFFF4F8FD), Color(0xFFE8F1FC)))
+            Brush.verticalGradient(listOf(SoftUITheme.backgroundGradientTop, SoftUITheme.backgroundGradientBottom))
         ).statusBarsPadding()
     ) {
         Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 6.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -1,7 +1,6 @@
 package com.example.ui.screens.pages
 
 import android.net.Uri
-import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -57,7 +56,6 @@ private val pageCategories = listOf("Creator", "Business", "Brand", "Community",
 /** A new page: cover, logo, name, category, description and contacts; created pages open their profile. */
 @Composable
 fun CreatePageScreen(viewModel: MainViewModel, onBack: () -> Unit) {
-    BackHandler { onBack() }
     val isDarkMode = viewModel.isDarkMode.collectAsState()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()

@@ -216,13 +216,8 @@ fun PageProfileScreen(
                             // The flag was read at composition time. After switchProfile
                             // the activePage flow emits, the screen recomposes, and
                             // the label and colours flip.
-                            if (isActiveSelected) {
-                                // Exit page mode, return to personal profile
-                                model.switchProfile(null)
-                            } else {
-                                // Switch into page mode
-                                model.switchProfile(page)
-                            }
+                            // Exits page mode back to the personal profile, or switches into it.
+                            toggleProfileSwitch(isActiveSelected, model, page)
                         }
                         .padding(horizontal = 10.dp, vertical = 6.dp)
                 ) {
@@ -385,11 +380,7 @@ fun PageProfileScreen(
                             .clickable(interactionSource = interactionSource1, indication = null) {
                                 // This is the same toggle as the header badge, so both controls
                                 // always agree on which action a tap performs.
-                                if (isActiveSelected) {
-                                    model.switchProfile(null) // Exit Page Mode
-                                } else {
-                                    model.switchProfile(page) // Set as Active Page
-                                }
+                                toggleProfileSwitch(isActiveSelected, model, page)
                             }
                             .testTag("page_switch_profile_button"),
                         contentAlignment = Alignment.Center
@@ -645,14 +636,14 @@ fun PageProfileScreen(
                                 PostCard(
                                     post = post,
                                     currentUser = currentUser,
-                                    onToggleLike = { postId -> model.toggleLike(postId) },
-                                    onSetReaction = { postId, reactionType -> model.setReaction(postId, reactionType) },
-                                    onImageClick = { url -> model.openImageViewer(url) },
-                                    onDeletePost = { postId -> model.deletePost(postId) },
-                                    onEditPost = { postId, newContent, privacy -> model.editPost(postId, newContent, privacy) },
-                                    onAddComment = { postId, text -> model.addComment(postId, text) },
+                                    onToggleLike = { postId -> toggleLikeAction(model, postId) },
+                                    onSetReaction = { postId, reactionType -> setReaction(model, postId, reactionType) },
+                                    onImageClick = { url -> onImageClick(model, url) },
+                                    onDeletePost = { postId -> onDeletePost(model, postId) },
+                                    onEditPost = { postId, newContent, privacy -> onEditPost(model, postId, newContent, privacy) },
+                                    onAddComment = { postId, text -> onCommentSubmit(model, postId, text) },
                                     onUserClick = { userId, name -> model.openUserProfile(userId, name) },
-                                    onToggleSave = { p -> model.toggleSavePost(p) }
+                                    onToggleSave = { p -> savePostFromProfile(model, p) }
                                 )
                             }
                         }
@@ -851,14 +842,14 @@ fun PageProfileScreen(
                                 PostCard(
                                     post = post,
                                     currentUser = currentUser,
-                                    onToggleLike = { postId -> model.toggleLike(postId) },
-                                    onSetReaction = { postId, reactionType -> model.setReaction(postId, reactionType) },
-                                    onImageClick = { url -> model.openImageViewer(url) },
-                                    onDeletePost = { postId -> model.deletePost(postId) },
-                                    onEditPost = { postId, newContent, privacy -> model.editPost(postId, newContent, privacy) },
-                                    onAddComment = { postId, text -> model.addComment(postId, text) },
+                                    onToggleLike = { postId -> toggleLikeAction(model, postId) },
+                                    onSetReaction = { postId, reactionType -> setReaction(model, postId, reactionType) },
+                                    onImageClick = { url -> onImageClick(model, url) },
+                                    onDeletePost = { postId -> onDeletePost(model, postId) },
+                                    onEditPost = { postId, newContent, privacy -> onEditPost(model, postId, newContent, privacy) },
+                                    onAddComment = { postId, text -> onCommentSubmit(model, postId, text) },
                                     onUserClick = { userId, name -> model.openUserProfile(userId, name) },
-                                    onToggleSave = { p -> model.toggleSavePost(p) }
+                                    onToggleSave = { p -> savePostFromProfile(model, p) }
                                 )
                             }
                         }

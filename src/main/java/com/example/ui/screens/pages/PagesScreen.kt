@@ -1,6 +1,5 @@
 package com.example.ui.screens.pages
 
-import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -46,7 +45,6 @@ import com.example.ui.viewmodel.Screen
 /** The user's own pages, then other pages by followers; a page opens its profile. */
 @Composable
 fun PagesScreen(viewModel: MainViewModel, onBack: () -> Unit) {
-    BackHandler { onBack() }
     val isDarkMode by viewModel.isDarkMode.collectAsState()
     val pages by viewModel.pages.collectAsState()
     val currentUser by viewModel.currentUser.collectAsState()

@@ -32,12 +32,12 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import com.example.ui.components.BackTitleBar
 import com.example.ui.components.FlikataAvatar
 import com.example.ui.components.SoftNeumorphicBackground
 import com.example.ui.components.SoftNeumorphicTextField
 import com.example.ui.components.SoftPrimaryBlueButton
 import com.example.ui.components.SoftUITheme
-import com.example.ui.screens.notifications.PeopleTopBar
 import com.example.ui.viewmodel.MainViewModel
 
 /** The fields update_profile takes, with the profile and cover pictures picked from the gallery. */
@@ -61,7 +61,7 @@ fun EditProfileScreen(model: MainViewModel, onBack: () -> Unit) {
             modifier = Modifier.fillMaxSize().statusBarsPadding().verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            PeopleTopBar("Edit Profile", onBack)
+            BackTitleBar("Edit Profile", onBack)
             Text("Cover photo", color = SoftUITheme.textDark, fontSize = 16.sp)
             Box(
                 Modifier.fillMaxWidth().height(140.dp).clip(RoundedCornerShape(16.dp)).background(SoftUITheme.SurfaceCard)

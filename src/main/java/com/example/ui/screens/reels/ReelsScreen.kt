@@ -60,6 +60,7 @@ import com.example.ui.components.FlikataAvatar
 import com.example.ui.components.ShareBottomSheet
 import com.example.ui.components.VerifiedBadge
 import com.example.ui.components.postReactions
+import com.example.ui.components.reactionEmoji
 import com.example.ui.theme.FlikataError
 import com.example.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.launch
@@ -211,7 +212,7 @@ private fun ReelPage(reel: ReelModel, isMine: Boolean, viewModel: MainViewModel,
                         fontSize = 26.sp,
                         modifier = Modifier.clickable {
                             pickReaction = false
-                            viewModel.setReelReaction(reel.id, if (reel.userReaction == emoji) null else emoji)
+                            viewModel.setReelReaction(reel.id, if (reel.userReaction?.let(::reactionEmoji) == emoji) null else emoji)
                         }
                     )
                 }

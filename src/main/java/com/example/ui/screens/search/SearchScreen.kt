@@ -708,6 +708,13 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                                         fontWeight = FontWeight.Bold
                                                     )
                                                 }
+                                                // Message, as the search user card offers it.
+                                                IconButton(
+                                                    onClick = { viewModel.openChatWithUser(h.name, h.pic, h.isVerified, h.id) },
+                                                    modifier = Modifier.size(34.dp).testTag("search_message_user_${h.id}")
+                                                ) {
+                                                    Icon(Icons.Default.ChatBubbleOutline, contentDescription = "Message", tint = SoftUITheme.primaryBlue, modifier = Modifier.size(18.dp))
+                                                }
                                             }
 
                                             if (index < matchedPeople.size - 1) {
