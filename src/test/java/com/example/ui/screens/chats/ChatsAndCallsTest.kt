@@ -15,6 +15,7 @@ import androidx.compose.ui.test.swipeRight
 import com.example.testing.AppTest
 import com.example.testing.seedUser
 import com.example.testing.signUpAna
+import com.example.testing.waitForCalls
 import com.example.testing.waitUntilMain
 import com.example.ui.viewmodel.ChatPartner
 import com.example.ui.viewmodel.Screen
@@ -39,6 +40,8 @@ class ChatsAndCallsTest : AppTest() {
         bo = seedUser("Bo")
         ana = signUpAna(vm.repository)
         rule.waitUntilMain { vm.currentUser.value != null }
+        // The chats synced at sign-in have come, so that no late empty list replaces a test's.
+        rule.waitForCalls()
     }
 
     /** Moves the main looper's clock on, which runs the view model's delayed polls. */

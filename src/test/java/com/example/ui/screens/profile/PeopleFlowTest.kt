@@ -147,7 +147,10 @@ class PeopleFlowTest : AppTest() {
         val post = seedPost(me, "My first post")
         postAs(bo, "posts/toggle_like.php", "post_id" to "$post")
         rule.setContent { NotificationScreen(model = vm, onBack = {}) }
-        rule.waitUntilMain { vm.unreadNotificationsCount.value == 1 }
+        // The sign-in refresh (its posts, then the notifications) and the screen's own are over: no late
+        // list brings back what is changed below.
+        rule.waitUntilMain { vm.unreadNotificationsCount.value == 1 && vm.posts.value.isNotEmpty() && !vm.isRefreshing.value }
+        rule.waitForCalls()
         val id = vm._notifications.value.single().id
         rule.onNodeWithText("Bo Lee liked your post").assertExists()
         rule.onNodeWithText("Notifications (1)").assertExists()
