@@ -88,6 +88,11 @@ class PeopleFlowTest : AppTest() {
         rule.onAllNodesWithText("Bo Lee")[0].performClick()
         assertEquals(Screen.PROFILE, vm.currentScreen.value)
         assertEquals("$bo", vm.profileUserId.value)
+
+        // Signing out leaves the next user none of these follows.
+        vm.logout()
+        rule.waitUntilMain { vm.currentUser.value == null }
+        assertEquals(emptySet<String>(), vm.followingIds.value)
     }
 
     @Test
