@@ -36,6 +36,7 @@ import androidx.compose.material.icons.filled.Flag
 import androidx.compose.material.icons.filled.Link
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.Button
@@ -763,6 +764,65 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                                 OpenImageViewerAction(viewModel), DeletePostAction(viewModel), EditPostAction(viewModel),
                                                 AddCommentAction(viewModel), OpenAuthorProfileAction(viewModel), ToggleSavePostAction(viewModel)
                                             )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    // --- Reels Results ---
+                    if (showReels) {
+                        item {
+                            Column(modifier = Modifier.fillMaxWidth()) {
+                                Text(
+                                    "REELS",
+                                    color = SoftUITheme.textSecondary,
+                                    fontSize = 10.5.sp,
+                                    fontWeight = FontWeight.ExtraBold,
+                                    letterSpacing = 1.2.sp,
+                                    modifier = Modifier.padding(start = 6.dp, top = 6.dp, bottom = 6.dp)
+                                )
+
+                                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                                    matchedReels.forEach { reel ->
+                                        Row(
+                                            modifier = Modifier
+                                                .fillMaxWidth()
+                                                .softShadow(cornerRadius = 14.dp)
+                                                .clip(RoundedCornerShape(14.dp))
+                                                .background(SoftUITheme.surfaceCard)
+                                                .border(1.dp, SoftUITheme.glossBorderBrush, RoundedCornerShape(14.dp))
+                                                .clickable { viewModel.openReel(reel.id) }
+                                                .padding(10.dp),
+                                            horizontalArrangement = Arrangement.spacedBy(10.dp),
+                                            verticalAlignment = Alignment.CenterVertically
+                                        ) {
+                                            // The cover, as Reels shows it: no video player is named.
+                                            Box(
+                                                modifier = Modifier
+                                                    .size(width = 64.dp, height = 96.dp)
+                                                    .clip(RoundedCornerShape(10.dp))
+                                                    .background(Color.Black)
+                                            ) {
+                                                FloatingPillChip("Reel", Icons.Default.PlayArrow, { viewModel.openReel(reel.id) }, "Play reel")
+                                            }
+                                            Column(modifier = Modifier.weight(1f)) {
+                                                Text(
+                                                    text = reel.caption,
+                                                    color = SoftUITheme.textDark,
+                                                    fontSize = 14.sp,
+                                                    fontWeight = FontWeight.Bold,
+                                                    maxLines = 2,
+                                                    overflow = TextOverflow.Ellipsis
+                                                )
+                                                Spacer(Modifier.height(2.dp))
+                                                Text(
+                                                    text = reel.authorName,
+                                                    color = SoftUITheme.textSecondary,
+                                                    fontSize = 11.5.sp
+                                                )
+                                            }
                                         }
                                     }
                                 }

@@ -20,6 +20,7 @@ import com.example.testing.seedUser
 import com.example.testing.signUpAna
 import com.example.testing.waitForCalls
 import com.example.testing.waitUntilMain
+import com.example.ui.screens.search.SearchScreen
 import com.example.ui.viewmodel.Screen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -65,6 +66,22 @@ class ReelsTest : AppTest() {
         rule.waitUntilMain { FlikataStubServer.state { posts[id]!!.views } == 1 }
         val history = runBlocking { FlikataDatabase.getDatabase(rule.activity.application).historyDao().getHistoryByType("VIDEO").first() }
         assertTrue(history.any { it.id == "reel_$id" })
+    }
+
+    @Test
+    fun searchListsAMatchingReelAndTappingItOpensReelsOnIt() {
+        val id = seedReel(bo, "Beach day")
+        seedReel(bo, "City walk")
+        rule.waitUntilMain { vm.reels.value.size == 2 }
+        rule.setContent { SearchScreen(viewModel = vm, onBack = {}) }
+        rule.onNodeWithTag("search_input").performTextInput("Beach")
+        rule.onNodeWithText("Reels (1)").performClick()
+        rule.onNodeWithText("REELS").assertExists()
+        rule.onNodeWithText("City walk").assertDoesNotExist()
+        rule.onNodeWithText("Beach day").performClick()
+        assertEquals(Screen.REELS, vm.currentScreen.value)
+        assertEquals(vm.reels.value.single { it.caption == "Beach day" }.id, vm.openedReelId.value)
+        assertTrue(vm.openedReelId.value!!.endsWith("$id"))
     }
 
     @Test
