@@ -1,6 +1,8 @@
 package com.example.ui.components
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -30,11 +32,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.Comment
 import com.example.data.model.Post
+import com.example.ui.screens.reels.ReelReplyClick
 
 /**
  * The post's comments (replies indented under theirs) and a box to add one.
@@ -42,8 +47,9 @@ import com.example.data.model.Post
 @Composable
 fun CommentsBottomSheet(post: Post, onDismiss: () -> Unit, onAddComment: (String) -> Unit) {
     val rows = post.commentsList.flatMap { c -> listOf(c to 0) + c.replies.map { it to 1 } }
-    CommentsSheet(rows.isEmpty(), remember { mutableStateOf("") }, onDismiss, onAddComment) {
-        items(rows) { (comment, depth) -> CommentRow(comment, depth) }
+    val input = remember { mutableStateOf("") }
+    CommentsSheet(rows.isEmpty(), input, onDismiss, onAddComment) {
+        items(rows) { (comment, depth) -> CommentRow(comment, depth, input) }
     }
 }
 
@@ -58,6 +64,8 @@ internal fun CommentsSheet(
     comments: LazyListScope.() -> Unit
 ) {
     var text by input
+    // The field's own value keeps its cursor; a text set from outside (Reply) puts it at the end.
+    var field by remember { mutableStateOf(TextFieldValue(text)) }
     ModalBottomSheet(onDismissRequest = onDismiss, dragHandle = `ComposableSingletons$CommentsBottomSheetKt`.`lambda$-405735525`) {
         Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp)) {
             Text("Comments", color = SoftUITheme.textDark, fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -67,8 +75,8 @@ internal fun CommentsSheet(
             }
             Row(modifier = Modifier.padding(vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
                 OutlinedTextField(
-                    value = text,
-                    onValueChange = { text = it },
+                    value = if (field.text == text) field else TextFieldValue(text, TextRange(text.length)),
+                    onValueChange = { field = it; text = it.text },
                     placeholder = { Text("Write a comment...") },
                     modifier = Modifier.weight(1f).testTag("comment_input")
                 )
@@ -84,7 +92,7 @@ internal fun CommentsSheet(
 }
 
 @Composable
-private fun CommentRow(comment: Comment, depth: Int) {
+private fun CommentRow(comment: Comment, depth: Int, input: MutableState<String>) {
     Row(modifier = Modifier.padding(start = (depth * 36).dp, top = 6.dp, bottom = 6.dp)) {
         FlikataAvatar(name = comment.authorName, imageUrl = comment.authorAvatar, size = 32.dp)
         Spacer(modifier = Modifier.width(8.dp))
@@ -99,7 +107,15 @@ private fun CommentRow(comment: Comment, depth: Int) {
                 if (comment.isVerified) VerifiedBadge(size = 14.dp, modifier = Modifier.padding(start = 4.dp))
             }
             Text(comment.text, color = SoftUITheme.textDark, fontSize = 14.sp)
-            Text(comment.timestamp, color = SoftUITheme.textSecondary, fontSize = 11.sp)
+            Row(horizontalArrangement = Arrangement.spacedBy(14.dp)) {
+                Text(comment.timestamp, color = SoftUITheme.textSecondary, fontSize = 11.sp)
+                // A reply is a comment that starts with the mention, as on reels.
+                Text(
+                    "Reply",
+                    modifier = Modifier.clickable(onClick = remember(comment) { ReelReplyClick(comment.authorName, input) }),
+                    color = SoftUITheme.textSecondary, fontSize = 11.sp, fontWeight = FontWeight.SemiBold
+                )
+            }
         }
     }
 }

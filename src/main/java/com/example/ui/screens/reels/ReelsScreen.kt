@@ -266,8 +266,10 @@ internal class ReelLikeClick(private val comment: ReelCommentItem) : () -> Unit 
 }
 
 /** A reply is a comment that names the one replied to: it starts the input with the mention. */
-internal class ReelReplyClick(private val comment: ReelCommentItem, private val input: MutableState<String>) : () -> Unit {
+internal class ReelReplyClick(private val authorName: String, private val input: MutableState<String>) : () -> Unit {
+    constructor(comment: ReelCommentItem, input: MutableState<String>) : this(comment.authorName, input)
+
     override fun invoke() {
-        input.value = "@${comment.authorName} "
+        input.value = "@$authorName "
     }
 }

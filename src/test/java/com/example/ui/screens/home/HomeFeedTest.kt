@@ -3,6 +3,7 @@ package com.example.ui.screens.home
 import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -81,7 +82,7 @@ class HomeFeedTest : AppTest() {
     }
 
     @Test
-    fun aCommentAppearsUnderThePost() {
+    fun aCommentAndAReplyAppearUnderThePost() {
         val id = seedPost(bo, "Say something")
         showFeedWith("Say something")
         scrollTo(id)
@@ -92,6 +93,16 @@ class HomeFeedTest : AppTest() {
         rule.waitUntilMain { vm.posts.value.single().commentsList.any { it.text == "Lovely" } }
         rule.onNodeWithText("Lovely").assertExists()
         assertEquals(1, FlikataStubServer.state { comments.size })
+
+        // Reply names the comment's author, and what is typed next follows the mention.
+        FlikataStubServer.state { stubs.CommentRec(next("comment"), id, bo, "Thanks all", now()).also { comments[it.id] = it } }
+        vm.refreshFeed()
+        rule.waitUntilMain { vm.posts.value.single().commentsList.size == 2 }
+        rule.onAllNodesWithText("Reply")[1].performClick()
+        rule.onNodeWithTag("comment_input").performTextInput("thanks!")
+        rule.onNodeWithTag("comment_send").performClick()
+        rule.waitUntilMain { FlikataStubServer.state { comments.size } == 3 }
+        assertEquals("@Bo Lee thanks!", FlikataStubServer.state { comments.values.last().text })
     }
 
     @Test
