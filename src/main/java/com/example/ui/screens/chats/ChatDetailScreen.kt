@@ -38,6 +38,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.delay
 import com.example.ui.components.FlikataAvatar
 import com.example.ui.components.SoftNeumorphicBackground
 import com.example.ui.components.SoftNeumorphicCard
@@ -65,7 +66,14 @@ fun ChatDetailScreen(
     var input by remember { mutableStateOf("") }
     val clipboard = LocalClipboardManager.current
 
-    LaunchedEffect(partner) { viewModel.loadChatMessages() }
+    LaunchedEffect(partner) {
+        // While the conversation is open its messages are fetched again every 3 s, so one that
+        // arrives shows; leaving cancels the loop at delay().
+        while (true) {
+            viewModel.loadChatMessages()
+            delay(3_000)
+        }
+    }
     LaunchedEffect(serverMessages) {
         messages.clear()
         messages.addAll(serverMessages)

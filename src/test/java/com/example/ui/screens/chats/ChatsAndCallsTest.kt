@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -82,6 +83,18 @@ class ChatsAndCallsTest : AppTest() {
         assertEquals(ChatPartner("$bo", "Bo Lee", "", false), vm.chatPartner.value)
         rule.waitUntilMain { vm.chatMessages.value.isNotEmpty() && vm.chats.value.single().unreadCount == 0 }
         rule.onNodeWithText("Hi Ana").assertExists()
+    }
+
+    @Test
+    fun aMessageThatArrivesWhileTheConversationIsOpenShowsAtTheBottom() {
+        repeat(12) { boSays("Old news $it") }
+        vm.openChatWithUser("Bo Lee", "", false, "$bo")
+        rule.setContent { ChatDetailScreen(viewModel = vm, onBack = {}) }
+        rule.waitUntilMain { vm.chatMessages.value.size == 12 }
+        boSays("Are you there?")
+        rule.waitUntilMain { tick(1); vm.chatMessages.value.size == 13 }
+        rule.waitForIdle()
+        rule.onNodeWithText("Are you there?").assertIsDisplayed()
     }
 
     @Test
