@@ -98,6 +98,12 @@ fun socialRoutes(): Map<String, Handler> = mapOf(
         if (u.password != r.param("password")) throw Fail("Incorrect password")
         auth(u, "Login successful")
     },
+    // A known account's reset request is recorded; this replacement sends no mail or SMS.
+    "auth/forgot_password.php" to h { r ->
+        val u = users.values.firstOrNull { it.login == normLogin(r.str("email_or_phone")) } ?: throw Fail("No account found with this email or phone")
+        passwordResets[u.id] = now()
+        ok("Password reset instructions have been sent")
+    },
 
     "profile/get_profile.php" to h { r ->
         val viewer = caller(r, emptyList())

@@ -61,6 +61,7 @@ class Db {
 
     val users = LinkedHashMap<Int, UserRec>()
     val tokens = HashMap<String, Int>()
+    val passwordResets = LinkedHashMap<Int, Long>() // user id -> when a reset was asked for
     val follows = LinkedHashMap<Pair<Int, Int>, Long>() // (follower, followee) -> since
     val posts = LinkedHashMap<Int, PostRec>()
     val comments = LinkedHashMap<Int, CommentRec>()

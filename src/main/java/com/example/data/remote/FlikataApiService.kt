@@ -75,6 +75,10 @@ interface FlikataApiService {
         @Field("password") password: String
     ): Response<AuthResponse>
 
+    @FormUrlEncoded
+    @POST("auth/forgot_password.php")
+    suspend fun forgotPassword(@Field("email_or_phone") emailOrPhone: String): Response<GenericResponse>
+
     // --- Feed & Post Endpoints ---
     @GET("posts/get_posts.php")
     suspend fun getPosts(@Query("user_id") userId: String? = null): Response<List<Post>>

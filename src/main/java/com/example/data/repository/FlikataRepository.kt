@@ -96,6 +96,8 @@ class FlikataRepository(private val database: FlikataDatabase) {
     ): Result<User> =
         signIn { api.register(firstName, lastName, accountType, emailOrPhone, dob, gender, password) }
 
+    suspend fun forgotPassword(emailOrPhone: String): Result<GenericResponse> = generic { api.forgotPassword(emailOrPhone) }
+
     suspend fun logout() {
         database.userDao().logoutAll()
         ApiClient.setCurrentAuthToken(null)

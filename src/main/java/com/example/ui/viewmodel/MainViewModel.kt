@@ -160,7 +160,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val regGender = MutableStateFlow("")
     val regPassword = MutableStateFlow("")
     val regConfirmPassword = MutableStateFlow("")
-    val regDob = MutableStateFlow("")
+    val regDob = MutableStateFlow("2000-01-01") // the date the register form shows until one is picked
 
     val forgotPasswordEmailOrPhone = MutableStateFlow("")
     private val _forgotPasswordSubmitted = MutableStateFlow(false)
@@ -207,14 +207,20 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** The backend has no reset endpoint: a filled-in identifier is taken as a submitted request. */
+    /** Asks the server to send reset instructions for the typed identifier. */
     fun performForgotPassword() {
         if (forgotPasswordEmailOrPhone.value.isBlank()) {
             _authError.value = "Please enter your email or phone number"
             return
         }
         _authError.value = null
-        _forgotPasswordSubmitted.value = true
+        _authLoading.value = true
+        viewModelScope.launch {
+            val result = repository.forgotPassword(forgotPasswordEmailOrPhone.value.trim())
+            _authLoading.value = false
+            result.onSuccess { _forgotPasswordSubmitted.value = true }
+                .onFailure { _authError.value = it.message ?: "Something went wrong" }
+        }
     }
 
     fun resetForgotPasswordState() {

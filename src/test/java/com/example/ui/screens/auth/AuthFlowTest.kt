@@ -29,7 +29,6 @@ class AuthFlowTest : AppTest() {
         rule.onNodeWithTag("reg_last_name").performTextInput("Roy")
         rule.onNodeWithTag("reg_identifier").performTextInput("01700000001")
         rule.onNodeWithText("Female").performScrollTo().performClick()
-        vm.regDob.value = "2000-01-02"
         rule.onNodeWithTag("reg_password").performTextInput("secret1")
         rule.onNodeWithTag("reg_confirm_password").performTextInput("secret2")
         rule.onNodeWithTag("reg_submit_btn").performScrollTo().performClick()
@@ -43,6 +42,8 @@ class AuthFlowTest : AppTest() {
     fun registerValidatesThenSignsIn() {
         registerThroughTheForm()
         assertEquals("Ana Roy", vm.currentUser.value!!.fullName)
+        // The date the form shows, with none picked, is the one sent.
+        assertEquals("2000-01-01", FlikataStubServer.state { users.values.single().dob })
         assertEquals(Screen.HOME, vm.currentScreen.value)
     }
 
@@ -78,14 +79,24 @@ class AuthFlowTest : AppTest() {
     }
 
     @Test
-    fun forgotPasswordNeedsAnIdentifierThenConfirms() {
+    fun forgotPasswordNeedsAKnownIdentifierThenConfirms() {
+        val ana = runBlocking { vm.repository.register("Ana", "Roy", "email", "ana@example.com", "2000-01-01", "Female", "secret1").getOrThrow() }
         var back = false
         rule.setContent { ForgotPasswordScreen(viewModel = vm, onNavigateBack = { back = true }) }
         rule.onNodeWithTag("forgot_password_submit_btn").performScrollTo().performClick()
         rule.onNodeWithText("Please enter your email or phone number").assertExists()
-        rule.onNodeWithTag("forgot_password_identifier_input").performTextInput("ana@example.com")
+        rule.onNodeWithTag("forgot_password_identifier_input").performTextInput("zed@example.com")
         rule.onNodeWithTag("forgot_password_submit_btn").performScrollTo().performClick()
+        rule.waitUntilMain { vm.authError.value == "No account found with this email or phone" }
+        rule.onNodeWithText("No account found with this email or phone").assertExists()
+        assertFalse(vm.forgotPasswordSubmitted.value)
+
+        vm.forgotPasswordEmailOrPhone.value = "ana@example.com"
+        rule.onNodeWithTag("forgot_password_submit_btn").performScrollTo().performClick()
+        rule.waitUntilMain { vm.forgotPasswordSubmitted.value }
+        rule.onNodeWithText("Check Your Inbox").assertExists()
         rule.onNodeWithText("Reset link/code requested successfully for ana@example.com").assertExists()
+        assertTrue(FlikataStubServer.state { ana.id.toInt() in passwordResets })
         rule.onNodeWithTag("forgot_password_back_login_btn").performScrollTo().performClick()
         assertTrue(back)
         assertFalse(vm.forgotPasswordSubmitted.value)
