@@ -2,6 +2,7 @@ package com.example
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -76,7 +77,6 @@ class MainActivityTest {
         rule.onNodeWithTag("reg_last_name").performTextInput("Roy")
         rule.onNodeWithTag("reg_identifier").performTextInput("01700000001")
         rule.onNodeWithText("Female").performScrollTo().performClick()
-        vm.regDob.value = "2000-01-02"
         rule.onNodeWithTag("reg_password").performTextInput("secret1")
         rule.onNodeWithTag("reg_confirm_password").performTextInput("secret1")
         rule.onNodeWithTag("reg_submit_btn").performScrollTo().performClick()
@@ -107,12 +107,16 @@ class MainActivityTest {
         signUpAna()
         val reel = seedPost(bo, "Sunset reel", video = "http://127.0.0.1:1/media/reels/a.mp4")
         val post = seedPost(bo, "Linked post")
+        repeat(4) { seedPost(bo, "Newer post $it") }
         launch("flikata://reel/$reel")
         waitFor(Screen.REELS)
         rule.waitForText("Sunset reel")
+        // On a cold start the feed scrolls to the linked post once it has loaded.
         launch("https://flikata.example/post.php?post_id=$post")
         waitFor(Screen.HOME)
-        rule.waitForText("Linked post")
+        rule.waitUntilMain(10_000) { vm.posts.value.isNotEmpty() && vm.highlightedPostId.value == null }
+        rule.waitForIdle()
+        rule.onNodeWithText("Linked post").assertIsDisplayed()
         launch("flikata://profile/$bo")
         waitFor(Screen.PROFILE)
         rule.waitForText("Bo Lee")

@@ -317,9 +317,11 @@ class FlikataRepository(private val database: FlikataDatabase) {
     suspend fun updateProfile(fullName: String, bio: String, occupation: String, location: String, profilePic: String?, coverPic: String?) =
         generic { api.updateProfile(requireUserId(), fullName, bio, occupation, location, profilePic, coverPic) }.onSuccess {
             database.userDao().getLoggedInUser()?.let { u ->
+                // The server keeps the old name when a blank one is sent; so does the device.
+                val name = fullName.ifBlank { "${u.firstName} ${u.lastName}" }
                 database.userDao().insertUser(
                     u.copy(
-                        firstName = fullName.substringBefore(' '), lastName = fullName.substringAfter(' ', "").trim(), bio = bio,
+                        firstName = name.substringBefore(' '), lastName = name.substringAfter(' ', "").trim(), bio = bio,
                         profilePic = profilePic ?: u.profilePic, coverPic = coverPic ?: u.coverPic
                     )
                 )

@@ -10,6 +10,7 @@ internal suspend fun MainViewModel.monitorAcceptedCall(callId: Int) {
     // Accepted time counter tick loop
     while (activeCallState.value?.callId == callId) {
         delay(1000)
+        if (activeCallState.value?.callId != callId) break
         activeCallState.value = activeCallState.value?.copy(
             durationSeconds = (activeCallState.value?.durationSeconds ?: 0) + 1
         )
@@ -18,6 +19,7 @@ internal suspend fun MainViewModel.monitorAcceptedCall(callId: Int) {
         if ((activeCallState.value?.durationSeconds ?: 0) % 2 == 0) {
             // Runs only on even seconds, so the server is polled about every 2 seconds.
             val status = repository.getCallStatus(callId)
+            if (activeCallState.value?.callId != callId) break
             if (status?.status in listOf("ended", "declined", "missed")) {
                 audioCallManager.stopAudioCall()
                 activeCallState.value = null

@@ -7,6 +7,8 @@ import android.util.Log
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.local.FlikataDatabase
@@ -36,6 +38,7 @@ import com.example.data.model.VerificationRequestItem
 import com.example.data.model.WalletData
 import com.example.data.model.WithdrawMethod
 import com.example.data.repository.FlikataRepository
+import com.example.ui.screens.friends.FriendItem
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -96,6 +99,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             _wallet.value = null
             _verificationData.value = null
             _dashboard.value = null
+            listOf(yourFriends, friendRequests, friendSuggestions).forEach { it.clear() }
+            offeredFriends.clear()
             navigateTo(Screen.LOGIN)
         }
     }
@@ -760,6 +765,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         activeCallState.value = null
         audioCallManager.stopAudioCall()
         viewModelScope.launch { repository.endCall(call.callId, "ended", call.durationSeconds) }
+    }
+
+    // --- Friends ---
+    // There is no friends API: the lists are kept here while the app runs and are sent nowhere. A
+    // person is offered to a list once, so a deleted request or a removed suggestion stays gone.
+    val yourFriends = mutableStateListOf<FriendItem>()
+    val friendRequests = mutableStateListOf<FriendItem>()
+    val friendSuggestions = mutableStateListOf<FriendItem>()
+    private val offeredFriends = mutableSetOf<Pair<String, String>>() // (list, person id)
+
+    fun offerFriends(list: SnapshotStateList<FriendItem>, listName: String, people: List<FriendItem>) {
+        list.addAll(people.filter { offeredFriends.add(listName to it.id) })
     }
 
     // --- Pages ---

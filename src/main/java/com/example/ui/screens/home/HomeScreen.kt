@@ -74,9 +74,9 @@ fun HomeScreen(
     // this composition.
     val listState = viewModel.homeListState
 
-    // Keyed only on the id, so the effect restarts when the id changes but not when posts or the
-    // upload state change. If posts is still empty here, nothing scrolls and the id stays set.
-    LaunchedEffect(highlightedPostId) {
+    // Keyed on the id and on the feed having loaded, so a link opened on a cold start scrolls once
+    // the posts come; later changes to posts or the upload state do not restart it.
+    LaunchedEffect(highlightedPostId, posts.isNotEmpty()) {
         val pId = highlightedPostId
         if (pId != null && pId.isNotBlank() && posts.isNotEmpty()) {
             // The id may arrive with or without the "post_" prefix. For example, "post_42"

@@ -136,6 +136,21 @@ class ChatsAndCallsTest : AppTest() {
     }
 
     @Test
+    fun anEndedCallsCounterLeavesTheNextCallAlone() {
+        boCallsAndItRings()
+        rule.onNodeWithText("Accept").performClick()
+        rule.waitUntilMain { tick(1); vm.activeCallState.value!!.durationSeconds >= 1 }
+        rule.onNodeWithText("End").performClick()
+        vm.openChatWithUser("Bo Lee", "", false, "$bo")
+        vm.callChatPartner()
+        rule.waitUntilMain { vm.activeCallState.value?.isCaller == true }
+        // The ended call's counter wakes now; the new call, still ringing, keeps its own count.
+        tick(1)
+        rule.waitForIdle()
+        assertEquals(0, vm.activeCallState.value!!.durationSeconds)
+    }
+
+    @Test
     fun declinedCallEndsOnTheServer() {
         val call = boCallsAndItRings()
         rule.onNodeWithText("Decline").performClick()

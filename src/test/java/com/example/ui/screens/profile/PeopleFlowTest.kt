@@ -5,7 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -172,19 +177,31 @@ class PeopleFlowTest : AppTest() {
     }
 
     @Test
-    fun aFollowerIsAFriendRequestThatCanBeConfirmedAndMessaged() {
+    fun aFollowerIsAFriendRequestThatCanBeConfirmedOrDeletedAndTheListsOutliveTheScreen() {
+        val cy = seedUser("Cy")
         postAs(bo, "profile/toggle_follow.php", "user_id" to "$me")
+        postAs(cy, "profile/toggle_follow.php", "user_id" to "$me")
         vm.refreshNotifications()
-        rule.waitUntilMain { vm._notifications.value.isNotEmpty() }
-        rule.setContent { FriendsScreen(model = vm, onBack = {}) }
-        rule.onNodeWithText("Requests (1)").performClick()
-        rule.waitUntilMain { rule.onAllNodesWithText("Bo Lee").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Confirm").performClick()
+        rule.waitUntilMain { vm._notifications.value.size == 2 }
+        var open by mutableStateOf(true)
+        rule.setContent { if (open) FriendsScreen(model = vm, onBack = {}) }
+        rule.onNodeWithText("Requests (2)").performClick()
+        rule.onNode(hasText("Confirm") and hasAnyAncestor(hasTestTag("friend_$bo"))).performClick()
+        rule.onNode(hasText("Delete") and hasAnyAncestor(hasTestTag("friend_$cy"))).performClick()
         rule.onNodeWithText("No friend requests at this time").assertExists()
         rule.onNodeWithText("Your Friends").performClick()
         rule.onNodeWithText("Message").performClick()
         assertEquals(Screen.CHAT_DETAIL, vm.currentScreen.value)
         assertEquals("$bo", vm.chatPartner.value?.id)
+
+        // Left and opened again: the friend stays and the deleted request stays gone.
+        open = false
+        rule.waitForIdle()
+        open = true
+        rule.onNodeWithText("Requests (0)").performClick()
+        rule.onNodeWithText("No friend requests at this time").assertExists()
+        rule.onNodeWithText("Your Friends").performClick()
+        rule.onNodeWithTag("friend_$bo").assertExists()
     }
 
     @Test
