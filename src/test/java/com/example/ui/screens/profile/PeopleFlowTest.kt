@@ -96,7 +96,7 @@ class PeopleFlowTest : AppTest() {
 
         // Signing out leaves the next user none of these follows.
         vm.logout()
-        rule.waitUntilMain { vm.currentUser.value == null }
+        rule.waitUntilMain { vm.currentScreen.value == Screen.LOGIN } // logout lands there after clearing
         assertEquals(emptySet<String>(), vm.followingIds.value)
     }
 
