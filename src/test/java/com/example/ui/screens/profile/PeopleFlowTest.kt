@@ -24,6 +24,7 @@ import com.example.testing.seedPost
 import com.example.testing.seedUser
 import com.example.testing.signUpAna
 import com.example.testing.waitForCalls
+import com.example.testing.waitForText
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.friends.FriendsScreen
 import com.example.ui.screens.menu.MenuScreen
@@ -134,6 +135,7 @@ class PeopleFlowTest : AppTest() {
         shadowOf(rule.activity.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(byteArrayOf(1, 2, 3)) }
         vm.navigateTo(Screen.PROFILE)
         showProfiles()
+        rule.waitForText("Edit Profile") // shown once the signed-in user has come from the database
         rule.onNodeWithText("Edit Profile").performClick()
         rule.waitUntilMain { vm.profile.value?.idString == "$me" }
         rule.onNodeWithTag("edit_bio").performTextReplacement("Coffee and code")
