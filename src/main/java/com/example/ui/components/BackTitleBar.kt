@@ -12,11 +12,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-/** Back arrow and title at the top of a screen. */
+/** Back arrow ([backIcon]) and title at the top of a screen. */
 @Composable
-fun BackTitleBar(title: String, onBack: () -> Unit, titleColor: Color = SoftUITheme.textDark) {
+fun BackTitleBar(
+    title: String,
+    onBack: () -> Unit,
+    titleColor: Color = SoftUITheme.textDark,
+    backIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = SoftUITheme.textDark) }
+) {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = SoftUITheme.textDark) }
+        IconButton(onClick = onBack, content = backIcon)
         Text(title, color = titleColor, fontSize = 22.sp, fontWeight = FontWeight.ExtraBold)
     }
 }

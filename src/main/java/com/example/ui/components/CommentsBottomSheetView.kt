@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.Comment
 import com.example.data.model.Post
-import com.example.ui.screens.reels.ReelReplyClick
+import com.example.data.model.ReelCommentItem
 
 /**
  * The post's comments (replies indented under theirs) and a box to add one.
@@ -117,5 +117,14 @@ private fun CommentRow(comment: Comment, depth: Int, input: MutableState<String>
                 )
             }
         }
+    }
+}
+
+/** A reply is a comment that names the one replied to: it starts the input with the mention. */
+internal class ReelReplyClick(private val authorName: String, private val input: MutableState<String>) : () -> Unit {
+    constructor(comment: ReelCommentItem, input: MutableState<String>) : this(comment.authorName, input)
+
+    override fun invoke() {
+        input.value = "@$authorName "
     }
 }

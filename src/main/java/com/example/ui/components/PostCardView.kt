@@ -66,6 +66,20 @@ val postReactions = listOf("👍", "❤️", "😆", "😮", "😢", "😡")
 
 internal fun reactionEmoji(reaction: String) = if (reaction.equals("Like", true)) "👍" else reaction
 
+/** The reaction emojis in a row; picking the [current] one again clears it (null). */
+@Composable
+internal fun ReactionPicker(current: String?, modifier: Modifier, arrangement: Arrangement.Horizontal, onPick: (String?) -> Unit) {
+    Row(modifier = modifier, horizontalArrangement = arrangement) {
+        postReactions.forEach { emoji ->
+            Text(
+                text = emoji,
+                fontSize = 26.sp,
+                modifier = Modifier.clickable { onPick(if (current?.let(::reactionEmoji) == emoji) null else emoji) }
+            )
+        }
+    }
+}
+
 // PostCard lives in this file rather than PostCard.kt, whose name the compose compiler would give its
 // own singletons class, a duplicate of the checked-in one.
 private val S = `ComposableSingletons$PostCardKt`
@@ -216,20 +230,9 @@ fun PostCard(
         }
         HorizontalDivider(color = SoftUITheme.actionBorder)
         if (pickReaction) {
-            Row(
-                modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
-                horizontalArrangement = Arrangement.SpaceEvenly
-            ) {
-                postReactions.forEach { emoji ->
-                    Text(
-                        text = emoji,
-                        fontSize = 26.sp,
-                        modifier = Modifier.clickable {
-                            pickReaction = false
-                            onSetReaction(post.id, if (post.userReaction?.let(::reactionEmoji) == emoji) null else emoji)
-                        }
-                    )
-                }
+            ReactionPicker(post.userReaction, Modifier.fillMaxWidth().padding(vertical = 6.dp), Arrangement.SpaceEvenly) {
+                pickReaction = false
+                onSetReaction(post.id, it)
             }
         }
         Row(modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp)) {

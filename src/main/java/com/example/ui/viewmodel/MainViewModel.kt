@@ -699,12 +699,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { repository.syncChatsFromServer() }
     }
 
-    /** Loads the open conversation; reading it clears its unread count, so the list is synced after. */
+    /** Loads the open conversation; reading it clears its unread count, so the list is synced after a change. */
     fun loadChatMessages() {
         val partner = _chatPartner.value ?: return
         viewModelScope.launch {
-            repository.getMessages(partner.id).onSuccess { if (_chatPartner.value == partner) _chatMessages.value = it }
-            repository.syncChatsFromServer()
+            repository.getMessages(partner.id).onSuccess {
+                // Only a changed thread (new, or newly read) changes the list, so only then is it synced.
+                if (_chatPartner.value == partner && _chatMessages.value != it) {
+                    _chatMessages.value = it
+                    repository.syncChatsFromServer()
+                }
+            }
         }
     }
 
@@ -722,7 +727,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 audioCallManager.startAudioCall()
                 while (activeCallState.value?.callId == call.callId) {
                     delay(2000)
-                    when (repository.getCallStatus(call.callId)?.status) {
+                    val status = repository.getCallStatus(call.callId)?.status
+                    if (activeCallState.value?.callId != call.callId) break
+                    when (status) {
                         "accepted" -> {
                             activeCallState.value = activeCallState.value?.copy(status = "accepted")
                             monitorAcceptedCall(call.callId)
@@ -745,7 +752,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             callId, call.callerId ?: 0, call.callerName.orEmpty(), call.callerAvatar, call.callerVerified == true, status = "accepted"
         )
         viewModelScope.launch {
-            if (repository.answerCall(callId).isSuccess) {
+            val answered = repository.answerCall(callId).isSuccess
+            // The call may have been ended, or another one taken, while the answer was on its way.
+            if (activeCallState.value?.callId != callId) return@launch
+            if (answered) {
                 audioCallManager.startAudioCall()
                 monitorAcceptedCall(callId)
             } else {

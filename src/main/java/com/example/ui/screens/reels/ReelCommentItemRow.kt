@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.ReelCommentItem
 import com.example.ui.components.FlikataAvatar
+import com.example.ui.components.ReelReplyClick
 import com.example.ui.theme.flikataPrimary
 
 /**

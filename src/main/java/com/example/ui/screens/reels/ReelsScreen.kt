@@ -59,8 +59,7 @@ import com.example.ui.components.CommentsSheet
 import com.example.ui.components.FlikataAvatar
 import com.example.ui.components.ShareBottomSheet
 import com.example.ui.components.VerifiedBadge
-import com.example.ui.components.postReactions
-import com.example.ui.components.reactionEmoji
+import com.example.ui.components.ReactionPicker
 import com.example.ui.theme.FlikataError
 import com.example.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.launch
@@ -199,23 +198,16 @@ private fun ReelPage(reel: ReelModel, isMine: Boolean, viewModel: MainViewModel,
         }
 
         if (pickReaction) {
-            Row(
-                modifier = Modifier
+            ReactionPicker(
+                reel.userReaction,
+                Modifier
                     .align(Alignment.Center)
                     .background(Color.White, RoundedCornerShape(28.dp))
                     .padding(horizontal = 12.dp, vertical = 8.dp),
-                horizontalArrangement = Arrangement.spacedBy(10.dp)
+                Arrangement.spacedBy(10.dp)
             ) {
-                postReactions.forEach { emoji ->
-                    Text(
-                        text = emoji,
-                        fontSize = 26.sp,
-                        modifier = Modifier.clickable {
-                            pickReaction = false
-                            viewModel.setReelReaction(reel.id, if (reel.userReaction?.let(::reactionEmoji) == emoji) null else emoji)
-                        }
-                    )
-                }
+                pickReaction = false
+                viewModel.setReelReaction(reel.id, it)
             }
         }
 
@@ -262,14 +254,5 @@ internal val likedReelComments = mutableStateListOf<String>()
 internal class ReelLikeClick(private val comment: ReelCommentItem) : () -> Unit {
     override fun invoke() {
         if (!likedReelComments.remove(comment.id)) likedReelComments.add(comment.id)
-    }
-}
-
-/** A reply is a comment that names the one replied to: it starts the input with the mention. */
-internal class ReelReplyClick(private val authorName: String, private val input: MutableState<String>) : () -> Unit {
-    constructor(comment: ReelCommentItem, input: MutableState<String>) : this(comment.authorName, input)
-
-    override fun invoke() {
-        input.value = "@$authorName "
     }
 }
