@@ -18,7 +18,7 @@ import stubs.FlikataStubServer
  * real view model, new for each test. With [mainDispatcher], screen coroutines resume on the main
  * thread, as in the app (where effects show their toasts). A subclass's own @Before runs after this one's.
  */
-abstract class AppTest(mainDispatcher: Boolean = false) {
+abstract class AppTest(mainDispatcher: Boolean = false, private val withBoAndAna: Boolean = false) {
     @get:Rule(order = 0)
     val registerActivity = RegisterComponentActivity()
 
@@ -26,11 +26,18 @@ abstract class AppTest(mainDispatcher: Boolean = false) {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<ComponentActivity>(if (mainDispatcher) Dispatchers.Main else EmptyCoroutineContext)
     protected lateinit var vm: MainViewModel
+    /** With [withBoAndAna]: Bo Lee's id (seeded) and Ana Roy's (signed up through [vm]). */
+    protected var bo = 0
+    protected var me = 0
 
     @Before
     fun startApp() {
         ApiClient.baseUrl = FlikataStubServer.start()
         vm = newViewModel(rule.activity.application)
+        if (withBoAndAna) {
+            bo = seedUser("Bo")
+            me = signUpAna(vm.repository)
+        }
     }
 
     @After

@@ -34,7 +34,6 @@ import stubs.MsgRec
 @RunWith(RobolectricTestRunner::class)
 class ChatsAndCallsTest : AppTest() {
     private var ana = 0
-    private var bo = 0
 
     @Before
     fun setUp() {

@@ -46,8 +46,6 @@ import stubs.StoryRec
 
 @RunWith(RobolectricTestRunner::class)
 class CreatePostAndStoriesTest : AppTest() {
-    private var me = 0
-
     @Before
     fun setUp() {
         me = signUpAna(vm.repository)

@@ -26,8 +26,6 @@ import stubs.PostRec
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardLeaderboardTest : AppTest(mainDispatcher = true) {
-    private var me = 0
-
     @Before
     fun setUp() {
         me = signUpAna(vm.repository)

@@ -15,30 +15,18 @@ import androidx.compose.ui.test.swipeDown
 import com.example.data.local.FlikataDatabase
 import com.example.testing.AppTest
 import com.example.testing.seedPost
-import com.example.testing.seedUser
-import com.example.testing.signUpAna
 import com.example.testing.waitUntilMain
 import com.example.ui.viewmodel.Screen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.FlikataStubServer
 
 @RunWith(RobolectricTestRunner::class)
-class HomeFeedTest : AppTest() {
-    private var me = 0
-    private var bo = 0
-
-    @Before
-    fun setUp() {
-        bo = seedUser("Bo")
-        me = signUpAna(vm.repository)
-    }
-
+class HomeFeedTest : AppTest(withBoAndAna = true) {
     private fun db() = FlikataDatabase.getDatabase(rule.activity.application)
 
     private fun showFeedWith(text: String) {

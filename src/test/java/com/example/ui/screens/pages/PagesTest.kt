@@ -34,8 +34,6 @@ import stubs.FlikataStubServer
 
 @RunWith(RobolectricTestRunner::class)
 class PagesTest : AppTest(mainDispatcher = true) {
-    private var me = 0
-
     /** What the system media picker hands back in these tests. */
     private var picked: Uri? = null
 

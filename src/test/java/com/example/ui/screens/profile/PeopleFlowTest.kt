@@ -22,7 +22,6 @@ import com.example.data.remote.ApiClient
 import com.example.testing.AppTest
 import com.example.testing.seedPost
 import com.example.testing.seedUser
-import com.example.testing.signUpAna
 import com.example.testing.waitForCalls
 import com.example.testing.waitForText
 import com.example.testing.waitUntilMain
@@ -39,7 +38,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,16 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.FlikataStubServer
 
 @RunWith(RobolectricTestRunner::class)
-class PeopleFlowTest : AppTest() {
-    private var me = 0
-    private var bo = 0
-
-    @Before
-    fun setUp() {
-        bo = seedUser("Bo")
-        me = signUpAna(vm.repository)
-    }
-
+class PeopleFlowTest : AppTest(withBoAndAna = true) {
     /** Sends a form to the backend as user [userId]. */
     private fun postAs(userId: Int, path: String, vararg fields: Pair<String, String>) {
         val token = FlikataStubServer.state { newToken(users[userId]!!) }

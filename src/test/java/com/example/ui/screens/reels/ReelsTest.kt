@@ -16,8 +16,6 @@ import androidx.compose.ui.test.performTouchInput
 import com.example.data.local.FlikataDatabase
 import com.example.testing.AppTest
 import com.example.testing.seedPost
-import com.example.testing.seedUser
-import com.example.testing.signUpAna
 import com.example.testing.waitForCalls
 import com.example.testing.waitUntilMain
 import com.example.ui.screens.search.SearchScreen
@@ -26,23 +24,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.FlikataStubServer
 
 @RunWith(RobolectricTestRunner::class)
-class ReelsTest : AppTest() {
-    private var me = 0
-    private var bo = 0
-
-    @Before
-    fun setUp() {
-        bo = seedUser("Bo")
-        me = signUpAna(vm.repository)
-    }
-
+class ReelsTest : AppTest(withBoAndAna = true) {
     /** A video post (a reel) of [userId] in the backend replacement; returns its id. */
     private fun seedReel(userId: Int, caption: String) = seedPost(userId, caption, video = "http://127.0.0.1:1/media/reels/$caption.mp4")
 
