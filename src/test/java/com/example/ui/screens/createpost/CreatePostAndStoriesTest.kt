@@ -20,6 +20,8 @@ import com.example.data.remote.ApiClient
 import com.example.testing.AppTest
 import com.example.testing.seedUser
 import com.example.testing.signUpAna
+import com.example.testing.waitForCalls
+import com.example.testing.waitUntilMain
 import com.example.ui.screens.home.HomeScreen
 import com.example.ui.screens.story.CreateStoryScreen
 import com.example.ui.screens.story.StoryViewerScreen
@@ -67,7 +69,9 @@ class CreatePostAndStoriesTest : AppTest() {
                 )
             }
         }
-        // The feed shows once the first refresh is over.
+        // The feed shows once the sign-in refresh (which shows a shimmer while the feed is empty) is over.
+        rule.waitUntilMain { vm.currentUser.value != null }
+        rule.waitForCalls()
         waitFor { rule.onAllNodesWithTag("create_story_card").fetchSemanticsNodes().isNotEmpty() }
     }
 
