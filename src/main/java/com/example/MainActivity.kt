@@ -71,9 +71,10 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Handles the launch intent here; intents arriving while the activity exists come through
+        // Handles the launch intent on a fresh start only, so a recreated activity keeps the
+        // screen the user is on; intents arriving while the activity exists come through
         // onNewIntent.
-        handleDeepLink(intent)
+        if (savedInstanceState == null) handleDeepLink(intent)
 
         // A failure here is only logged so content is still set.
         try {

@@ -120,6 +120,12 @@ class MainActivityTest {
         launch("flikata://profile/$bo")
         waitFor(Screen.PROFILE)
         rule.waitForText("Bo Lee")
+        // Recreated (as on a rotation), the activity keeps the screen the user went on to.
+        back()
+        waitFor(Screen.HOME)
+        scenario!!.recreate().onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }
+        rule.waitForIdle()
+        assertEquals(Screen.HOME, vm.currentScreen.value)
     }
 
     @Test

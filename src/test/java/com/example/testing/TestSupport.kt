@@ -85,11 +85,11 @@ fun ComposeTestRule.waitForCalls() =
     waitUntilMain { ApiClient.httpClient.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
 
 /** Sets [content] with a system picker that answers at once with what [picked] gives. */
-fun ComposeContentTestRule.setContentWithPicker(picked: () -> Uri?, content: @Composable () -> Unit) {
+fun ComposeContentTestRule.setContentWithPicker(picked: (request: Any?) -> Uri?, content: @Composable () -> Unit) {
     val owner = object : ActivityResultRegistryOwner {
         override val activityResultRegistry = object : ActivityResultRegistry() {
             override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
-                dispatchResult(requestCode, picked())
+                dispatchResult(requestCode, picked(input))
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.example.ui.screens.auth
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -66,6 +67,11 @@ fun ForgotPasswordScreen(
     val authError by viewModel.authError.collectAsState()
 
     val scrollState = rememberScrollState()
+    // System back resets too, like the screen's own exits.
+    BackHandler {
+        viewModel.resetForgotPasswordState()
+        onNavigateBack()
+    }
 
     SoftNeumorphicBackground(modifier = Modifier.fillMaxSize()) {
         // Padding comes before verticalScroll, so the 24dp side margins and status-bar inset stay
@@ -90,7 +96,10 @@ fun ForgotPasswordScreen(
                     shape = RoundedCornerShape(13.dp),
                     elevation = 4.dp,
                     backgroundColor = Color(0xFFF1F6FD),
-                    onClick = onNavigateBack
+                    onClick = {
+                        viewModel.resetForgotPasswordState()
+                        onNavigateBack()
+                    }
                 ) {
                     Icon(
                         imageVector = Icons.Default.ArrowBack,
@@ -279,7 +288,7 @@ fun ForgotPasswordScreen(
                 modifier = Modifier
                     .clip(RoundedCornerShape(8.dp))
                     .clickable { 
-                        // Both exits call resetForgotPasswordState before navigating. The
+                        // Every exit calls resetForgotPasswordState before navigating. The
                         // submitted flag and the typed identifier belong to the passed-in view
                         // model, not this screen, so without the reset they can still be set the
                         // next time the screen opens.

@@ -37,12 +37,12 @@ import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.Flag
 import androidx.compose.material.icons.filled.Language
+import androidx.compose.material.icons.filled.Panorama
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Phone
 import androidx.compose.material.icons.filled.PhotoLibrary
 import androidx.compose.material.icons.filled.PostAdd
 import androidx.compose.material.icons.filled.SwapHoriz
-import androidx.compose.material.icons.filled.VideoLibrary
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabPosition
@@ -108,7 +108,7 @@ fun PageProfileScreen(
     // titles means changing them too.
     val tabs = listOf("Posts", "About", "Photos", "Videos")
 
-    // Media pickers, launched by the Photo and Video buttons
+    // Media pickers, launched by the Photo and Cover buttons
     val logoLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.PickVisualMedia()
     ) { uri ->
@@ -440,7 +440,7 @@ fun PageProfileScreen(
 
                 Spacer(modifier = Modifier.height(10.dp))
 
-                // Secondary Action Controls: Photo and Video pickers
+                // Secondary Action Controls: Photo (logo) and Cover pickers
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -469,7 +469,7 @@ fun PageProfileScreen(
                         }
                     }
 
-                    // Pick a Video
+                    // Pick a cover photo
                     Box(
                         modifier = Modifier
                             .weight(1f)
@@ -477,18 +477,18 @@ fun PageProfileScreen(
                             .clip(RoundedCornerShape(10.dp))
                             .background(if (isDarkMode) Color(0xFF282C37) else Color(0xFFE8F1FC))
                             .clickable {
-                                // VideoOnly limits the system picker to videos. The result is
-                                // handled by bannerLauncher's callback.
+                                // ImageOnly, as for the logo: the cover is shown as an image. The
+                                // result is handled by bannerLauncher's callback.
                                 bannerLauncher.launch(
-                                    PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly)
+                                    PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                                 )
                             },
                         contentAlignment = Alignment.Center
                     ) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Icon(Icons.Filled.VideoLibrary, "Video", modifier = Modifier.size(16.dp), tint = Color(0xFFE91E63))
+                            Icon(Icons.Filled.Panorama, "Cover", modifier = Modifier.size(16.dp), tint = Color(0xFFE91E63))
                             Spacer(modifier = Modifier.width(6.dp))
-                            Text("Video", color = SoftUITheme.textDark, fontSize = 12.5.sp, fontWeight = FontWeight.SemiBold)
+                            Text("Cover", color = SoftUITheme.textDark, fontSize = 12.5.sp, fontWeight = FontWeight.SemiBold)
                         }
                     }
 

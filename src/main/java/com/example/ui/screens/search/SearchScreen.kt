@@ -841,10 +841,7 @@ fun PostMenuButton(post: Post, viewModel: MainViewModel) {
     val currentUserState = viewModel.currentUser.collectAsState()
     val currentUser = currentUserState.value
 
-    val isOwner = post.authorName == currentUser?.fullName ||
-            post.userId == currentUser?.id ||
-            post.authorName == "Jordan Vale" ||
-            post.userId == "3"
+    val isOwner = currentUser != null && post.userId == currentUser.id
 
     Box(modifier = Modifier.wrapContentSize(Alignment.TopEnd)) {
         IconButton(

@@ -100,6 +100,18 @@ class AuthFlowTest : AppTest() {
         rule.onNodeWithTag("forgot_password_back_login_btn").performScrollTo().performClick()
         assertTrue(back)
         assertFalse(vm.forgotPasswordSubmitted.value)
+
+        // The top bar's back arrow and the system back leave it reset too.
+        val exits = listOf({ rule.onNodeWithContentDescription("Back").performScrollTo().performClick() }, { rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() } })
+        for (leave in exits) {
+            vm.forgotPasswordEmailOrPhone.value = "ana@example.com"
+            rule.onNodeWithTag("forgot_password_submit_btn").performScrollTo().performClick()
+            rule.waitUntilMain { vm.forgotPasswordSubmitted.value }
+            leave()
+            rule.waitForIdle()
+            assertFalse(vm.forgotPasswordSubmitted.value)
+            assertEquals("", vm.forgotPasswordEmailOrPhone.value)
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.example.ui.screens.pages
 
 import android.net.Uri
 import android.os.Looper
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.onLast
@@ -36,6 +38,8 @@ import stubs.FlikataStubServer
 class PagesTest : AppTest(mainDispatcher = true) {
     /** What the system media picker hands back in these tests. */
     private var picked: Uri? = null
+    /** What the screen last asked the picker for. */
+    private var request: Any? = null
 
     @Before
     fun setUp() {
@@ -49,7 +53,7 @@ class PagesTest : AppTest(mainDispatcher = true) {
     /** The pages screens as the app routes them, starting on PAGES. */
     private fun showPages() {
         vm.navigateTo(Screen.PAGES)
-        rule.setContentWithPicker({ picked }) {
+        rule.setContentWithPicker({ request = it; picked }) {
             val screen by vm.currentScreen.collectAsState()
             when (screen) {
                 Screen.CREATE_POST -> CreatePostScreen(viewModel = vm, onBack = vm::navigateBack)
@@ -165,5 +169,11 @@ class PagesTest : AppTest(mainDispatcher = true) {
         runBlocking { vm.repository.syncPagesFromServer() }
         assertEquals(picked.toString(), runBlocking { vm.repository.allPages.first() }.single().logoUrl)
         assertEquals(null, FlikataStubServer.state { pages[id]!!.logo })
+
+        // The cover button asks for a photo, since the cover is shown as an image.
+        picked = Uri.parse("content://media/picker/cover.jpg")
+        rule.onNodeWithText("Cover").performClick()
+        rule.waitUntilMain { vm.selectedPageProfile.value?.bannerUrl == picked.toString() }
+        assertEquals(PickVisualMedia.ImageOnly, (request as PickVisualMediaRequest).mediaType)
     }
 }
