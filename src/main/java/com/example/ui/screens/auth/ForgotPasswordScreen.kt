@@ -67,11 +67,12 @@ fun ForgotPasswordScreen(
     val authError by viewModel.authError.collectAsState()
 
     val scrollState = rememberScrollState()
-    // System back resets too, like the screen's own exits.
-    BackHandler {
+    // The top bar's arrow and system back reset too, like the screen's own exits.
+    val leave = {
         viewModel.resetForgotPasswordState()
         onNavigateBack()
     }
+    BackHandler(onBack = leave)
 
     SoftNeumorphicBackground(modifier = Modifier.fillMaxSize()) {
         // Padding comes before verticalScroll, so the 24dp side margins and status-bar inset stay
@@ -96,10 +97,7 @@ fun ForgotPasswordScreen(
                     shape = RoundedCornerShape(13.dp),
                     elevation = 4.dp,
                     backgroundColor = Color(0xFFF1F6FD),
-                    onClick = {
-                        viewModel.resetForgotPasswordState()
-                        onNavigateBack()
-                    }
+                    onClick = leave
                 ) {
                     Icon(
                         imageVector = Icons.Default.ArrowBack,
