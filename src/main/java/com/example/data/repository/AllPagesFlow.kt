@@ -12,7 +12,6 @@ class AllPagesFlow(
     private val source: Flow<List<PageEntity>>
 ) : Flow<List<FlikataPage>> {
     override suspend fun collect(collector: FlowCollector<List<FlikataPage>>) {
-        val pagesFlowCollector = AllPagesFlowCollector(collector)
-        source.collect(pagesFlowCollector)
+        source.collect(AllPagesFlowCollector(collector))
     }
 }

@@ -12,7 +12,6 @@ class ChatMessagesFlow(
     private val source: Flow<List<ChatEntity>>
 ) : Flow<List<ChatMessage>> {
     override suspend fun collect(collector: FlowCollector<List<ChatMessage>>) {
-        val chatMessagesFlowCollector = ChatMessagesFlowCollector(collector)
-        source.collect(chatMessagesFlowCollector)
+        source.collect(ChatMessagesFlowCollector(collector))
     }
 }

@@ -13,7 +13,6 @@ class CurrentUserFlow(
     private val source: Flow<UserEntity?>
 ) : Flow<User?> {
     override suspend fun collect(collector: FlowCollector<User?>) {
-        val userCollector = CurrentUserFlowCollector(collector)
-        source.collect(userCollector)
+        source.collect(CurrentUserFlowCollector(collector))
     }
 }

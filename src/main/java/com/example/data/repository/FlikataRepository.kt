@@ -281,8 +281,6 @@ class FlikataRepository(private val database: FlikataDatabase) {
             )
         }
 
-    // --- Create post and stories ---
-
     // --- Reels ---
 
     /** Reels made from feed posts carry a "post_" id (ReelsCollector); the server knows them by the post's id. */

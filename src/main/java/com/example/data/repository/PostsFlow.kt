@@ -12,7 +12,6 @@ class PostsFlow(
     private val source: Flow<List<PostEntity>>
 ) : Flow<List<Post>> {
     override suspend fun collect(collector: FlowCollector<List<Post>>) {
-        val postsFlowCollector = PostsFlowCollector(collector)
-        source.collect(postsFlowCollector)
+        source.collect(PostsFlowCollector(collector))
     }
 }
