@@ -25,7 +25,7 @@ class CheckIncomingCallResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CheckInco
         var data: IncomingCallData? = null
         // Bits 0, 1 and 2 stay set while success, message and data are absent.
         var mask = -1
-        
+
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

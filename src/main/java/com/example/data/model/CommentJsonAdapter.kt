@@ -160,11 +160,10 @@ class CommentJsonAdapter(
             // Arguments follow Comment's property order, then mask and the marker, matching the
             // lookup above. Set bits make the constructor use defaults and ignore the placeholder
             // values passed. For example, reading only id and text gives -1 & ~1 & ~32 = -34.
-            val result = constructor.newInstance(
+            return constructor.newInstance(
                 id, postId, authorName, authorAvatar, isVerified,
                 text, timestamp, likesCount, isLiked, replies, mask, null
             )
-            return result as Comment
         }
     }
 

@@ -92,10 +92,9 @@ class CommentResponseJsonAdapter(
             ).also { this.constructorRef = it }
             // Set bits pick defaults for missing keys. For example, reading only data gives mask
             // -5, so success and message take their defaults.
-            val result = constructor.newInstance(
+            return constructor.newInstance(
                 success, message, data, mask, null
             )
-            return result as CommentResponse
         }
     }
 

@@ -39,7 +39,7 @@ class CriterionDetailJsonAdapter(
         // Bits 1, 2, 4 and 8 track current, required, isMet and title. A bit still set means that
         // key was absent.
         var mask0 = -1
-        reader.beginObject(	)
+        reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {

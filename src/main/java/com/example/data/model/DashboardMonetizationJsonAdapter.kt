@@ -75,10 +75,6 @@ public class DashboardMonetizationJsonAdapter(
         0 -> {
           // revenueShareText
           revenueShareText = stringAdapter.fromJson(reader) ?: throw
-              
-            
-              
-            
           // An explicit JSON null for a non-null field throws JsonDataException instead of falling
           // back to the default.
           Util.unexpectedNull("revenueShareText", "revenueShareText", reader)
@@ -87,70 +83,42 @@ public class DashboardMonetizationJsonAdapter(
         1 -> {
           // revenueSharePercent
           revenueSharePercent = intAdapter.fromJson(reader) ?: throw
-              
-            
-              
-            
           Util.unexpectedNull("revenueSharePercent", "revenueSharePercent", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
           // isMonetized
           isMonetized = booleanAdapter.fromJson(reader) ?: throw
-              
-            
-              
-            
           Util.unexpectedNull("isMonetized", "isMonetized", reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
           // applicationStatus
           applicationStatus = stringAdapter.fromJson(reader) ?: throw
-              
-            
-              
-            
           Util.unexpectedNull("applicationStatus", "applicationStatus", reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
           // allCriteriaMet
           allCriteriaMet = booleanAdapter.fromJson(reader) ?: throw
-              
-            
-              
-            
           Util.unexpectedNull("allCriteriaMet", "allCriteriaMet", reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
         5 -> {
           // fulfilledCount
           fulfilledCount = intAdapter.fromJson(reader) ?: throw
-              
-            
-              
-            
           Util.unexpectedNull("fulfilledCount", "fulfilledCount", reader)
           mask0 = mask0 and 0xffffffdf.toInt()
         }
         6 -> {
           // totalCriteria
           totalCriteria = intAdapter.fromJson(reader) ?: throw
-              
-            
-              
-            
           Util.unexpectedNull("totalCriteria", "totalCriteria", reader)
           mask0 = mask0 and 0xffffffbf.toInt()
         }
         7 -> {
           // criteria
           criteria = monetizationCriteriaAdapter.fromJson(reader) ?: throw
-              
-            
-              
-            
           Util.unexpectedNull("criteria", "criteria", reader)
           mask0 = mask0 and 0xffffff7f.toInt()
         }
@@ -197,17 +165,17 @@ public class DashboardMonetizationJsonAdapter(
       // and lastApplication read gives mask 0xfffffefe, so bits 1 to 7 take defaults, such as
       // totalCriteria = 4.
       return localConstructor.newInstance(
-      /* p0= */ revenueShareText,
-      /* p1= */ revenueSharePercent,
-      /* p2= */ isMonetized,
-      /* p3= */ applicationStatus,
-      /* p4= */ allCriteriaMet,
-      /* p5= */ fulfilledCount,
-      /* p6= */ totalCriteria,
-      /* p7= */ criteria,
-      /* p8= */ lastApplication,
-      /* p9= */ mask0,
-      /* p10= */ null,
+          revenueShareText,
+          revenueSharePercent,
+          isMonetized,
+          applicationStatus,
+          allCriteriaMet,
+          fulfilledCount,
+          totalCriteria,
+          criteria,
+          lastApplication,
+          mask0,
+          null,
       )
     }
   }

@@ -41,21 +41,21 @@ public class FlikataPageJsonAdapter(
 
   override fun fromJson(reader: JsonReader): FlikataPage {
     var id: String? = null
-    var user_id: String? = null
+    var userId: String? = null
     var name: String? = null
     var category: String? = null
     var bio: String? = null
-    var logo_url: String? = null
-    var banner_url: String? = null
+    var logoUrl: String? = null
+    var bannerUrl: String? = null
     var email: String? = null
     var phone: String? = null
     var website: String? = null
     // Primitive slots start at 0 or false because the reflective constructor cannot take null for
     // Int or Boolean; the value is ignored while its mask bit is set.
-    var followers_count: Int? = 0
-    var likes_count: Int? = 0
-    var is_verified: Boolean? = false
-    var created_at: String? = null
+    var followersCount: Int? = 0
+    var likesCount: Int? = 0
+    var isVerified: Boolean? = false
+    var createdAt: String? = null
     // Bit n stays set while option n is unread, and a set bit makes the default-argument
     // constructor use that field's default. For example, reading only id and name leaves
     // 0xfffffffa.
@@ -75,7 +75,7 @@ public class FlikataPageJsonAdapter(
           mask0 = mask0 and 0x0001.inv()
         }
         1 -> {
-          user_id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userId", "user_id",
+          userId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userId", "user_id",
               reader)
           mask0 = mask0 and 0x0002.inv()
         }
@@ -94,11 +94,11 @@ public class FlikataPageJsonAdapter(
         }
         5 -> {
           // An explicit null is accepted here and clears this field's bit like any other value.
-          logo_url = nullableStringAdapter.fromJson(reader)
+          logoUrl = nullableStringAdapter.fromJson(reader)
           mask0 = mask0 and 0x0020.inv()
         }
         6 -> {
-          banner_url = nullableStringAdapter.fromJson(reader)
+          bannerUrl = nullableStringAdapter.fromJson(reader)
           mask0 = mask0 and 0x0040.inv()
         }
         7 -> {
@@ -114,22 +114,22 @@ public class FlikataPageJsonAdapter(
           mask0 = mask0 and 0x0200.inv()
         }
         10 -> {
-          followers_count = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+          followersCount = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "followersCount", "followers_count", reader)
           mask0 = mask0 and 0x0400.inv()
         }
         11 -> {
-          likes_count = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("likesCount",
+          likesCount = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("likesCount",
               "likes_count", reader)
           mask0 = mask0 and 0x0800.inv()
         }
         12 -> {
-          is_verified = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isVerified",
+          isVerified = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isVerified",
               "is_verified", reader)
           mask0 = mask0 and 0x1000.inv()
         }
         13 -> {
-          created_at = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("createdAt",
+          createdAt = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("createdAt",
               "created_at", reader)
           mask0 = mask0 and 0x2000.inv()
         }
@@ -141,19 +141,19 @@ public class FlikataPageJsonAdapter(
     if (mask0 == 0xffffc000.toInt()) {
       return FlikataPage(
         id = id as String,
-        userId = user_id as String,
+        userId = userId as String,
         name = name as String,
         category = category as String,
         bio = bio as String,
-        logoUrl = logo_url,
-        bannerUrl = banner_url,
+        logoUrl = logoUrl,
+        bannerUrl = bannerUrl,
         email = email,
         phone = phone,
         website = website,
-        followersCount = followers_count as Int,
-        likesCount = likes_count as Int,
-        isVerified = is_verified as Boolean,
-        createdAt = created_at as String,
+        followersCount = followersCount as Int,
+        likesCount = likesCount as Int,
+        isVerified = isVerified as Boolean,
+        createdAt = createdAt as String,
       )
     }
     // The lookup is cached in a volatile field; concurrent first calls may both look it up, which
@@ -176,19 +176,19 @@ public class FlikataPageJsonAdapter(
     // The trailing null fills the marker parameter.
     return constructorRef.newInstance(
         id,
-        user_id,
+        userId,
         name,
         category,
         bio,
-        logo_url,
-        banner_url,
+        logoUrl,
+        bannerUrl,
         email,
         phone,
         website,
-        followers_count,
-        likes_count,
-        is_verified,
-        created_at,
+        followersCount,
+        likesCount,
+        isVerified,
+        createdAt,
         mask0,
         null,
     )

@@ -47,24 +47,24 @@ class PostJsonAdapter(moshi: Moshi) : JsonAdapter<Post>() {
         var authorAvatar: String? = null
         // Placeholders for primitive parameters, which cannot take null; when the key is absent
         // its mask bit stays set and the constructor uses the default instead.
-        var isVerifiedVal: Boolean? = false
+        var isVerified: Boolean? = false
         var timestamp: String? = null
         var content: String? = null
         var backgroundStyle: String? = null
         var imageUrl: String? = null
         var videoUrl: String? = null
-        var isVideoVal: Boolean? = false
-        var likesCountVal: Int? = 0
-        var commentsCountVal: Int? = 0
-        var sharesCountVal: Int? = 0
-        var viewsCountVal: Int? = 0
-        var isLikedVal: Boolean? = false
-        var userReactionVal: String? = null
+        var isVideo: Boolean? = false
+        var likesCount: Int? = 0
+        var commentsCount: Int? = 0
+        var sharesCount: Int? = 0
+        var viewsCount: Int? = 0
+        var isLiked: Boolean? = false
+        var userReaction: String? = null
         // List fields have no placeholder and pass null when absent; the mask tells the
         // constructor to use the default.
-        var reactionsVal: List<Reaction>? = null
-        var commentsListVal: List<Comment>? = null
-        var privacyVal: String? = null
+        var reactions: List<Reaction>? = null
+        var commentsList: List<Comment>? = null
+        var privacy: String? = null
         // Starts with all bits set; each key read clears bit n for option index n. A repeated key
         // overwrites the value and clears the same bit again.
         var mask = -1
@@ -99,7 +99,7 @@ class PostJsonAdapter(moshi: Moshi) : JsonAdapter<Post>() {
                     mask = mask and 0xFFFFFFEF.toInt()
                 }
                 5 -> {
-                    isVerifiedVal = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isVerified", "is_verified", reader)
+                    isVerified = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isVerified", "is_verified", reader)
                     mask = mask and 0xFFFFFFDF.toInt()
                 }
                 6 -> {
@@ -123,43 +123,43 @@ class PostJsonAdapter(moshi: Moshi) : JsonAdapter<Post>() {
                     mask = mask and 0xFFFFFBFF.toInt()
                 }
                 11 -> {
-                    isVideoVal = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isVideo", "is_video", reader)
+                    isVideo = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isVideo", "is_video", reader)
                     mask = mask and 0xFFFFF7FF.toInt()
                 }
                 12 -> {
-                    likesCountVal = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("likesCount", "likes_count", reader)
+                    likesCount = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("likesCount", "likes_count", reader)
                     mask = mask and 0xFFFFEFFF.toInt()
                 }
                 13 -> {
-                    commentsCountVal = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("commentsCount", "comments_count", reader)
+                    commentsCount = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("commentsCount", "comments_count", reader)
                     mask = mask and 0xFFFFDFFF.toInt()
                 }
                 14 -> {
-                    sharesCountVal = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sharesCount", "shares_count", reader)
+                    sharesCount = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sharesCount", "shares_count", reader)
                     mask = mask and 0xFFFFBFFF.toInt()
                 }
                 15 -> {
-                    viewsCountVal = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("viewsCount", "views_count", reader)
+                    viewsCount = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("viewsCount", "views_count", reader)
                     mask = mask and 0xFFFF7FFF.toInt()
                 }
                 16 -> {
-                    isLikedVal = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isLiked", "is_liked", reader)
+                    isLiked = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isLiked", "is_liked", reader)
                     mask = mask and 0xFFFEFFFF.toInt()
                 }
                 17 -> {
-                    userReactionVal = nullableStringAdapter.fromJson(reader)
+                    userReaction = nullableStringAdapter.fromJson(reader)
                     mask = mask and 0xFFFDFFFF.toInt()
                 }
                 18 -> {
-                    reactionsVal = listOfReactionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("reactions", "reactions", reader)
+                    reactions = listOfReactionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("reactions", "reactions", reader)
                     mask = mask and 0xFFFBFFFF.toInt()
                 }
                 19 -> {
-                    commentsListVal = listOfCommentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("commentsList", "commentsList", reader)
+                    commentsList = listOfCommentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("commentsList", "commentsList", reader)
                     mask = mask and 0xFFF7FFFF.toInt()
                 }
                 20 -> {
-                    privacyVal = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("privacy", "privacy", reader)
+                    privacy = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("privacy", "privacy", reader)
                     mask = mask and 0xFFEFFFFF.toInt()
                 }
             }
@@ -169,7 +169,7 @@ class PostJsonAdapter(moshi: Moshi) : JsonAdapter<Post>() {
         // missing, the mask is 0xFFE00001 and the defaults path runs.
         if (mask == 0xFFE00000.toInt()) {
             // Every non-null field was read with a throw on null, so these !! cannot fail here.
-            return Post(id!!, userId!!, pageId, authorName!!, authorAvatar!!, isVerifiedVal!!, timestamp!!, content!!, backgroundStyle, imageUrl, videoUrl, isVideoVal!!, likesCountVal!!, commentsCountVal!!, sharesCountVal!!, viewsCountVal!!, isLikedVal!!, userReactionVal, reactionsVal!!, commentsListVal!!, privacyVal!!)
+            return Post(id!!, userId!!, pageId, authorName!!, authorAvatar!!, isVerified!!, timestamp!!, content!!, backgroundStyle, imageUrl, videoUrl, isVideo!!, likesCount!!, commentsCount!!, sharesCount!!, viewsCount!!, isLiked!!, userReaction, reactions!!, commentsList!!, privacy!!)
         } else {
             // Some fields were absent: use the synthetic defaults constructor with the presence mask
             val localConstructor: Constructor<Post>? = constructorRef
@@ -191,9 +191,9 @@ class PostJsonAdapter(moshi: Moshi) : JsonAdapter<Post>() {
             } else {
                 localConstructor
             }).newInstance(
-                id, userId, pageId, authorName, authorAvatar, isVerifiedVal, timestamp, content, backgroundStyle,
-                imageUrl, videoUrl, isVideoVal, likesCountVal, commentsCountVal, sharesCountVal, viewsCountVal, isLikedVal,
-                userReactionVal, reactionsVal, commentsListVal, privacyVal, mask, null
+                id, userId, pageId, authorName, authorAvatar, isVerified, timestamp, content, backgroundStyle,
+                imageUrl, videoUrl, isVideo, likesCount, commentsCount, sharesCount, viewsCount, isLiked,
+                userReaction, reactions, commentsList, privacy, mask, null
             )
         }
     }

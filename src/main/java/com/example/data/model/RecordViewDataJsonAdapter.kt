@@ -87,11 +87,10 @@ class RecordViewDataJsonAdapter(
         val localConstructorRef = this.constructorRef
         val localConstructor: Constructor<RecordViewData> =
         if (localConstructorRef == null) {
-            @Suppress("UNCHECKED_CAST")
-            val tmp = RecordViewData::class.java.getDeclaredConstructor(
+            RecordViewData::class.java.getDeclaredConstructor(
                 Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
                 String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
-            tmp.also { constructorRef = it }
+                .also { constructorRef = it }
         }
         else {
             localConstructorRef

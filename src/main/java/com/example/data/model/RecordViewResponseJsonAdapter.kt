@@ -82,12 +82,11 @@ class RecordViewResponseJsonAdapter(
         val localConstructorRef = this.constructorRef
         val localConstructor: Constructor<RecordViewResponse> =
         if (localConstructorRef == null) {
-            @Suppress("UNCHECKED_CAST")
-            val tmp = RecordViewResponse::class.java.getDeclaredConstructor(
+            // A race between threads only repeats this lookup.
+            RecordViewResponse::class.java.getDeclaredConstructor(
                 Boolean::class.javaPrimitiveType, String::class.java, RecordViewData::class.java,
                 Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
-            // A race between threads only repeats this lookup.
-            tmp.also { constructorRef = it }
+                .also { constructorRef = it }
         }
         else {
             localConstructorRef

@@ -24,7 +24,7 @@ class ReelSettingsDataJsonAdapter(moshi: Moshi) : JsonAdapter<ReelSettingsData>(
         // constructor substitutes the default of 60.
         var maxDurationSeconds = 0
         var mask = -1
-        
+
         reader.beginObject()
         while (reader.hasNext()) {
             // Options holds one name, so selectName yields only 0 or -1, and the else branch
