@@ -554,7 +554,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     init {
         // Video posts of the feed join the reels.
-        viewModelScope.launch { repository.posts.collect(ReelsCollector<ReelModel>(this@MainViewModel)) }
+        viewModelScope.launch { repository.posts.collect(ReelsCollector(this@MainViewModel)) }
     }
 
     fun openReel(reelId: String) {
@@ -793,7 +793,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val pages = MutableStateFlow<List<FlikataPage>>(emptyList())
 
     init {
-        viewModelScope.launch { repository.allPages.collect(PagesCollector<FlikataPage>(this@MainViewModel)) }
+        viewModelScope.launch { repository.allPages.collect(PagesCollector(this@MainViewModel)) }
     }
 
     fun loadPages() {

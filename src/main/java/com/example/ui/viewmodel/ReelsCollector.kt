@@ -4,7 +4,7 @@ import com.example.data.model.Post
 import com.example.data.model.ReelModel
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ReelsCollector<T>(private val viewModel: MainViewModel) : FlowCollector<List<Post>> {
+internal class ReelsCollector(private val viewModel: MainViewModel) : FlowCollector<List<Post>> {
     override suspend fun emit(value: List<Post>) {
         // Only posts with a non-blank video URL become reels, so the videoUrl!! below never
         // throws.
