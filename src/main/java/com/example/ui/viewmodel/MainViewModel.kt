@@ -503,7 +503,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 return@launch
             }
 
-            val cu = currentUser.value
             val newNotif = FlikataNotification(
                 id = System.currentTimeMillis().toString(),
                 user = "Your post was successfully published",
@@ -511,7 +510,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 target = "post",
                 time = "Just now",
                 unread = false,
-                avatar = cu?.profilePic,
+                avatar = currentUser.value?.profilePic,
                 image = if (!isVideo) imgUrl else null,
             )
             // The new notification is inserted at index 0, so the newest appears first.

@@ -31,8 +31,7 @@ internal class ReelsCollector(private val viewModel: MainViewModel) : FlowCollec
             val current = viewModel._reels.value
             // Existing reels come first, so distinctBy keeps the earlier entry for a repeated
             // media URL.
-            val combined = (current + reelModels).distinctBy { it.mediaUrl }
-            viewModel._reels.value = combined
+            viewModel._reels.value = (current + reelModels).distinctBy { it.mediaUrl }
         }
     }
 }

@@ -20,14 +20,13 @@ suspend fun toggleSavePost(post: Post, model: MainViewModel) {
         if (title.isBlank()) {
             title = "Post by ${post.authorName}"
         }
-        val timestamp = post.timestamp
         // For videos the image slot holds the video URL, which may be null.
         val image = if (type == "VIDEO") post.videoUrl else post.imageUrl
         model.repository.saveItem(
             itemId = savedId,
             type = type,
             title = title,
-            subtitle = timestamp,
+            subtitle = post.timestamp,
             imageUrl = image,
             authorName = post.authorName,
             authorAvatar = post.authorAvatar,

@@ -8,15 +8,12 @@ suspend fun toggleSaveProduct(product: MarketplaceProduct, model: MainViewModel)
     // A saved entry may be stored under either the prefixed or the raw product id
     val saved = model.repository.isItemSavedDirect(savedId) || model.repository.isItemSavedDirect(product.id)
     if (!saved) {
-        val title = product.title
-        val formattedPrice = product.formattedPrice
-        val imgUrl = product.imageUrl
         model.repository.saveItem(
             itemId = savedId,
             type = "PRODUCT",
-            title = title,
-            subtitle = formattedPrice,
-            imageUrl = imgUrl,
+            title = product.title,
+            subtitle = product.formattedPrice,
+            imageUrl = product.imageUrl,
             authorName = product.sellerName,
             authorAvatar = product.sellerAvatar,
             isVerified = product.sellerVerified,
