@@ -93,8 +93,6 @@ class MainActivity : ComponentActivity() {
             // Runs whenever isDarkMode or currentScreen change, restyling the bars on every screen
             // switch.
             try {
-                val activity = this
-                val window = activity.window
                 val insetsController = WindowCompat.getInsetsController(window, window.decorView)
 
                 if (isSplash) {
