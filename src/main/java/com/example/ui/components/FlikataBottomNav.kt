@@ -86,8 +86,8 @@ fun FlikataBottomNav(
         )
         val navBgGradientDark = Brush.verticalGradient(
             colors = listOf(
-                Color(0xFF242730),
-                Color(0xFF1E2128),
+                SoftUITheme.SurfaceCardDark,
+                SoftUITheme.SurfaceSoftDark,
                 Color(0xFF16181E)
             )
         )
@@ -103,7 +103,7 @@ fun FlikataBottomNav(
         )
         val navBorderGradientLight = Brush.verticalGradient(
             colors = listOf(
-                Color(0xEEFFFFFF), // White highlight top edge
+                SoftUITheme.BorderHighlightLight, // White highlight top edge
                 Color(0x22A0C0E8)  // Light blue bottom edge
             )
         )
@@ -112,7 +112,7 @@ fun FlikataBottomNav(
         // Dark mode uses a higher elevation and denser shadow colors so the shadow stays visible
         // against dark backgrounds.
         val elevation = if (isDark) 6.dp else 3.dp
-        val ambientShadow = if (isDark) Color(0x66000000) else Color(0x0C000000)
+        val ambientShadow = if (isDark) SoftUITheme.ShadowDarkDark else Color(0x0C000000)
         val spotShadow = if (isDark) Color(0x88000000) else Color(0x10000000)
 
         val navShape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp)
@@ -209,7 +209,7 @@ fun FlikataBottomNav(
 
         // These match the top color of each bar gradient (0xFF242730 dark, white light), so the
         // ring blends into the bar edge it overlaps.
-        val fabBorderColor = if (isDark) Color(0xFF242730) else Color.White
+        val fabBorderColor = if (isDark) SoftUITheme.SurfaceCardDark else Color.White
 
         // Order matters: the offset and scale come before size so the whole circle moves and
         // scales. The shadow comes before the clip, or the clip would cut it off. The border
@@ -232,8 +232,8 @@ fun FlikataBottomNav(
                 .background(
                     brush = Brush.verticalGradient(
                         colors = listOf(
-                            Color(0xFF0075FF),
-                            Color(0xFF0052D4)
+                            SoftUITheme.ButtonBlueStart,
+                            SoftUITheme.ButtonBlueEnd
                         )
                     )
                 )
@@ -259,7 +259,7 @@ fun FlikataBottomNav(
                 drawRoundRect(
                     brush = Brush.verticalGradient(
                         colors = listOf(
-                            Color(0x66FFFFFF),
+                            SoftUITheme.ButtonBlueGloss,
                             Color(0x00FFFFFF)
                         )
                     ),
@@ -295,8 +295,8 @@ private fun BottomNavItem(
     onClick: () -> Unit,
     testTag: String
 ) {
-    val activeColor = if (isDark) Color(0xFF3897F0) else Color(0xFF0075FF)
-    val inactiveColor = if (isDark) Color(0xFF9EA3AE) else Color(0xFF71767B)
+    val activeColor = if (isDark) Color(0xFF3897F0) else SoftUITheme.IconActiveBlue
+    val inactiveColor = if (isDark) SoftUITheme.IconTintDark else Color(0xFF71767B)
 
     val interactionSource = remember { MutableInteractionSource() }
     val isHovered by interactionSource.collectIsHoveredAsState()
@@ -417,8 +417,8 @@ private fun BottomNavItem(
                     .background(
                         brush = Brush.horizontalGradient(
                             colors = listOf(
-                                Color(0xFF0075FF),
-                                Color(0xFF00C6FF)
+                                SoftUITheme.primaryBlue,
+                                SoftUITheme.tertiaryBlue
                             )
                         )
                     )
