@@ -20,7 +20,7 @@ private val DarkColorScheme: ColorScheme = darkColorScheme(
     onBackground = Color(0xFFE4E6EB),
     surface = Color(0xFF242526),
     onSurface = Color(0xFFE4E6EB),
-    surfaceVariant = Color(0xFF3A3B3C),
+    surfaceVariant = FlikataDarkElevated,
     onSurfaceVariant = Color(0xFFB0B3B8),
     outline = Color(0xFF3E4042)
 )
@@ -37,7 +37,7 @@ private val LightColorScheme: ColorScheme = lightColorScheme(
     onBackground = FlikataLightTextPrimary,
     surface = FlikataLightSurface,
     onSurface = FlikataLightTextPrimary,
-    surfaceVariant = Color(0xFFF0F2F5),
+    surfaceVariant = FlikataLightBackground,
     onSurfaceVariant = FlikataLightTextSecondary,
     outline = FlikataLightDivider
 )
