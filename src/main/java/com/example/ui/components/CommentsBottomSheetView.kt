@@ -112,7 +112,7 @@ private fun CommentRow(comment: Comment, depth: Int, input: MutableState<String>
                 // A reply is a comment that starts with the mention, as on reels.
                 Text(
                     "Reply",
-                    modifier = Modifier.clickable(onClick = remember(comment) { ReelReplyClick(comment.authorName, input) }),
+                    modifier = Modifier.clickable(onClick = remember(comment) { ReplyClick(comment.authorName, input) }),
                     color = SoftUITheme.textSecondary, fontSize = 11.sp, fontWeight = FontWeight.SemiBold
                 )
             }
@@ -121,7 +121,7 @@ private fun CommentRow(comment: Comment, depth: Int, input: MutableState<String>
 }
 
 /** A reply is a comment that names the one replied to: it starts the input with the mention. */
-internal class ReelReplyClick(private val authorName: String, private val input: MutableState<String>) : () -> Unit {
+internal class ReplyClick(private val authorName: String, private val input: MutableState<String>) : () -> Unit {
     constructor(comment: ReelCommentItem, input: MutableState<String>) : this(comment.authorName, input)
 
     override fun invoke() {

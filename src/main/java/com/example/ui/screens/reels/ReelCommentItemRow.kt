@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.ReelCommentItem
 import com.example.ui.components.FlikataAvatar
-import com.example.ui.components.ReelReplyClick
+import com.example.ui.components.ReplyClick
 import com.example.ui.theme.flikataPrimary
 
 /**
@@ -72,7 +72,7 @@ class ReelCommentItemRow(
                     Text(
                         text = "Reply",
                         modifier = Modifier.clickable(
-                            onClick = remember(comment) { ReelReplyClick(comment, commentInput) }
+                            onClick = remember(comment) { ReplyClick(comment, commentInput) }
                         ),
                         fontSize = 12.sp,
                         fontWeight = FontWeight.SemiBold,
