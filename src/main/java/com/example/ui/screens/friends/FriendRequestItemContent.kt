@@ -23,14 +23,14 @@ class FriendRequestItemContent(
 
         // Keyed only on item, so a later yourFriends list is not picked up until item changes.
         val onAccept = remember(item) {
-            FriendRequestFirstAction(
+            AcceptFriendRequestAction(
                 item = item,
                 yourFriends = yourFriends,
             )
         }
 
         val onReject = remember(item) {
-            FriendRequestSecondAction(
+            RejectFriendRequestAction(
                 friendRequests = friendRequests,
                 item = item,
             )
@@ -38,14 +38,14 @@ class FriendRequestItemContent(
 
         // Also keyed on viewModel, so a new view model rebuilds this action.
         val openProfile = remember(viewModel, item) {
-            FriendRequestThirdAction(
+            OpenFriendProfileAction(
                 viewModel = viewModel,
                 item = item,
             )
         }
 
         val openProfilePicture = remember(viewModel, item) {
-            FriendRequestFourthAction(
+            OpenFriendPictureAction(
                 viewModel = viewModel,
                 item = item,
             )

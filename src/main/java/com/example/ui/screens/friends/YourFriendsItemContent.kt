@@ -18,7 +18,7 @@ class YourFriendsItemContent(
 
         // Rebuilt whenever viewModel or item changes.
         val openProfilePicture = remember(viewModel, item) {
-            YourFriendFirstAction(
+            OpenFriendPictureAction(
                 viewModel = viewModel,
                 item = item,
             )
@@ -26,14 +26,14 @@ class YourFriendsItemContent(
 
         // Keyed only on item; keeps the yourFriends list from when it was first remembered.
         val onRemove = remember(item) {
-            YourFriendSecondAction(
+            RemoveFriendAction(
                 yourFriends = yourFriends,
                 item = item,
             )
         }
 
         val onChat = remember(viewModel, item) {
-            YourFriendThirdAction(
+            MessageFriendAction(
                 viewModel = viewModel,
                 item = item,
             )

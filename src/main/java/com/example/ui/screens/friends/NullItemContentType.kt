@@ -1,9 +1,9 @@
 package com.example.ui.screens.friends
 
 // Default content type for each item: none.
-object YourFriendsNoKey : (Any) -> Nothing? {
+object NullItemContentType : (Any) -> Nothing? {
     /**
      * Ignores its argument, so every item shares one content type.
      */
-    override fun invoke(_item: Any): Nothing? = null
+    override fun invoke(item: Any): Nothing? = null
 }

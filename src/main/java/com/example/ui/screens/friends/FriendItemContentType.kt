@@ -1,6 +1,6 @@
 package com.example.ui.screens.friends
 
-class YourFriendsContentType(
+class FriendItemContentType(
     private val contentType: (FriendItem) -> Any?,
     private val items: List<FriendItem>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.example.ui.screens.friends
 
-class YourFriendsKey(
+class FriendItemKey(
     private val key: (FriendItem) -> Any,
     private val items: List<FriendItem>,
 ) : (Int) -> Any {
