@@ -297,8 +297,8 @@ fun HomeScreen(
                                 // is always the first item.
                                 items(
                                     mStories.size,
-                                    key = NestedItemKey({ _, st -> (st as Story).id }, mStories),
-                                    contentType = NestedItemContentType(mStories)
+                                    key = StoryItemKey({ _, st -> (st as Story).id }, mStories),
+                                    contentType = StoryItemContentType(mStories)
                                 ) { i -> HomeStoryItemContent(mStories, viewModel)(this, i) }
                             }
                         }
@@ -322,9 +322,9 @@ fun HomeScreen(
                     // 4. Real Post Feed Items
                     items(
                         posts.size,
-                        key = ItemKey({ _, p -> "post_${p.id}" }, posts),
-                        contentType = ItemContentType(posts)
-                    ) { i -> ItemContent(posts, viewModel, currentUserState)(this, i) }
+                        key = PostItemKey({ _, p -> "post_${p.id}" }, posts),
+                        contentType = PostItemContentType(posts)
+                    ) { i -> PostItemContent(posts, viewModel, currentUserState)(this, i) }
                 }
             }
         }

@@ -54,8 +54,8 @@ import com.example.ui.components.SoftUITheme
 import com.example.ui.components.VerifiedBadge
 import com.example.ui.components.share
 import com.example.ui.screens.friends.NeumorphicEmptyState
-import com.example.ui.screens.home.ItemContent
-import com.example.ui.screens.home.ItemKey
+import com.example.ui.screens.home.PostItemContent
+import com.example.ui.screens.home.PostItemKey
 import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.Screen
 
@@ -144,7 +144,7 @@ fun ProfileScreen(
                 }
             }
             if (posts.isEmpty()) item { NeumorphicEmptyState("No posts yet") }
-            items(posts.size, key = ItemKey({ _, p -> "post_${p.id}" }, posts)) { i -> ItemContent(posts, model, currentUserState)(this, i) }
+            items(posts.size, key = PostItemKey({ _, p -> "post_${p.id}" }, posts)) { i -> PostItemContent(posts, model, currentUserState)(this, i) }
         }
     }
 

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.example.data.model.Post
 import com.example.data.model.User
 import com.example.ui.components.SoftUITheme
-import com.example.ui.screens.home.ItemContent
+import com.example.ui.screens.home.PostItemContent
 import com.example.ui.viewmodel.MainViewModel
 
 fun invokeCallback(action: () -> Unit) {
@@ -207,7 +207,7 @@ internal fun LazyListScope.searchResultSections(
         items(
             posts.size, key = ItemKeyOfAlt({ "post_${(it as Post).id}" }, posts),
             contentType = ItemContentTypeOfAlt(NullItemContentType, posts)
-        ) { ItemContent(posts, model, state)(this, it) }
+        ) { PostItemContent(posts, model, state)(this, it) }
     }
 
 }

@@ -2,12 +2,12 @@ package com.example.ui.screens.home
 
 import com.example.data.model.Post
 
-internal class ItemKey(
+internal class PostItemKey(
     private val key: (Int, Post) -> Any,
     private val items: List<Post>
 ) : (Int) -> Any {
     /**
      * An out-of-range index throws before the key function is called.
      */
-    override fun invoke(p1: Int): Any = key(p1, items[p1])
+    override fun invoke(index: Int): Any = key(index, items[index])
 }

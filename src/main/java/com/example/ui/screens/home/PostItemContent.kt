@@ -9,7 +9,7 @@ import com.example.data.model.User
 import com.example.ui.components.PostCard
 import com.example.ui.viewmodel.MainViewModel
 
-internal class ItemContent(
+internal class PostItemContent(
     private val items: List<Post>,
     private val viewModel: MainViewModel,
     private val currentUser: State<User?>
