@@ -3,11 +3,11 @@ package com.example.ui.screens.notifications
 /**
  * Returns null for every item.
  */
-object NullItemLambda : Function1<Any?, Any?> {
+object NullItemContentType : Function1<Any?, Any?> {
     /**
      * Ignores its argument, so every item maps to null.
      */
     override fun invoke(
-        it: Any?
+        item: Any?
     ): Any? = null
 }
