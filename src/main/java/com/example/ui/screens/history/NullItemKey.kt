@@ -4,5 +4,5 @@ package com.example.ui.screens.history
  * Maps every item to null, whatever its value.
  */
 internal object NullItemKey : (Any?) -> Any? {
-    override fun invoke(it: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -4,5 +4,5 @@ package com.example.ui.screens.saved
  * Returns null for every argument, whatever is passed in.
  */
 private object DefaultItemKey : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

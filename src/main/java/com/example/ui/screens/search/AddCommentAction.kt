@@ -8,5 +8,5 @@ internal class AddCommentAction(private val viewModel: MainViewModel) : Function
     /**
      * Both parameters are strings, so a swapped order would still compile unnoticed.
      */
-    override fun invoke(p1: String, p2: String) = viewModel.addComment(p1, p2)
+    override fun invoke(postId: String, text: String) = viewModel.addComment(postId, text)
 }

@@ -8,5 +8,5 @@ internal class DeletePostAction(private val viewModel: MainViewModel) : Function
     /**
      * Every invocation calls deletePost directly, with no confirmation step in between.
      */
-    override fun invoke(it: String) = viewModel.deletePost(it)
+    override fun invoke(postId: String) = viewModel.deletePost(postId)
 }

@@ -6,8 +6,8 @@ import com.example.ui.viewmodel.MainViewModel
 internal class EditPostAction(private val viewModel: MainViewModel) : Function3<String, String, String, Unit> {
 
     /**
-     * All three parameters are strings, so swapping any two still compiles; keep p1, p2, p3 in
-     * order.
+     * All three parameters are strings, so swapping any two still compiles; keep postId, content,
+     * privacy in order.
      */
-    override fun invoke(p1: String, p2: String, p3: String) = viewModel.editPost(p1, p2, p3)
+    override fun invoke(postId: String, content: String, privacy: String) = viewModel.editPost(postId, content, privacy)
 }

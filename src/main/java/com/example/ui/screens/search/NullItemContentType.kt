@@ -6,5 +6,5 @@ internal object NullItemContentType : Function1<Any?, Any?> {
     /**
      * A null content type puts every item in the same default type.
      */
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

@@ -6,5 +6,5 @@ internal object NullItemKey : Function1<Any?, Any?> {
     /**
      * A null key makes the lazy list fall back to position-based item keys.
      */
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

@@ -8,5 +8,5 @@ internal class OpenAuthorProfileAction(private val viewModel: MainViewModel) : F
     /**
      * Calls openUserProfile with the same arguments in the same order.
      */
-    override fun invoke(p1: String, p2: String) = viewModel.openUserProfile(p1, p2)
+    override fun invoke(userId: String, name: String) = viewModel.openUserProfile(userId, name)
 }

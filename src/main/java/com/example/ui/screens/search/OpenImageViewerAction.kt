@@ -8,5 +8,5 @@ internal class OpenImageViewerAction(private val viewModel: MainViewModel) : Fun
     /**
      * Adapts viewModel.openImageViewer so it can be passed as a (String) -> Unit callback.
      */
-    override fun invoke(it: String) = viewModel.openImageViewer(it)
+    override fun invoke(url: String) = viewModel.openImageViewer(url)
 }

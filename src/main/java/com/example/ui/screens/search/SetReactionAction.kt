@@ -7,7 +7,7 @@ import com.example.ui.viewmodel.MainViewModel
 internal class SetReactionAction(private val viewModel: MainViewModel) : Function2<String, String?, Unit> {
 
     /**
-     * Both arguments go to setReaction in the same order: p1, then p2.
+     * Both arguments go to setReaction in the same order: postId, then reaction.
      */
-    override fun invoke(p1: String, p2: String?) = viewModel.setReaction(p1, p2)
+    override fun invoke(postId: String, reaction: String?) = viewModel.setReaction(postId, reaction)
 }

@@ -8,5 +8,5 @@ import com.example.ui.viewmodel.MainViewModel
 @Suppress("ktlint", "detekt")
 internal class ToggleLikeAction(private val viewModel: MainViewModel) : Function1<String, Unit> {
 
-    override fun invoke(it: String) = viewModel.toggleLike(it)
+    override fun invoke(postId: String) = viewModel.toggleLike(postId)
 }

@@ -9,5 +9,5 @@ internal class ToggleSavePostAction(private val viewModel: MainViewModel) : Func
     /**
      * Unlike the other actions, this passes the whole Post rather than a string.
      */
-    override fun invoke(it: Post) = viewModel.toggleSavePost(it)
+    override fun invoke(post: Post) = viewModel.toggleSavePost(post)
 }
