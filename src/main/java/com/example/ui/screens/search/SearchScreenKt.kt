@@ -187,8 +187,8 @@ internal fun LazyListScope.searchResultSections(
         // Keys must be unique across the whole lazy list. The "user_" prefix keeps a user id from
         // colliding with a post of the same id, and a repeated user id here makes Compose throw.
         items(
-            people.size, key = ItemKeyOf({ "user_${(it as SearchUserResult).id}" }, people),
-            contentType = ItemContentTypeOf(NullItemContentType, people)
+            people.size, key = UserResultKey({ "user_${(it as SearchUserResult).id}" }, people),
+            contentType = UserResultContentType(NullItemContentType, people)
         ) { SearchUserItemContent(people, model)(this, it) }
     }
 
@@ -205,8 +205,8 @@ internal fun LazyListScope.searchResultSections(
         // The "post_" prefix separates these keys from user keys and from the two fixed header
         // keys.
         items(
-            posts.size, key = ItemKeyOfAlt({ "post_${(it as Post).id}" }, posts),
-            contentType = ItemContentTypeOfAlt(NullItemContentType, posts)
+            posts.size, key = PostResultKey({ "post_${(it as Post).id}" }, posts),
+            contentType = PostResultContentType(NullItemContentType, posts)
         ) { PostItemContent(posts, model, state)(this, it) }
     }
 

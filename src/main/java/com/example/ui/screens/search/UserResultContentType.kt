@@ -1,7 +1,7 @@
 package com.example.ui.screens.search
 
 @Suppress("ktlint", "detekt")
-internal class ItemContentTypeOf(
+internal class UserResultContentType(
     private val contentType: Function1<Any?, Any?>,
     private val items: kotlin.collections.List<out Any?>
 ) : Function1<Int, Any?> {
