@@ -98,8 +98,6 @@ data class SearchUserResult(
 typealias SearchPostResult = Post
 typealias SearchReelResult = ReelModel
 
-private val LocalRed = FlikataError
-
 /** The soft card shadow of this screen; a pressed item lies flat. */
 private fun Modifier.softShadow(cornerRadius: Dp, elevation: Dp = 2.dp, isPressed: Boolean = false): Modifier = composed {
     shadow(if (isPressed) 0.dp else elevation, RoundedCornerShape(cornerRadius), ambientColor = SoftUITheme.shadowDark, spotColor = SoftUITheme.shadowDark)
@@ -193,10 +191,10 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                 SearchUserResult("3", "Jordan Vale", "https://media.example/images/flikata_20261003_055434_34e12090472c.jpg", false, "Content Creator")
             )
 
-            for (h in knownPeople) {
-                if (h.name.contains(searchQuery, ignoreCase = true) && h.id != currentUser?.id) {
-                    if (!resultMap.containsKey(h.id)) {
-                        resultMap[h.id] = h
+            for (person in knownPeople) {
+                if (person.name.contains(searchQuery, ignoreCase = true) && person.id != currentUser?.id) {
+                    if (!resultMap.containsKey(person.id)) {
+                        resultMap[person.id] = person
                     }
                 }
             }
@@ -600,11 +598,11 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                         .border(1.dp, SoftUITheme.glossBorderBrush, RoundedCornerShape(16.dp))
                                 ) {
                                     Column {
-                                        matchedPeople.forEachIndexed { index, h ->
+                                        matchedPeople.forEachIndexed { index, person ->
                                             Row(
                                                 modifier = Modifier
                                                     .fillMaxWidth()
-                                                    .clickable { viewModel.navigateProfile(h.id) }
+                                                    .clickable { viewModel.navigateProfile(person.id) }
                                                     .padding(horizontal = 12.dp, vertical = 10.dp),
                                                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                                                 verticalAlignment = Alignment.CenterVertically
@@ -635,14 +633,14 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                                         ) {
                                                             Image(
                                                                 painter = rememberAdvancedImagePainter(
-                                                                    url = h.pic,
-                                                                    contentDescription = h.name,
-                                                                    initials = h.name.take(
+                                                                    url = person.pic,
+                                                                    contentDescription = person.name,
+                                                                    initials = person.name.take(
                                                                         1
                                                                     ),
                                                                     size = 200
                                                                 ),
-                                                                contentDescription = h.name,
+                                                                contentDescription = person.name,
                                                                 contentScale = ContentScale.Crop,
                                                                 modifier = Modifier
                                                                     .fillMaxSize()
@@ -655,19 +653,19 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                                 Column(modifier = Modifier.weight(1f)) {
                                                     Row(verticalAlignment = Alignment.CenterVertically) {
                                                         Text(
-                                                            text = h.name,
+                                                            text = person.name,
                                                             color = SoftUITheme.textDark,
                                                             fontSize = 14.sp,
                                                             fontWeight = FontWeight.ExtraBold
                                                         )
-                                                        if (h.isVerified) {
+                                                        if (person.isVerified) {
                                                             Spacer(Modifier.width(4.dp))
                                                             VerifiedBadge(size = 12.dp)
                                                         }
                                                     }
                                                     Spacer(Modifier.height(2.dp))
                                                     Text(
-                                                        text = h.bio,
+                                                        text = person.bio,
                                                         color = SoftUITheme.textSecondary,
                                                         fontSize = 11.5.sp,
                                                         maxLines = 1,
@@ -676,7 +674,7 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                                 }
 
                                                 // Follow button
-                                                val isFollowingThis = followingIdsState.value.contains(h.id)
+                                                val isFollowingThis = followingIdsState.value.contains(person.id)
                                                 Box(
                                                     modifier = Modifier
                                                         .softShadow(
@@ -697,7 +695,7 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                                             RoundedCornerShape(10.dp)
                                                         )
                                                         .clickable {
-                                                            viewModel.followUser(h.id, isFollowing = !isFollowingThis)
+                                                            viewModel.followUser(person.id, isFollowing = !isFollowingThis)
                                                         }
                                                         .padding(horizontal = 12.dp, vertical = 6.dp),
                                                     contentAlignment = Alignment.Center
@@ -711,8 +709,8 @@ fun SearchScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                                                 }
                                                 // Message, as the search user card offers it.
                                                 IconButton(
-                                                    onClick = { viewModel.openChatWithUser(h.name, h.pic, h.isVerified, h.id) },
-                                                    modifier = Modifier.size(34.dp).testTag("search_message_user_${h.id}")
+                                                    onClick = { viewModel.openChatWithUser(person.name, person.pic, person.isVerified, person.id) },
+                                                    modifier = Modifier.size(34.dp).testTag("search_message_user_${person.id}")
                                                 ) {
                                                     Icon(Icons.Default.ChatBubbleOutline, contentDescription = "Message", tint = SoftUITheme.primaryBlue, modifier = Modifier.size(18.dp))
                                                 }
@@ -898,15 +896,15 @@ fun PostMenuButton(post: Post, viewModel: MainViewModel) {
             HorizontalDivider(modifier = Modifier.padding(horizontal = 10.dp), color = SoftUITheme.actionBorder, thickness = 1.dp)
             DropdownMenuItem(
                 text = { Text("Report", color = SoftUITheme.textDark, fontSize = 13.5.sp, fontWeight = FontWeight.SemiBold) },
-                leadingIcon = { Icon(Icons.Default.Flag, "Report", modifier = Modifier.size(18.dp), tint = LocalRed) },
+                leadingIcon = { Icon(Icons.Default.Flag, "Report", modifier = Modifier.size(18.dp), tint = FlikataError) },
                 onClick = { menuExpanded.value = false }
             )
 
             if (isOwner) {
                 HorizontalDivider(modifier = Modifier.padding(horizontal = 10.dp), color = SoftUITheme.actionBorder, thickness = 1.dp)
                 DropdownMenuItem(
-                    text = { Text("Delete", color = LocalRed, fontSize = 13.5.sp, fontWeight = FontWeight.ExtraBold) },
-                    leadingIcon = { Icon(Icons.Default.Delete, "Delete", modifier = Modifier.size(18.dp), tint = LocalRed) },
+                    text = { Text("Delete", color = FlikataError, fontSize = 13.5.sp, fontWeight = FontWeight.ExtraBold) },
+                    leadingIcon = { Icon(Icons.Default.Delete, "Delete", modifier = Modifier.size(18.dp), tint = FlikataError) },
                     onClick = {
                         menuExpanded.value = false
                         viewModel.deletePost(post.id)
