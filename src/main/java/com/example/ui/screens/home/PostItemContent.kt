@@ -28,8 +28,8 @@ internal class PostItemContent(
         PostCard(
             post = post,
             currentUser = currentUser.value,
-            onToggleLike = { p -> viewModel.toggleLike(p) },
-            onSetReaction = { p, r -> viewModel.setReaction(p, r) },
+            onToggleLike = { postId -> viewModel.toggleLike(postId) },
+            onSetReaction = { postId, reaction -> viewModel.setReaction(postId, reaction) },
             onImageClick = { url -> viewModel.openImageViewer(url) },
             onDeletePost = { postId -> viewModel.deletePost(postId) },
             onEditPost = { postId, content, privacy ->
@@ -41,7 +41,7 @@ internal class PostItemContent(
             onUserClick = { userId, name ->
                 viewModel.openUserProfile(userId, name)
             },
-            onToggleSave = { p -> viewModel.toggleSavePost(p) }
+            onToggleSave = { post -> viewModel.toggleSavePost(post) }
         )
     }
 }
