@@ -78,9 +78,9 @@ fun HistoryScreen(
     val videoHistory by viewModel.videoHistory.collectAsState(initial = emptyList())
 
     val bgBrush = if (isDark) {
-        androidx.compose.ui.graphics.Brush.verticalGradient(listOf(Color(0xFF121418), Color(0xFF181A20)))
+        androidx.compose.ui.graphics.Brush.verticalGradient(listOf(SoftUITheme.BackgroundGradientTopDark, SoftUITheme.BackgroundGradientBottomDark))
     } else {
-        androidx.compose.ui.graphics.Brush.verticalGradient(listOf(Color(0xFFF4F8FD), Color(0xFFE8F1FC)))
+        androidx.compose.ui.graphics.Brush.verticalGradient(listOf(SoftUITheme.BackgroundGradientTopLight, SoftUITheme.BackgroundGradientBottomLight))
     }
 
     val cardBg = if (isDark) Color(0xFF242730) else Color.White
@@ -159,7 +159,7 @@ fun HistoryScreen(
                     Text(
                         text = "History",
                         style = androidx.compose.ui.text.TextStyle(
-                            brush = androidx.compose.ui.graphics.Brush.horizontalGradient(listOf(Color(0xFF0075FF), Color(0xFF0052D4))),
+                            brush = androidx.compose.ui.graphics.Brush.horizontalGradient(listOf(SoftUITheme.ButtonBlueStart, SoftUITheme.ButtonBlueEnd)),
                             fontSize = 22.sp,
                             fontWeight = FontWeight.ExtraBold,
                             letterSpacing = 0.2.sp
@@ -224,7 +224,7 @@ fun HistoryScreen(
                 }
 
                 val tabBg = if (isActive) {
-                    androidx.compose.ui.graphics.Brush.horizontalGradient(listOf(Color(0xFF0075FF), Color(0xFF0052D4)))
+                    androidx.compose.ui.graphics.Brush.horizontalGradient(listOf(SoftUITheme.ButtonBlueStart, SoftUITheme.ButtonBlueEnd))
                 } else {
                     androidx.compose.ui.graphics.Brush.verticalGradient(
                         if (isDark) listOf(Color(0xFF242730), Color(0xFF1E2128)) else listOf(Color.White, Color(0xFFF3F7FD))

@@ -419,7 +419,7 @@ private fun CreateStoryCard(profilePic: String, onClick: () -> Unit) {
                 .clip(CircleShape)
                 .background(
                     Brush.verticalGradient(
-                        listOf(Color(0xFF0075FF), Color(0xFF0052D4))
+                        listOf(SoftUITheme.ButtonBlueStart, SoftUITheme.ButtonBlueEnd)
                     )
                 )
                 .border(2.5.dp, cardBase, CircleShape),

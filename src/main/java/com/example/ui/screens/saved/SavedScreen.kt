@@ -85,9 +85,9 @@ fun SavedScreen(
 
     // Adaptive colors
     val bgGradient = if (isDark) {
-        Brush.verticalGradient(listOf(Color(0xFF121418), Color(0xFF181A20)))
+        Brush.verticalGradient(listOf(SoftUITheme.BackgroundGradientTopDark, SoftUITheme.BackgroundGradientBottomDark))
     } else {
-        Brush.verticalGradient(listOf(Color(0xFFF4F8FD), Color(0xFFE8F1FC)))
+        Brush.verticalGradient(listOf(SoftUITheme.BackgroundGradientTopLight, SoftUITheme.BackgroundGradientBottomLight))
     }
 
     // cardBg and borderCol are passed into each card. isDark is passed separately as highlighted.
@@ -167,7 +167,7 @@ fun SavedScreen(
                     Text(
                         text = "Saved",
                         style = TextStyle(
-                            brush = Brush.horizontalGradient(listOf(Color(0xFF0075FF), Color(0xFF0052D4))),
+                            brush = Brush.horizontalGradient(listOf(SoftUITheme.ButtonBlueStart, SoftUITheme.ButtonBlueEnd)),
                             fontSize = 22.sp,
                             fontWeight = FontWeight.ExtraBold,
                             letterSpacing = 0.2.sp
@@ -229,7 +229,7 @@ fun SavedScreen(
 
                 // The selected tab uses the same blue gradient as the "Saved" title.
                 val bgCol = if (isSelected) {
-                    Brush.horizontalGradient(listOf(Color(0xFF0075FF), Color(0xFF0052D4)))
+                    Brush.horizontalGradient(listOf(SoftUITheme.ButtonBlueStart, SoftUITheme.ButtonBlueEnd))
                 } else {
                     if (isDark) Brush.verticalGradient(listOf(Color(0xFF242730), Color(0xFF1E2128)))
                     else Brush.verticalGradient(listOf(Color.White, Color(0xFFF3F7FD)))

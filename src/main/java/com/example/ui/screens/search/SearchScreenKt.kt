@@ -104,7 +104,7 @@ internal fun LazyItemScope.searchTabItem(
             .clip(RoundedCornerShape(20.dp))
             .background(
                 if (isSelected) {
-                    Brush.horizontalGradient(listOf(Color(0xFF0075FF), Color(0xFF0052D4)))
+                    Brush.horizontalGradient(listOf(SoftUITheme.ButtonBlueStart, SoftUITheme.ButtonBlueEnd))
                 } else if (isDarkTheme) {
                     Brush.verticalGradient(listOf(Color(0xFF242730), Color(0xFF1E2128)))
                 } else {
