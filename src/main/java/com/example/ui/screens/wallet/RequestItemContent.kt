@@ -13,7 +13,7 @@ private class RequestItemContent(
     private val selectedRejectionItem: MutableState<RequestDisplayItem?>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope, index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // The callback is remembered without keys, so one lambda instance is reused across
         // recompositions; it stores the tapped request in selectedRejectionItem, which outlives

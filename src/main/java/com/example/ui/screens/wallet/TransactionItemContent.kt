@@ -16,7 +16,7 @@ private class TransactionItemContent(
     private val cardBorder: Color
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope, index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         TransactionRowItem(
             transaction = item,

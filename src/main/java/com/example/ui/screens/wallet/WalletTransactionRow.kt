@@ -6,18 +6,18 @@ import androidx.compose.ui.graphics.Color
 import com.example.data.model.WalletTransactionItem
 
 /**
- * Draws one transaction row, where p2 indexes items and every entry must be a
+ * Draws the transaction row at index; every entry of items must be a
  * WalletTransactionItem.
  */
-internal class WalletItems106TransactionRow8(
+internal class WalletTransactionRow(
     private val items: List<Any>,
     private val isDark: Boolean,
     private val cardBorder: Color,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        // This throws if p2 is out of range or the entry is of another type.
-        val item = items[p2] as WalletTransactionItem
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // This throws if index is out of range or the entry is of another type.
+        val item = items[index] as WalletTransactionItem
         TransactionRowItem(
             transaction = item,
             isDark = isDark,
