@@ -4,5 +4,5 @@ package com.example.ui.screens.dashboard
  * Gives null for every item, so all grid items share one type.
  */
 internal object DashboardGridDefaultContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

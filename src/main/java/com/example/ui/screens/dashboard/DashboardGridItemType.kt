@@ -7,5 +7,5 @@ internal class DashboardGridItemType(
     private val contentType: (Any?) -> Any?,
     private val items: List<PremiumStatItem>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -5,7 +5,7 @@ internal object NullContentType : Function1<Any?, Any?> {
     /**
      * Every item maps to null, so all items share one content type.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 }
