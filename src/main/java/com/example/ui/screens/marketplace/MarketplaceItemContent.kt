@@ -26,20 +26,20 @@ class MarketplaceItemContent(
      * Draws the card for items[index].
      */
     @Composable
-    operator fun invoke(this_items: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Throws if index is outside items, so the grid's item count must equal items.size.
         val product = items[index]
         val darkMode = isDarkModeDelegate.value
         // Click handlers are remembered and rebuilt only when their inputs change
         val onSelect = remember(product) { ProductSelectAction(product, selectedProductDelegate) }
-        val onOpen = remember(viewModel, product, context) { SaveProductAction(viewModel, product, context) }
+        val onSave = remember(viewModel, product, context) { SaveProductAction(viewModel, product, context) }
         ProductGridCard(
             product = product,
             cardBg = cardBg,
             cardBorderBrush = cardBorderBrush,
             isDarkMode = darkMode,
             onSelect = onSelect,
-            onOpen = onOpen
+            onSave = onSave
         )
     }
 }

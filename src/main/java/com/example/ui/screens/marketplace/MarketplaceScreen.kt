@@ -141,7 +141,7 @@ fun MarketplaceScreen(viewModel: MainViewModel, onBack: () -> Unit) {
             horizontalArrangement = Arrangement.spacedBy(10.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
-            items(products.size, key = MarketplaceCategoryKey({ p -> p.id }, products)) { i ->
+            items(products.size, key = ProductKey({ p -> p.id }, products)) { i ->
                 MarketplaceItemContent(products, cardBg, borderBrush, viewModel, context, isDarkState, selectedProduct)(this, i)
             }
         }
@@ -159,7 +159,7 @@ fun MarketplaceScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     }
 }
 
-/** A product in the grid: photo with a bookmark (onOpen) over it, title, price and place. */
+/** A product in the grid: photo with a bookmark (onSave) over it, title, price and place. */
 @Composable
 internal fun ProductGridCard(
     product: MarketplaceProduct,
@@ -167,7 +167,7 @@ internal fun ProductGridCard(
     cardBorderBrush: Brush,
     isDarkMode: Boolean,
     onSelect: () -> Unit,
-    onOpen: () -> Unit
+    onSave: () -> Unit
 ) {
     Column(
         modifier = Modifier.clip(RoundedCornerShape(16.dp)).background(Color(cardBg))
@@ -180,7 +180,7 @@ internal fun ProductGridCard(
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxWidth().aspectRatio(1f).background(if (isDarkMode) Color(0xFF1E2128) else Color(0xFFF1F5F9))
             )
-            IconButton(onClick = onOpen, modifier = Modifier.align(Alignment.TopEnd)) {
+            IconButton(onClick = onSave, modifier = Modifier.align(Alignment.TopEnd)) {
                 Icon(Icons.Default.Bookmark, contentDescription = "Save", tint = Color(0xFF0075FF))
             }
         }

@@ -1,6 +1,6 @@
 package com.example.ui.screens.marketplace
 
-internal class MarketplaceCategoryKey<T>(
+internal class ProductKey<T>(
     private val key: (T) -> Any,
     private val items: List<T>
 ) : Function1<Int, Any> {
