@@ -39,7 +39,7 @@ internal class DashboardListItemContent(
         // Reading currentPeriod here recomposes the item when the selected period changes.
         val isSelected = currentPeriod.value == period.id
         val bgBrush = if (isSelected) {
-            Brush.horizontalGradient(listOf(Color(0xFF0075FF), Color(0xFF0052D4)))
+            Brush.horizontalGradient(listOf(SoftUITheme.ButtonBlueStart, SoftUITheme.ButtonBlueEnd))
         } else {
             Brush.verticalGradient(
                 if (isDarkMode.value) listOf(Color(0xFF242730), Color(0xFF1E2128))

@@ -39,7 +39,7 @@ internal fun categoryChipContent(
     val chipModifier = Modifier
         .clip(RoundedCornerShape(8.dp))
         .background(
-            if (isSelected) Color(0xFF0075FF)
+            if (isSelected) SoftUITheme.ButtonBlueStart
             else if (isDarkMode.value) Color(0xFF1E2128)
             else Color(0xFFF1F5F9)
         )

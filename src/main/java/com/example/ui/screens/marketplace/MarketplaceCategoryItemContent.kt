@@ -53,7 +53,7 @@ internal class MarketplaceCategoryItemContent(
         val isSelected = selected.equals(cat.name, ignoreCase = true)
         // The selected gradient is the same in both modes; only unselected pills follow dark mode.
         val pillBg = if (isSelected)
-            Brush.horizontalGradient(listOf(Color(0xFF0075FF), Color(0xFF0052D4)))
+            Brush.horizontalGradient(listOf(SoftUITheme.ButtonBlueStart, SoftUITheme.ButtonBlueEnd))
         else if (isDark)
             Brush.verticalGradient(listOf(Color(0xFF242730), Color(0xFF1E2128)))
         else

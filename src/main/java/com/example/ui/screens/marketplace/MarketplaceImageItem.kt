@@ -22,6 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import com.example.ui.components.SoftUITheme
 
 // Sample image thumbnail; tapping it puts its URL into the image URL input.
 class MarketplaceImageItem(private val items: List<*>, private val imageUrlInput: MutableState<String>) {
@@ -41,7 +42,7 @@ class MarketplaceImageItem(private val items: List<*>, private val imageUrlInput
                 .clip(RoundedCornerShape(10.dp))
                 .border(
                     width = if (isSelected) 2.5.dp else 1.dp,
-                    color = if (isSelected) Color(0xFF0075FF) else Color(0x33A0C0E8),
+                    color = if (isSelected) SoftUITheme.ButtonBlueStart else Color(0x33A0C0E8),
                     shape = RoundedCornerShape(10.dp)
                 )
                 .clickable(onClick = PhotoUrlPickAction(url, imageUrlInput))
@@ -62,7 +63,7 @@ class MarketplaceImageItem(private val items: List<*>, private val imageUrlInput
                         .padding(4.dp)
                         .size(16.dp)
                         .clip(CircleShape)
-                        .background(Color(0xFF0075FF)),
+                        .background(SoftUITheme.ButtonBlueStart),
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(

@@ -19,6 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.MarketplaceProduct
+import com.example.ui.components.SoftUITheme
 
 /**
  * Renders one slot of the list. isDarkMode is a State, so reading .value here recomposes the item
@@ -44,7 +45,7 @@ class ProductItemContent(
                 .clickable(onClick = onSlotClick)
                 .padding(horizontal = 10.dp, vertical = 5.dp)
         ) {
-            Text(text = slot, color = Color(0xFF0075FF), fontSize = 11.5.sp, fontWeight = FontWeight.SemiBold)
+            Text(text = slot, color = SoftUITheme.ButtonBlueStart, fontSize = 11.5.sp, fontWeight = FontWeight.SemiBold)
         }
     }
 }

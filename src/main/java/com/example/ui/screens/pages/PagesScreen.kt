@@ -64,7 +64,7 @@ fun PagesScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(14.dp))
-                        .background(Brush.horizontalGradient(listOf(Color(0xFF0075FF), Color(0xFF0052D4))))
+                        .background(Brush.horizontalGradient(listOf(SoftUITheme.ButtonBlueStart, SoftUITheme.ButtonBlueEnd)))
                         .clickable { viewModel.navigateTo(Screen.CREATE_PAGE) }
                         .padding(14.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -120,7 +120,7 @@ private fun PageRow(page: FlikataPage, isDarkMode: Boolean, onOpen: (FlikataPage
                     .background(Color(0xFFE3F2FD))
                     .clickable { onFollow(page) }
                     .padding(horizontal = 12.dp, vertical = 6.dp),
-                color = Color(0xFF0075FF),
+                color = SoftUITheme.ButtonBlueStart,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold
             )
