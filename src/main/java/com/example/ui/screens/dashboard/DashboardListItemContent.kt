@@ -46,10 +46,10 @@ internal class DashboardListItemContent(
                 else listOf(Color.White, Color(0xFFF3F7FD)),
             )
         }
-        val tColor = if (isSelected) Color.White else SoftUITheme.textDark
+        val textColor = if (isSelected) Color.White else SoftUITheme.textDark
         // The selected item keeps a 1dp border, only transparent, so its size matches unselected
         // items.
-        val borderC = if (isSelected) Color.Transparent else if (isDarkMode.value) Color(0x22FFFFFF) else Color(0x33A0C0E8)
+        val borderColor = if (isSelected) Color.Transparent else if (isDarkMode.value) Color(0x22FFFFFF) else Color(0x33A0C0E8)
         // Remembered so the same interaction source survives recomposition; indication is null, so
         // taps show no ripple.
         val interactionSource = remember { MutableInteractionSource() }
@@ -61,7 +61,7 @@ internal class DashboardListItemContent(
                 .shadow(if (isSelected) 3.dp else 1.dp, RoundedCornerShape(20.dp))
                 .clip(RoundedCornerShape(20.dp))
                 .background(bgBrush)
-                .border(1.dp, borderC, RoundedCornerShape(20.dp))
+                .border(1.dp, borderColor, RoundedCornerShape(20.dp))
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
@@ -77,7 +77,7 @@ internal class DashboardListItemContent(
         ) {
             Text(
                 period.label,
-                color = tColor,
+                color = textColor,
                 fontSize = 12.5.sp,
                 fontWeight = if (isSelected) FontWeight.ExtraBold else FontWeight.SemiBold,
             )

@@ -25,12 +25,12 @@ class LeaderboardItemContent(
     override fun invoke(scope: LazyItemScope, index: Int) {
         val user = items[index]
         // For example, index 0 shows rank 4 and index 6 shows rank 10.
-        val realIndex = index + 4 // Entries in this list start at rank 4
+        val rank = index + 4 // Entries in this list start at rank 4
         // Reading isDarkModeDelegate.value here recomposes this item when dark mode changes. The
         // click handler is remembered per user, so a different user at this index gets a new one.
         LeaderboardUserRow(
             user = user,
-            rank = realIndex,
+            rank = rank,
             cardBg = cardBg,
             cardBorder = cardBorder,
             textColorPrimary = textColorPrimary,

@@ -23,7 +23,6 @@ internal suspend fun submitMarketplaceProduct(
     showSellSheet: MutableState<Boolean>
 ) {
     val productTitle = titleInput.value.trim()
-    val price = priceVal
     // Category and condition pass through untrimmed, unlike title, location and description.
     val category = categoryInput.value
     val condition = conditionInput.value
@@ -35,7 +34,7 @@ internal suspend fun submitMarketplaceProduct(
 
     val result = viewModel.createMarketplaceProduct(
         productTitle,
-        price,
+        priceVal,
         category,
         condition,
         location,
