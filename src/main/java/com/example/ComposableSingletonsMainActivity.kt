@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
  */
 internal object ComposableSingletonsMainActivityKt {
   // Label of the confirming text button
-  val lambda847149727: @Composable RowScope.() -> Unit = {
+  val noticeOkText: @Composable RowScope.() -> Unit = {
     Text(
       text = "ঠিক আছে", 
       color = Color(0xFF0070F3), 
@@ -21,7 +21,7 @@ internal object ComposableSingletonsMainActivityKt {
   }
 
   // Title text of the notification dialog
-  val lambda1970714650: @Composable () -> Unit = {
+  val noticeTitle: @Composable () -> Unit = {
     Text(
       text = "বিজ্ঞপ্তি", 
       color = Color(0xFF0F172A), 

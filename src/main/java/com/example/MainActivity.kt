@@ -488,10 +488,10 @@ fun MainAppContent(viewModel: MainViewModel) {
                 confirmButton = {
                     TextButton(
                         onClick = { viewModel.featureNoticeDialog.value = null },
-                        content = ComposableSingletonsMainActivityKt.lambda847149727
+                        content = ComposableSingletonsMainActivityKt.noticeOkText
                     )
                 },
-                title = ComposableSingletonsMainActivityKt.lambda1970714650,
+                title = ComposableSingletonsMainActivityKt.noticeTitle,
                 text = {
                     Text(
                         featureNotice,

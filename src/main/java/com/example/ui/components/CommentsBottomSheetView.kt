@@ -66,7 +66,7 @@ internal fun CommentsSheet(
     var text by input
     // The field's own value keeps its cursor; a text set from outside (Reply) puts it at the end.
     var field by remember { mutableStateOf(TextFieldValue(text)) }
-    ModalBottomSheet(onDismissRequest = onDismiss, dragHandle = `ComposableSingletons$CommentsBottomSheetKt`.`lambda$-405735525`) {
+    ModalBottomSheet(onDismissRequest = onDismiss, dragHandle = `ComposableSingletons$CommentsBottomSheetKt`.dragHandle) {
         Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp)) {
             Text("Comments", color = SoftUITheme.textDark, fontSize = 16.sp, fontWeight = FontWeight.Bold)
             LazyColumn(modifier = Modifier.fillMaxWidth().heightIn(max = 420.dp)) {

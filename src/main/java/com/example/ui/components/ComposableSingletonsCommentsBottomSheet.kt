@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  * alpha keeps the handle faint.
  */
 internal object `ComposableSingletons$CommentsBottomSheetKt` {
-  internal val `lambda$-405735525`: @Composable () -> Unit = {
+  internal val dragHandle: @Composable () -> Unit = {
     Box(modifier = Modifier
       .padding(top = 10.dp, bottom = 6.dp)
       .width(42.dp)

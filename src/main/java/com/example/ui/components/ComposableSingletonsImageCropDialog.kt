@@ -22,14 +22,14 @@ internal object `ComposableSingletons$ImageCropDialogKt` {
    * This icon has no text beside it, so it carries its own content description. The white tint
    * needs a dark surface behind it.
    */
-  internal val `lambda$-376993751`: @Composable () -> Unit = {
+  internal val cancelIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, contentDescription = "Cancel", tint = Color.White)
   }
   /**
    * Button content in a Row. The icon's description is null because the "Done" text labels the
    * button. A 4 dp spacer sits between icon and text.
    */
-  internal val `lambda$1333377980`: @Composable RowScope.() -> Unit = {
+  internal val doneButtonContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Done, contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.White)
     Spacer(modifier = Modifier.width(4.dp))
     Text(text = "Done", color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Bold)
@@ -37,7 +37,7 @@ internal object `ComposableSingletons$ImageCropDialogKt` {
   /**
    * Like Cancel, this icon stands alone and so names itself for accessibility.
    */
-  internal val `lambda$-53052513`: @Composable () -> Unit = {
+  internal val resetIcon: @Composable () -> Unit = {
     Icon(Icons.Default.RestartAlt, contentDescription = "Reset", tint = Color.White)
   }
 }

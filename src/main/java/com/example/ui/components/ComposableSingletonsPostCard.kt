@@ -22,66 +22,66 @@ internal object `ComposableSingletons$PostCardKt` {
    * Confirm action for the delete dialog. White bold text needs a filled, coloured button behind
    * it.
    */
-  internal val `lambda$1162568620`: @Composable RowScope.() -> Unit = {
+  internal val deleteButtonText: @Composable RowScope.() -> Unit = {
     Text(text = "Delete", color = Color.White, fontWeight = FontWeight.Bold)
   }
   /**
    * Dismiss action uses the muted onSurfaceVariant colour so it reads as secondary to Delete.
    */
-  internal val `lambda$1655469565`: @Composable RowScope.() -> Unit = {
+  internal val cancelDeleteText: @Composable RowScope.() -> Unit = {
     Text(text = "Cancel", color = MaterialTheme.colorScheme.onSurfaceVariant)
   }
   /**
    * Dialog title; the body below uses the muted colour so the title stands out.
    */
-  internal val `lambda$-1934126568`: @Composable () -> Unit = {
+  internal val deleteDialogTitle: @Composable () -> Unit = {
     Text(text = "Delete Post?", color = MaterialTheme.colorScheme.onSurface, fontWeight = FontWeight.Bold)
   }
-  internal val `lambda$176564791`: @Composable () -> Unit = {
+  internal val deleteDialogText: @Composable () -> Unit = {
     Text(text = "Are you sure you want to permanently delete this post? This cannot be undone.", color = MaterialTheme.colorScheme.onSurfaceVariant)
   }
   /**
    * Icon-only close control, so it keeps a content description.
    */
-  internal val `lambda$1779646342`: @Composable () -> Unit = {
+  internal val closeEditIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, contentDescription = "Close", tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
   /**
    * Audience option labels at 12 sp. They pair with the 14 dp icons below, whose descriptions are
    * null, so the text carries the meaning.
    */
-  internal val `lambda$-2125131879`: @Composable () -> Unit = {
+  internal val publicLabel: @Composable () -> Unit = {
     Text(text = "Public", fontSize = 12.sp)
   }
-  internal val `lambda$894911862`: @Composable () -> Unit = {
+  internal val publicIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Public, contentDescription = null, modifier = Modifier.size(14.dp))
   }
-  internal val `lambda$1248045378`: @Composable () -> Unit = {
+  internal val onlyMeLabel: @Composable () -> Unit = {
     Text(text = "Only Me", fontSize = 12.sp)
   }
-  internal val `lambda$112188383`: @Composable () -> Unit = {
+  internal val onlyMeIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Lock, contentDescription = null, modifier = Modifier.size(14.dp))
   }
-  internal val `lambda$198673377`: @Composable () -> Unit = {
+  internal val friendsLabel: @Composable () -> Unit = {
     Text(text = "Friends", fontSize = 12.sp)
   }
-  internal val `lambda$-937183618`: @Composable () -> Unit = {
+  internal val friendsIcon: @Composable () -> Unit = {
     Icon(Icons.Default.People, contentDescription = null, modifier = Modifier.size(14.dp))
   }
   /**
    * Hint text for an empty post editor, 14 sp.
    */
-  internal val `lambda$640473934`: @Composable () -> Unit = {
+  internal val editPlaceholder: @Composable () -> Unit = {
     Text(text = "What's on your mind?", fontSize = 14.sp)
   }
   /**
    * Cancel and Save Changes mirror the delete dialog's pair: a muted secondary action and a white
    * bold primary one.
    */
-  internal val `lambda$-393841170`: @Composable RowScope.() -> Unit = {
+  internal val cancelEditText: @Composable RowScope.() -> Unit = {
     Text(text = "Cancel", color = MaterialTheme.colorScheme.onSurfaceVariant)
   }
-  internal val `lambda$1909713115`: @Composable RowScope.() -> Unit = {
+  internal val saveChangesText: @Composable RowScope.() -> Unit = {
     Text(text = "Save Changes", color = Color.White, fontWeight = FontWeight.Bold)
   }
 }

@@ -19,26 +19,26 @@ internal object `ComposableSingletons$ShareBottomSheetKt` {
    * Share targets. Every label and icon is tinted white, so each needs a coloured background. The
    * text labels differ in size (16, 22 and 15 sp).
    */
-  internal val `lambda$2109336736`: @Composable () -> Unit = {
+  internal val whatsAppIcon: @Composable () -> Unit = {
     Text(text = "WA", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
   }
-  internal val `lambda$-1461017143`: @Composable () -> Unit = {
+  internal val facebookIcon: @Composable () -> Unit = {
     Text(text = "f", color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Black)
   }
   /**
    * Icon targets pass a null description and are sized 22 or 24 dp. Nothing here names them, so
    * any label must come from outside.
    */
-  internal val `lambda$-1327430232`: @Composable () -> Unit = {
+  internal val messengerIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Send, contentDescription = null, modifier = Modifier.size(22.dp), tint = Color.White)
   }
-  internal val `lambda$-1193843321`: @Composable () -> Unit = {
+  internal val imoIcon: @Composable () -> Unit = {
     Text(text = "imo", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Bold)
   }
-  internal val `lambda$-1060256410`: @Composable () -> Unit = {
+  internal val copyLinkIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Link, contentDescription = null, modifier = Modifier.size(24.dp), tint = Color.White)
   }
-  internal val `lambda$-926669499`: @Composable () -> Unit = {
+  internal val moreIcon: @Composable () -> Unit = {
     Icon(Icons.Default.MoreHoriz, contentDescription = null, modifier = Modifier.size(24.dp), tint = Color.White)
   }
 }

@@ -26,7 +26,7 @@ internal object `ComposableSingletons$ShimmerKt` {
    * Skeleton of a single-line input row: a 40 dp circle next to a 40 dp-tall bar. The bar's 20 dp
    * corners are half its height, so it is fully rounded.
    */
-  internal val `lambda$1801766893`: @Composable () -> Unit = {
+  internal val composerShimmer: @Composable () -> Unit = {
     Row(modifier = Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
       // Clip comes before shimmerEffect so the later drawing stays inside the circle.
       Box(modifier = Modifier.size(40.dp).clip(CircleShape).shimmerEffect())
@@ -38,26 +38,26 @@ internal object `ComposableSingletons$ShimmerKt` {
   /**
    * Horizontal strip of 105 x 170 dp card placeholders with 8 dp gaps and 12 dp side padding.
    */
-  internal val `lambda$1540309028`: @Composable () -> Unit = {
+  internal val storiesShimmer: @Composable () -> Unit = {
     LazyRow(
       contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
       horizontalArrangement = Arrangement.spacedBy(8.dp)
     ) {
       // Five placeholder cards
-      items(5, itemContent = `lambda$-1657334193`)
+      items(5, itemContent = storyCardShimmer)
     }
   }
   /**
    * The index is ignored, so every placeholder card is identical.
    */
-  internal val `lambda$-1657334193`: @Composable LazyItemScope.(Int) -> Unit = {
+  internal val storyCardShimmer: @Composable LazyItemScope.(Int) -> Unit = {
     Box(modifier = Modifier.width(105.dp).height(170.dp).clip(RoundedCornerShape(16.dp)).shimmerEffect())
   }
   /**
    * Post skeleton: a header with a 42 dp avatar and two lines (140 and 80 dp wide), then two text
    * lines and a 200 dp media block.
    */
-  internal val `lambda$-1863969273`: @Composable () -> Unit = {
+  internal val postShimmer: @Composable () -> Unit = {
     Column(modifier = Modifier.padding(14.dp)) {
       Row(verticalAlignment = Alignment.CenterVertically) {
         Box(modifier = Modifier.size(42.dp).clip(CircleShape).shimmerEffect())

@@ -81,13 +81,13 @@ fun ImageCropDialog(imagePath: String, onDismiss: () -> Unit, onCropped: (String
                 }
             }
             Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onDismiss, content = s.`lambda$-376993751`)
+                IconButton(onClick = onDismiss, content = s.cancelIcon)
                 Spacer(modifier = Modifier.weight(1f))
-                IconButton(onClick = { scale = 1f; offset = Offset.Zero }, content = s.`lambda$-53052513`)
+                IconButton(onClick = { scale = 1f; offset = Offset.Zero }, content = s.resetIcon)
                 Button(
                     onClick = { if (bitmap != null && frame > 0) onCropped(cropToFile(context, bitmap, frame, scale, offset)) else onDismiss() },
                     colors = ButtonDefaults.buttonColors(containerColor = SoftUITheme.primaryBlue),
-                    content = s.`lambda$1333377980`
+                    content = s.doneButtonContent
                 )
             }
         }

@@ -264,16 +264,16 @@ fun PostCard(
     if (confirmDelete) {
         AlertDialog(
             onDismissRequest = { confirmDelete = false },
-            title = S.`lambda$-1934126568`,
-            text = S.`lambda$176564791`,
+            title = S.deleteDialogTitle,
+            text = S.deleteDialogText,
             confirmButton = {
                 Button(
                     onClick = { confirmDelete = false; onDeletePost(post.id) },
                     colors = ButtonDefaults.buttonColors(containerColor = FlikataError),
-                    content = S.`lambda$1162568620`
+                    content = S.deleteButtonText
                 )
             },
-            dismissButton = { TextButton(onClick = { confirmDelete = false }, content = S.`lambda$1655469565`) }
+            dismissButton = { TextButton(onClick = { confirmDelete = false }, content = S.cancelDeleteText) }
         )
     }
     if (editing) {
@@ -284,7 +284,7 @@ fun PostCard(
             title = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Edit Post", color = textColor, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                    IconButton(onClick = { editing = false }, content = S.`lambda$1779646342`)
+                    IconButton(onClick = { editing = false }, content = S.closeEditIcon)
                 }
             },
             text = {
@@ -292,7 +292,7 @@ fun PostCard(
                     OutlinedTextField(
                         value = content,
                         onValueChange = { content = it },
-                        placeholder = S.`lambda$640473934`,
+                        placeholder = S.editPlaceholder,
                         modifier = Modifier.fillMaxWidth().testTag("edit_post_content")
                     )
                     Spacer(modifier = Modifier.height(10.dp))
@@ -303,10 +303,10 @@ fun PostCard(
                 Button(
                     onClick = { editing = false; onEditPost(post.id, content.trim(), privacy) },
                     colors = ButtonDefaults.buttonColors(containerColor = SoftUITheme.primaryBlue),
-                    content = S.`lambda$1909713115`
+                    content = S.saveChangesText
                 )
             },
-            dismissButton = { TextButton(onClick = { editing = false }, content = S.`lambda$-393841170`) }
+            dismissButton = { TextButton(onClick = { editing = false }, content = S.cancelEditText) }
         )
     }
     if (showComments) {
@@ -322,9 +322,9 @@ fun PostCard(
 internal fun PrivacyChips(selected: String, onSelect: (String) -> Unit) {
     Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         listOf(
-            Triple("Public", S.`lambda$-2125131879`, S.`lambda$894911862`),
-            Triple("Only Me", S.`lambda$1248045378`, S.`lambda$112188383`),
-            Triple("Friends", S.`lambda$198673377`, S.`lambda$-937183618`)
+            Triple("Public", S.publicLabel, S.publicIcon),
+            Triple("Only Me", S.onlyMeLabel, S.onlyMeIcon),
+            Triple("Friends", S.friendsLabel, S.friendsIcon)
         ).forEach { (value, label, icon) ->
             FilterChip(selected = selected == value, onClick = { onSelect(value) }, label = label, leadingIcon = icon)
         }

@@ -41,12 +41,12 @@ fun ShareBottomSheet(link: String, onDismiss: () -> Unit) {
     val context = LocalContext.current
     val s = `ComposableSingletons$ShareBottomSheetKt`
     val targets = listOf(
-        ShareTarget("WhatsApp", Color(0xFF25D366), "com.whatsapp", s.`lambda$2109336736`),
-        ShareTarget("Facebook", Color(0xFF1877F2), "com.facebook.katana", s.`lambda$-1461017143`),
-        ShareTarget("Messenger", Color(0xFF8E2DE2), "com.facebook.orca", s.`lambda$-1327430232`),
-        ShareTarget("imo", Color(0xFF00897B), "com.imo.android.imoim", s.`lambda$-1193843321`),
-        ShareTarget("Copy link", Color(0xFF546E7A), null, s.`lambda$-1060256410`),
-        ShareTarget("More", Color(0xFF37474F), "", s.`lambda$-926669499`)
+        ShareTarget("WhatsApp", Color(0xFF25D366), "com.whatsapp", s.whatsAppIcon),
+        ShareTarget("Facebook", Color(0xFF1877F2), "com.facebook.katana", s.facebookIcon),
+        ShareTarget("Messenger", Color(0xFF8E2DE2), "com.facebook.orca", s.messengerIcon),
+        ShareTarget("imo", Color(0xFF00897B), "com.imo.android.imoim", s.imoIcon),
+        ShareTarget("Copy link", Color(0xFF546E7A), null, s.copyLinkIcon),
+        ShareTarget("More", Color(0xFF37474F), "", s.moreIcon)
     )
     ModalBottomSheet(onDismissRequest = onDismiss) {
         Text(

@@ -39,8 +39,8 @@ fun Modifier.shimmerEffect(): Modifier = composed {
 @Composable
 fun ShimmerHomeFeed() {
     Column(modifier = Modifier.fillMaxSize()) {
-        `ComposableSingletons$ShimmerKt`.`lambda$1801766893`()
-        `ComposableSingletons$ShimmerKt`.`lambda$1540309028`()
-        repeat(3) { `ComposableSingletons$ShimmerKt`.`lambda$-1863969273`() }
+        `ComposableSingletons$ShimmerKt`.composerShimmer()
+        `ComposableSingletons$ShimmerKt`.storiesShimmer()
+        repeat(3) { `ComposableSingletons$ShimmerKt`.postShimmer() }
     }
 }
