@@ -27,7 +27,7 @@ import com.example.ui.components.SoftUITheme
  */
 object ComposableSingletonsPagesScreen {
     // Header row shown above the popular pages list.
-    internal val lambda811257331: @Composable LazyItemScope.() -> Unit = {
+    internal val discoverHeader: @Composable LazyItemScope.() -> Unit = {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -80,7 +80,7 @@ fun PagesScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                     PageRow(myPages[i], isDarkMode, onOpen = viewModel::openPageProfile, onFollow = null)
                 }
             }
-            item(content = ComposableSingletonsPagesScreen.lambda811257331)
+            item(content = ComposableSingletonsPagesScreen.discoverHeader)
             items(popularPages.size, key = ItemKeyOf({ it.id }, popularPages), contentType = ItemContentTypeOf(NullContentType, popularPages)) { i ->
                 PageRow(popularPages[i], isDarkMode, onOpen = viewModel::openPageProfile, onFollow = { viewModel.followPage(it.id) })
             }

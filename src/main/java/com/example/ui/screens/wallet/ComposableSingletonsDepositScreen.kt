@@ -21,10 +21,10 @@ import androidx.compose.ui.unit.sp
 object `ComposableSingletons$DepositScreenKt` {
 
     /**
-     * Currency symbol with 12.dp start padding, styled the same as lambda$172404856 in
+     * Currency symbol with 12.dp start padding, styled the same as currencySymbol in
      * ComposableSingletons$WithdrawScreenKt; change both together.
      */
-    internal val `lambda$_560225797`: @Composable () -> Unit = {
+    internal val currencySymbol: @Composable () -> Unit = {
         Text(
             text = "৳",
             color = Color(0xFF0866FF),
@@ -34,11 +34,11 @@ object `ComposableSingletons$DepositScreenKt` {
         )
     }
 
-    internal val `lambda$_421440390`: @Composable () -> Unit = {
+    internal val amountPlaceholder: @Composable () -> Unit = {
         Text("500")
     }
 
-    internal val `lambda$1966321303`: @Composable () -> Unit = {
+    internal val copyNumberIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ContentCopy,
             contentDescription = "Copy Number",
@@ -50,7 +50,7 @@ object `ComposableSingletons$DepositScreenKt` {
     /**
      * Green tint sets this copy icon apart from the blue copy-number one; both are 18.dp.
      */
-    internal val `lambda$1794652928`: @Composable () -> Unit = {
+    internal val copyAmountIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ContentCopy,
             contentDescription = "Copy Amount",
@@ -59,14 +59,14 @@ object `ComposableSingletons$DepositScreenKt` {
         )
     }
 
-    internal val `lambda$615628808`: @Composable () -> Unit = {
+    internal val transactionIdPlaceholder: @Composable () -> Unit = {
         Text("e.g. 9J4K2L8M1")
     }
 
     /**
      * A null description makes accessibility services skip this icon.
      */
-    internal val `lambda$634055561`: @Composable () -> Unit = {
+    internal val transactionIdIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Pin,
             contentDescription = null

@@ -28,14 +28,14 @@ object `ComposableSingletons$WalletScreenKt` {
      * The LazyItemScope receiver limits this to lazy list item content; it adds a 24.dp vertical
      * gap.
      */
-    internal val `lambda$1513607551`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(24.dp))
     }
 
     /**
      * Icon and title are centred vertically so the 24.dp icon lines up with the 18.sp title text.
      */
-    internal val `lambda$1197944198`: @Composable () -> Unit = {
+    internal val rejectionReasonTitle: @Composable () -> Unit = {
         Row(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
@@ -60,7 +60,7 @@ object `ComposableSingletons$WalletScreenKt` {
     /**
      * The RowScope receiver means this only fits slots that take Row-scoped content.
      */
-    internal val `lambda$1428960959`: @Composable RowScope.() -> Unit = {
+    internal val dismissButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Dismiss",
             color = Color(0xFF0866FF),

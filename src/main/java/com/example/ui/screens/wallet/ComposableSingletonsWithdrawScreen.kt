@@ -20,7 +20,7 @@ object `ComposableSingletons$WithdrawScreenKt` {
      * The AutoMirrored arrow flips in right-to-left layouts, so back keeps pointing toward the
      * start edge.
      */
-    internal val `lambda$_432526741`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -29,10 +29,10 @@ object `ComposableSingletons$WithdrawScreenKt` {
     }
 
     /**
-     * Same styling as lambda$_560225797 in ComposableSingletons$DepositScreenKt; keep the two in
+     * Same styling as currencySymbol in ComposableSingletons$DepositScreenKt; keep the two in
      * step.
      */
-    internal val `lambda$172404856`: @Composable () -> Unit = {
+    internal val currencySymbol: @Composable () -> Unit = {
         Text(
             text = "৳",
             color = Color(0xFF0866FF),
@@ -42,18 +42,18 @@ object `ComposableSingletons$WithdrawScreenKt` {
         )
     }
 
-    internal val `lambda$_1379249673`: @Composable () -> Unit = {
+    internal val amountPlaceholder: @Composable () -> Unit = {
         Text("500")
     }
 
-    internal val `lambda$1056632618`: @Composable () -> Unit = {
+    internal val accountNamePlaceholder: @Composable () -> Unit = {
         Text("Enter your account holder name")
     }
 
     /**
      * The hint names both a phone-style number and a bank account as accepted input.
      */
-    internal val `lambda$1019850131`: @Composable () -> Unit = {
+    internal val accountNumberPlaceholder: @Composable () -> Unit = {
         Text("e.g. 017XXXXXXXX or Bank A/C")
     }
 }

@@ -49,15 +49,15 @@ fun DepositScreen(viewModel: MainViewModel, onBack: () -> Unit) {
         method?.let {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Send money to ${it.number}", color = SoftUITheme.textDark, fontWeight = FontWeight.Bold, fontSize = 15.sp)
-                IconButton(onClick = { clipboard.setText(AnnotatedString(it.number)) }, content = singletons.`lambda$1966321303`)
+                IconButton(onClick = { clipboard.setText(AnnotatedString(it.number)) }, content = singletons.copyNumberIcon)
             }
             it.description?.let { text -> Text(text, color = SoftUITheme.textSecondary, fontSize = 13.sp) }
         }
         WalletField(
-            amount, { amount = it }, "Amount", singletons.`lambda$_560225797`, singletons.`lambda$_421440390`,
-            { IconButton(onClick = { clipboard.setText(AnnotatedString(amount)) }, content = singletons.`lambda$1794652928`) },
+            amount, { amount = it }, "Amount", singletons.currencySymbol, singletons.amountPlaceholder,
+            { IconButton(onClick = { clipboard.setText(AnnotatedString(amount)) }, content = singletons.copyAmountIcon) },
             KeyboardType.Decimal
         )
-        WalletField(transactionId, { transactionId = it }, "Transaction ID", singletons.`lambda$634055561`, singletons.`lambda$615628808`)
+        WalletField(transactionId, { transactionId = it }, "Transaction ID", singletons.transactionIdIcon, singletons.transactionIdPlaceholder)
     }
 }

@@ -42,8 +42,8 @@ fun WithdrawScreen(viewModel: MainViewModel, onBack: () -> Unit) {
         Text("Available Balance: ${taka(wallet?.walletBalance ?: 0.0)}", color = SoftUITheme.textDark, fontSize = 15.sp)
         ChoiceChips(methods.map { it.name }, selected) { selected = it }
         method?.let { Text("Min ${taka(it.minAmount)} • Max ${taka(it.maxAmount)}", color = SoftUITheme.textSecondary, fontSize = 13.sp) }
-        WalletField(amount, { amount = it }, "Amount", singletons.`lambda$172404856`, singletons.`lambda$_1379249673`, keyboardType = KeyboardType.Decimal)
-        WalletField(accountName, { accountName = it }, "Account Name", placeholder = singletons.`lambda$1056632618`)
-        WalletField(accountNumber, { accountNumber = it }, "Account Number", placeholder = singletons.`lambda$1019850131`)
+        WalletField(amount, { amount = it }, "Amount", singletons.currencySymbol, singletons.amountPlaceholder, keyboardType = KeyboardType.Decimal)
+        WalletField(accountName, { accountName = it }, "Account Name", placeholder = singletons.accountNamePlaceholder)
+        WalletField(accountNumber, { accountNumber = it }, "Account Number", placeholder = singletons.accountNumberPlaceholder)
     }
 }
