@@ -124,7 +124,8 @@ class CreatePostAndStoriesTest : AppTest() {
         val watcher = CoroutineScope(Dispatchers.IO)
         watcher.launch { vm.postUploadState.collect { if (it.isUploading) seen += it.progress } }
         rule.onNodeWithTag("create_post_submit").performClick()
-        waitFor { vm.posts.value.any { it.content == "Sunset" } && vm.postUploadState.value.isCompleted }
+        // The watcher runs on its own thread, so it is waited for as well before it is stopped.
+        waitFor { vm.posts.value.any { it.content == "Sunset" } && vm.postUploadState.value.isCompleted && seen.lastOrNull() == 1f }
         watcher.cancel()
         val progress = seen.toList()
         assertTrue("progress $progress", progress.distinct().size >= 3 && progress == progress.sorted() && progress.last() == 1f)
