@@ -102,7 +102,7 @@ fun DashboardScreen(viewModel: MainViewModel, onBack: () -> Unit) {
 
     val perf = data?.performance ?: DashboardPerformance()
     val stats = listOf(
-        PremiumStatItem("Total Views", perf.totalViews, Icons.Default.Visibility, SoftUITheme.ButtonBlueStart),
+        PremiumStatItem("Total Views", perf.totalViews, Icons.Default.Visibility, SoftUITheme.primaryBlue),
         PremiumStatItem("Engagement", perf.engagement, Icons.Default.Favorite, Color(0xFFE53935)),
         PremiumStatItem("New Followers", perf.newFollowers, Icons.Default.PersonAdd, Color(0xFF00C853)),
         PremiumStatItem("Posts", perf.totalPosts, Icons.Default.Article, Color(0xFFF57F17)),
@@ -121,7 +121,7 @@ fun DashboardScreen(viewModel: MainViewModel, onBack: () -> Unit) {
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
         item(span = fullLine) {
-            BackTitleBar("Creator Dashboard", onBack, SoftUITheme.ButtonBlueStart)
+            BackTitleBar("Creator Dashboard", onBack, SoftUITheme.primaryBlue)
         }
         item(span = fullLine) {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -184,7 +184,7 @@ private fun MonetizationCard(m: DashboardMonetization, isSubmitting: Boolean, on
         LinearProgressIndicator(
             progress = { if (m.totalCriteria > 0) m.fulfilledCount.toFloat() / m.totalCriteria else 0f },
             modifier = Modifier.fillMaxWidth(),
-            color = SoftUITheme.ButtonBlueStart
+            color = SoftUITheme.primaryBlue
         )
         Text("${m.fulfilledCount}/${m.totalCriteria} criteria met", color = SoftUITheme.textSecondary, fontSize = 12.sp)
         with(m.criteria) { listOf(followers, posts, reels, accountAge) }.forEach { c ->
@@ -202,7 +202,7 @@ private fun MonetizationCard(m: DashboardMonetization, isSubmitting: Boolean, on
         }
         if (m.applicationStatus != "none") {
             val reason = m.lastApplication?.rejectionReason?.let { ": $it" }.orEmpty()
-            Text("Application ${m.applicationStatus}$reason", color = SoftUITheme.ButtonBlueStart, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+            Text("Application ${m.applicationStatus}$reason", color = SoftUITheme.primaryBlue, fontSize = 13.sp, fontWeight = FontWeight.Bold)
         }
         if (!m.isMonetized) SoftPrimaryBlueButton(text = "Apply for Monetization", onClick = onApply, isLoading = isSubmitting)
     }

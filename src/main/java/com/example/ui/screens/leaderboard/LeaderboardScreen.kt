@@ -59,7 +59,7 @@ fun LeaderboardScreen(viewModel: MainViewModel) {
         contentPadding = PaddingValues(14.dp)
     ) {
         item {
-            BackTitleBar("Leaderboard", { viewModel.navigateBack() }, SoftUITheme.ButtonBlueStart)
+            BackTitleBar("Leaderboard", { viewModel.navigateBack() }, SoftUITheme.primaryBlue)
         }
         item {
             Row(modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -73,7 +73,7 @@ fun LeaderboardScreen(viewModel: MainViewModel) {
                         Text("#${i + 1}", color = medalColors[i], fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
                         FlikataAvatar(user.name, user.avatarUrl, if (i == 0) 56.dp else 46.dp)
                         Text(user.name, color = SoftUITheme.textDark, fontSize = 12.5.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                        Text("${user.engagementScore} pts", color = SoftUITheme.ButtonBlueStart, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                        Text("${user.engagementScore} pts", color = SoftUITheme.primaryBlue, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                     }
                 }
             }
@@ -121,6 +121,6 @@ internal fun LeaderboardUserRow(
                 fontSize = 11.sp
             )
         }
-        Text("${user.engagementScore} pts", color = SoftUITheme.ButtonBlueStart, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
+        Text("${user.engagementScore} pts", color = SoftUITheme.primaryBlue, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
     }
 }

@@ -39,7 +39,7 @@ internal fun categoryChipContent(
     val chipModifier = Modifier
         .clip(RoundedCornerShape(8.dp))
         .background(
-            if (isSelected) SoftUITheme.ButtonBlueStart
+            if (isSelected) SoftUITheme.primaryBlue
             else if (isDarkMode.value) Color(0xFF1E2128)
             else Color(0xFFF1F5F9)
         )

@@ -38,7 +38,7 @@ internal fun conditionChipContent(
     val chipModifier = Modifier
         .clip(RoundedCornerShape(8.dp))
         .background(
-            if (isSelected) SoftUITheme.ButtonBlueStart else if (isDarkMode.value) Color(0xFF1E2128) else Color(0xFFF1F5F9)
+            if (isSelected) SoftUITheme.primaryBlue else if (isDarkMode.value) Color(0xFF1E2128) else Color(0xFFF1F5F9)
         )
         .clickable(onClick = remember(cond) { ConditionPickAction(cond, conditionInput) })
         .padding(horizontal = 10.dp, vertical = 6.dp)

@@ -42,7 +42,7 @@ class MarketplaceImageItem(private val items: List<*>, private val imageUrlInput
                 .clip(RoundedCornerShape(10.dp))
                 .border(
                     width = if (isSelected) 2.5.dp else 1.dp,
-                    color = if (isSelected) SoftUITheme.ButtonBlueStart else Color(0x33A0C0E8),
+                    color = if (isSelected) SoftUITheme.primaryBlue else Color(0x33A0C0E8),
                     shape = RoundedCornerShape(10.dp)
                 )
                 .clickable(onClick = PhotoUrlPickAction(url, imageUrlInput))
@@ -63,7 +63,7 @@ class MarketplaceImageItem(private val items: List<*>, private val imageUrlInput
                         .padding(4.dp)
                         .size(16.dp)
                         .clip(CircleShape)
-                        .background(SoftUITheme.ButtonBlueStart),
+                        .background(SoftUITheme.primaryBlue),
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(

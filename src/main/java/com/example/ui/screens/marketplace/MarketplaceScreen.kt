@@ -112,9 +112,9 @@ fun MarketplaceScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     ) {
         Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 6.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = SoftUITheme.textDark) }
-            Text("Marketplace", color = SoftUITheme.ButtonBlueStart, fontSize = 22.sp, fontWeight = FontWeight.ExtraBold, modifier = Modifier.weight(1f))
+            Text("Marketplace", color = SoftUITheme.primaryBlue, fontSize = 22.sp, fontWeight = FontWeight.ExtraBold, modifier = Modifier.weight(1f))
             Row(
-                modifier = Modifier.clip(RoundedCornerShape(20.dp)).background(SoftUITheme.ButtonBlueStart)
+                modifier = Modifier.clip(RoundedCornerShape(20.dp)).background(SoftUITheme.primaryBlue)
                     .clickable { showSellSheet.value = true }.padding(horizontal = 12.dp, vertical = 7.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -181,12 +181,12 @@ internal fun ProductGridCard(
                 modifier = Modifier.fillMaxWidth().aspectRatio(1f).background(if (isDarkMode) Color(0xFF1E2128) else Color(0xFFF1F5F9))
             )
             IconButton(onClick = onSave, modifier = Modifier.align(Alignment.TopEnd)) {
-                Icon(Icons.Default.Bookmark, contentDescription = "Save", tint = SoftUITheme.ButtonBlueStart)
+                Icon(Icons.Default.Bookmark, contentDescription = "Save", tint = SoftUITheme.primaryBlue)
             }
         }
         Column(modifier = Modifier.padding(10.dp)) {
             Text(product.title, color = SoftUITheme.textDark, fontSize = 13.5.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            Text(product.formattedPrice, color = SoftUITheme.ButtonBlueStart, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
+            Text(product.formattedPrice, color = SoftUITheme.primaryBlue, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
             Text(product.location, color = SoftUITheme.textSecondary, fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
     }
@@ -207,10 +207,10 @@ private fun ProductDetail(product: MarketplaceProduct, viewModel: MainViewModel,
         Row(modifier = Modifier.padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(product.title, color = SoftUITheme.textDark, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                Text(product.formattedPrice, color = SoftUITheme.ButtonBlueStart, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+                Text(product.formattedPrice, color = SoftUITheme.primaryBlue, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
             }
             IconButton(onClick = remember(product) { SaveProductAction(viewModel, product, context) }) {
-                Icon(Icons.Default.Bookmark, contentDescription = "Save product", tint = SoftUITheme.ButtonBlueStart)
+                Icon(Icons.Default.Bookmark, contentDescription = "Save product", tint = SoftUITheme.primaryBlue)
             }
         }
         Text("${product.condition} · ${product.category} · ${product.location}", color = SoftUITheme.textSecondary, fontSize = 12.sp)
@@ -270,7 +270,7 @@ private fun SellForm(viewModel: MainViewModel, isDarkState: State<Boolean>, show
                     modifier = Modifier.size(64.dp).clip(RoundedCornerShape(10.dp)).background(Color(0xFFEBF5FF))
                         .clickable(enabled = !isUploadingPhoto.value) { pickImage.launch("image/*") },
                     contentAlignment = Alignment.Center
-                ) { Icon(Icons.Default.PhotoLibrary, contentDescription = "Pick photo", tint = SoftUITheme.ButtonBlueStart) }
+                ) { Icon(Icons.Default.PhotoLibrary, contentDescription = "Pick photo", tint = SoftUITheme.primaryBlue) }
             }
             val photos = (listOf(imageUrlInput.value).filter { it.isNotBlank() && it !in samplePhotos }) + samplePhotos
             items(photos.size) { i -> MarketplaceImageItem(photos, imageUrlInput)(this, i) }

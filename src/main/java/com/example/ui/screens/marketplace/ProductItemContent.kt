@@ -45,7 +45,7 @@ class ProductItemContent(
                 .clickable(onClick = onSlotClick)
                 .padding(horizontal = 10.dp, vertical = 5.dp)
         ) {
-            Text(text = slot, color = SoftUITheme.ButtonBlueStart, fontSize = 11.5.sp, fontWeight = FontWeight.SemiBold)
+            Text(text = slot, color = SoftUITheme.primaryBlue, fontSize = 11.5.sp, fontWeight = FontWeight.SemiBold)
         }
     }
 }

@@ -41,7 +41,7 @@ object ComposableSingletonsPagesScreen {
                 imageVector = Icons.Default.Explore,
                 contentDescription = "Discover",
                 modifier = Modifier.size(18.dp),
-                tint = SoftUITheme.ButtonBlueStart,
+                tint = SoftUITheme.primaryBlue,
             )
             // Keeps a 6dp gap between the 18dp icon and the title.
             Spacer(modifier = Modifier.width(6.dp))

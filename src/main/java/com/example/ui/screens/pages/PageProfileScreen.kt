@@ -226,12 +226,12 @@ fun PageProfileScreen(
                             Icons.Filled.SwapHoriz,
                             contentDescription = "Switch",
                             modifier = Modifier.size(16.dp),
-                            tint = if (isActiveSelected) Color(0xFF2E7D32) else SoftUITheme.ButtonBlueStart
+                            tint = if (isActiveSelected) Color(0xFF2E7D32) else SoftUITheme.primaryBlue
                         )
                         Spacer(modifier = Modifier.width(4.dp))
                         Text(
                             if (isActiveSelected) "Active" else "Switch",
-                            color = if (isActiveSelected) Color(0xFF2E7D32) else SoftUITheme.ButtonBlueStart,
+                            color = if (isActiveSelected) Color(0xFF2E7D32) else SoftUITheme.primaryBlue,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold
                         )
@@ -264,7 +264,7 @@ fun PageProfileScreen(
                                 colors = if (isDarkMode)
                                     listOf(Color(0xFF2C3240), Color(0xFF1E222A))
                                 else
-                                    listOf(SoftUITheme.ButtonBlueStart, SoftUITheme.tertiaryBlue)
+                                    listOf(SoftUITheme.primaryBlue, SoftUITheme.tertiaryBlue)
                             )
                         )
                 ) {
@@ -426,7 +426,7 @@ fun PageProfileScreen(
                         contentAlignment = Alignment.Center
                     ) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Icon(Icons.Filled.PostAdd, "Post", modifier = Modifier.size(18.dp), tint = SoftUITheme.ButtonBlueStart)
+                            Icon(Icons.Filled.PostAdd, "Post", modifier = Modifier.size(18.dp), tint = SoftUITheme.primaryBlue)
                             Spacer(modifier = Modifier.width(6.dp))
                             Text(
                                 "Create Post",
@@ -463,7 +463,7 @@ fun PageProfileScreen(
                         contentAlignment = Alignment.Center
                     ) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Icon(Icons.Filled.PhotoLibrary, "Photo", modifier = Modifier.size(16.dp), tint = SoftUITheme.ButtonBlueStart)
+                            Icon(Icons.Filled.PhotoLibrary, "Photo", modifier = Modifier.size(16.dp), tint = SoftUITheme.primaryBlue)
                             Spacer(modifier = Modifier.width(6.dp))
                             Text("Photo", color = SoftUITheme.textDark, fontSize = 12.5.sp, fontWeight = FontWeight.SemiBold)
                         }
@@ -685,7 +685,7 @@ fun PageProfileScreen(
                                 }
 
                                 Row(verticalAlignment = Alignment.CenterVertically) {
-                                    Icon(Icons.Filled.Flag, "Category", modifier = Modifier.size(18.dp), tint = SoftUITheme.ButtonBlueStart)
+                                    Icon(Icons.Filled.Flag, "Category", modifier = Modifier.size(18.dp), tint = SoftUITheme.primaryBlue)
                                     Spacer(Modifier.width(10.dp))
                                     Text("Category: ${page.category}", color = SoftUITheme.textDark, fontSize = 13.5.sp)
                                 }
@@ -713,15 +713,15 @@ fun PageProfileScreen(
                                         },
                                         verticalAlignment = Alignment.CenterVertically
                                     ) {
-                                        Icon(Icons.Filled.Language, "Website", modifier = Modifier.size(18.dp), tint = SoftUITheme.ButtonBlueStart)
+                                        Icon(Icons.Filled.Language, "Website", modifier = Modifier.size(18.dp), tint = SoftUITheme.primaryBlue)
                                         Spacer(Modifier.width(10.dp))
-                                        Text(page.website, color = SoftUITheme.ButtonBlueStart, fontSize = 13.5.sp, fontWeight = FontWeight.SemiBold)
+                                        Text(page.website, color = SoftUITheme.primaryBlue, fontSize = 13.5.sp, fontWeight = FontWeight.SemiBold)
                                     }
                                 }
 
                                 if (!page.email.isNullOrBlank()) {
                                     Row(verticalAlignment = Alignment.CenterVertically) {
-                                        Icon(Icons.Filled.Email, "Email", modifier = Modifier.size(18.dp), tint = SoftUITheme.ButtonBlueStart)
+                                        Icon(Icons.Filled.Email, "Email", modifier = Modifier.size(18.dp), tint = SoftUITheme.primaryBlue)
                                         Spacer(Modifier.width(10.dp))
                                         Text(page.email, color = SoftUITheme.textDark, fontSize = 13.5.sp)
                                     }
@@ -729,7 +729,7 @@ fun PageProfileScreen(
 
                                 if (!page.phone.isNullOrBlank()) {
                                     Row(verticalAlignment = Alignment.CenterVertically) {
-                                        Icon(Icons.Filled.Phone, "Phone", modifier = Modifier.size(18.dp), tint = SoftUITheme.ButtonBlueStart)
+                                        Icon(Icons.Filled.Phone, "Phone", modifier = Modifier.size(18.dp), tint = SoftUITheme.primaryBlue)
                                         Spacer(Modifier.width(10.dp))
                                         Text(page.phone, color = SoftUITheme.textDark, fontSize = 13.5.sp)
                                     }

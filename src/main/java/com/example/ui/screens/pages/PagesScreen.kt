@@ -120,7 +120,7 @@ private fun PageRow(page: FlikataPage, isDarkMode: Boolean, onOpen: (FlikataPage
                     .background(Color(0xFFE3F2FD))
                     .clickable { onFollow(page) }
                     .padding(horizontal = 12.dp, vertical = 6.dp),
-                color = SoftUITheme.ButtonBlueStart,
+                color = SoftUITheme.primaryBlue,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold
             )
